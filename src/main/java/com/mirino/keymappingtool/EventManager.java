@@ -1,0 +1,7 @@
+package com.mirino.keymappingtool;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EventManager {
+}

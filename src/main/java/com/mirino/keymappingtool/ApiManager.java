@@ -60,13 +60,13 @@ public class ApiManager {
     
     private Locale mLocale;
     
-    private String mUserDefinedIme;
+    private volatile String mUserDefinedIme;
     
     private ServiceKeyMapper mService;
     
     private boolean mKeyMappingStatus;
     
-    private String mCurrentIme;
+    private volatile String mCurrentIme;
     
     private boolean imeResultWaiting;
     

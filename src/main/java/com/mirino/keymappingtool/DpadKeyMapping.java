@@ -193,20 +193,20 @@ public class DpadKeyMapping
 											"Guidance",
 											keyString))) {
 						
-						configFileEditor.remove_2(
+						configFileEditor.remove(
 								"Strings",
 								configFileEditor.get(
 										"Guidance",
 										keyString));
 						
-						configFileEditor.remove_2(
+						configFileEditor.remove(
 								"Guidance",
 								keyString);
 					}
 				}
 				else
 				{
-					configFileEditor.remove_2(
+					configFileEditor.remove(
 							"Guidance",
 							keyString);
 				}

@@ -135,11 +135,11 @@ public class SwipeKeyMapping {
             if (configFileEditor.get("Strings") != null) {
 
                 if (configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyValue))) {
-                    configFileEditor.remove_2("Strings", configFileEditor.get("Guidance", keyValue));
-                    configFileEditor.remove_2("Guidance", keyValue);
+                    configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyValue));
+                    configFileEditor.remove("Guidance", keyValue);
                 }
             } else {
-                configFileEditor.remove_2("Guidance", keyValue);
+                configFileEditor.remove("Guidance", keyValue);
             }
 
         }

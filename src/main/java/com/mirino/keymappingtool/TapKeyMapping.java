@@ -116,11 +116,11 @@ public class TapKeyMapping {
         if (configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyValue)) {
             if (configFileEditor.get("Strings") != null) {
                 if (configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyValue))) {
-                    configFileEditor.remove_2("Strings", configFileEditor.get("Guidance", keyValue));
-                    configFileEditor.remove_2("Guidance", keyValue);
+                    configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyValue));
+                    configFileEditor.remove("Guidance", keyValue);
                 }
             } else {
-                configFileEditor.remove_2("Guidance", keyValue);
+                configFileEditor.remove("Guidance", keyValue);
             }
         }
     }

@@ -598,7 +598,7 @@ public class Utils {
         if (TextUtils.isEmpty(keyToConfigure)) {
             // Besides returning false, this shows an error toast, so calling it is not free of
             // side effects.
-            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstance().getString(R.string.empty_value_error));
+            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstane().getString(R.string.empty_value_error));
         }
         else {
             isOkToProceed = true;
@@ -610,10 +610,10 @@ public class Utils {
         boolean isOkToProceed = false;
         /** Check entered text from UI */
         if (TextUtils.isEmpty(keyToConfigure)) {
-            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstance().getString(R.string.empty_value_error));
+            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstane().getString(R.string.empty_value_error));
         }
         else if (TextUtils.isEmpty(actionName)) {
-            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstance().getString(R.string.action_name_prompt));
+            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstane().getString(R.string.action_name_prompt));
         }
 
         else {
@@ -639,7 +639,7 @@ public class Utils {
         List<String> mConflictingKeys = null;
         /** Check entered text from UI */
         if (TextUtils.isEmpty(leftKey) && TextUtils.isEmpty(upKey) && TextUtils.isEmpty(downKey) && TextUtils.isEmpty(rightKey)) {
-            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstance().getString(R.string.empty_value_error));
+            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstane().getString(R.string.empty_value_error));
             return new DpadMappingDataValidator(false);
         }
         else {
@@ -676,7 +676,7 @@ public class Utils {
 
         // The toast is shown once, however many conflicts were found.
         if (!mConflictingKeys.isEmpty()) {
-            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstance().getString(R.string.same_value_conflict_error));
+            UiManager.getToastManager().showErrorToast(ServiceKeyMapper.getInstane().getString(R.string.same_value_conflict_error));
             return new DpadMappingDataValidator(false, mConflictingKeys);
         }
         return new DpadMappingDataValidator(true);

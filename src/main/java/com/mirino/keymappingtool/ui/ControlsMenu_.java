@@ -63,13 +63,19 @@ public final class ControlsMenu_ extends ControlsMenu implements HasViews, OnVie
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id)
+    {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasviews)
     {
-        mDeleteKeyMappingButton = (Button)hasviews.findViewById(R.id.button_delete_key_mapping);
-        mImeChange = (Button)hasviews.findViewById(R.id.button_ime_change);
-        mCloseKeyMappingButton = (Button)hasviews.findViewById(R.id.button_key_mapping_close);
-        mImeDropDown = (LinearLayout)hasviews.findViewById(R.id.dropIme);
-        mSaveKeyMappingButton = (Button)hasviews.findViewById(R.id.button_key_mapping_save);
+        mDeleteKeyMappingButton = (Button)hasviews.internalFindViewById(R.id.button_delete_key_mapping);
+        mImeChange = (Button)hasviews.internalFindViewById(R.id.button_ime_change);
+        mCloseKeyMappingButton = (Button)hasviews.internalFindViewById(R.id.button_key_mapping_close);
+        mImeDropDown = (LinearLayout)hasviews.internalFindViewById(R.id.dropIme);
+        mSaveKeyMappingButton = (Button)hasviews.internalFindViewById(R.id.button_key_mapping_save);
 
 
         // Listeners are attached only to views the layout actually contains.

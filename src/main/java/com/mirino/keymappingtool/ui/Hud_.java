@@ -69,32 +69,38 @@ public final class Hud_ extends Hud implements HasViews, OnViewChangedListener
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id)
+    {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasviews)
     {
-        mTapIcon = (ImageView)hasviews.findViewById(R.id.imageview_tap_icon);
+        mTapIcon = (ImageView)hasviews.internalFindViewById(R.id.imageview_tap_icon);
         // The casts expect these ids to hold the matching custom view types; a different type in
         // the layout throws ClassCastException.
-        mZoomDropDownList = (ZoomActionMenu)hasviews.findViewById(R.id.customview_zoom_drop_down);
-        mSwipeIcon = (ImageView)hasviews.findViewById(R.id.imageview_swipe_icon);
-        mMappingActionContainer = (LinearLayout)hasviews.findViewById(R.id.linearlayout_mapping_action_container);
-        mTiltDropDownListContainer = (LinearLayout)hasviews.findViewById(R.id.linear_layout_tilt_drop_down);
-        mShootingModeInfo = (TextView)hasviews.findViewById(R.id.textview_shootingmodeinfo);
-        mSwipeDropDownList = (SwipeActionMenu)hasviews.findViewById(R.id.customview_swipe_drop_down);
-        mGuidanceContainer = (LinearLayout)hasviews.findViewById(R.id.linear_layout_guidance_box);
-        mZoomIcon = (ImageView)hasviews.findViewById(R.id.imageview_zoom_icon);
-        mDpadIcon = (ImageView)hasviews.findViewById(R.id.imageview_dpad_icon);
-        mTiltIcon = (ImageView)hasviews.findViewById(R.id.imageview_tilt_icon);
-        mZoomDropDownListContainer = (LinearLayout)hasviews.findViewById(R.id.linear_layout_zoom_drop_down);
-        mSwipeDropDownListContainer = (LinearLayout)hasviews.findViewById(R.id.linear_layout_swipe_drop_down);
-        mKeyMappingSwitch = (KeyMappingSwitch)hasviews.findViewById(R.id.keymapping_switch);
-        mDpadMappingButton = (LinearLayout)hasviews.findViewById(R.id.linear_layout_dpad_mapping_action);
-        mKeyContainer = (RelativeLayout)hasviews.findViewById(R.id.relative_layout_key_container);
-        mSwipeMappingButton = (LinearLayout)hasviews.findViewById(R.id.linear_layout_swipe_mapping_action);
-        mZoomMappingButton = (LinearLayout)hasviews.findViewById(R.id.linear_layout_zoom_mapping_action);
-        mTiltDropDownList = (TiltActionMenu)hasviews.findViewById(R.id.customview_tilt_drop_down);
-        mCenterMappingIndicator = (FrameLayout)hasviews.findViewById(R.id.framelayout_guidance_container);
-        mTiltMappingButton = (LinearLayout)hasviews.findViewById(R.id.linear_layout_tilt_mapping_action);
-        mTapMappingButton = (LinearLayout)hasviews.findViewById(R.id.linear_layout_tap_mapping_action);
+        mZoomDropDownList = (ZoomActionMenu)hasviews.internalFindViewById(R.id.customview_zoom_drop_down);
+        mSwipeIcon = (ImageView)hasviews.internalFindViewById(R.id.imageview_swipe_icon);
+        mMappingActionContainer = (LinearLayout)hasviews.internalFindViewById(R.id.linearlayout_mapping_action_container);
+        mTiltDropDownListContainer = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_tilt_drop_down);
+        mShootingModeInfo = (TextView)hasviews.internalFindViewById(R.id.textview_shootingmodeinfo);
+        mSwipeDropDownList = (SwipeActionMenu)hasviews.internalFindViewById(R.id.customview_swipe_drop_down);
+        mGuidanceContainer = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_guidance_box);
+        mZoomIcon = (ImageView)hasviews.internalFindViewById(R.id.imageview_zoom_icon);
+        mDpadIcon = (ImageView)hasviews.internalFindViewById(R.id.imageview_dpad_icon);
+        mTiltIcon = (ImageView)hasviews.internalFindViewById(R.id.imageview_tilt_icon);
+        mZoomDropDownListContainer = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_zoom_drop_down);
+        mSwipeDropDownListContainer = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_swipe_drop_down);
+        mKeyMappingSwitch = (KeyMappingSwitch)hasviews.internalFindViewById(R.id.keymapping_switch);
+        mDpadMappingButton = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_dpad_mapping_action);
+        mKeyContainer = (RelativeLayout)hasviews.internalFindViewById(R.id.relative_layout_key_container);
+        mSwipeMappingButton = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_swipe_mapping_action);
+        mZoomMappingButton = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_zoom_mapping_action);
+        mTiltDropDownList = (TiltActionMenu)hasviews.internalFindViewById(R.id.customview_tilt_drop_down);
+        mCenterMappingIndicator = (FrameLayout)hasviews.internalFindViewById(R.id.framelayout_guidance_container);
+        mTiltMappingButton = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_tilt_mapping_action);
+        mTapMappingButton = (LinearLayout)hasviews.internalFindViewById(R.id.linear_layout_tap_mapping_action);
 
         // Tap and dpad buttons select a tool directly, while tilt, swipe and zoom open their
         // drop-down lists. Ids missing from the layout simply get no listener.

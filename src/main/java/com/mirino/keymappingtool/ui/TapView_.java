@@ -87,13 +87,18 @@ public final class TapView_
      * always ends by calling OnViewsReady.
      */
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
 
-        mKeyValue = (TextView) hasViews.findViewById(R.id.textview_key_value);
-        mActionString = (CurvedText) hasViews.findViewById(R.id.view_action_string);
-        mDeleteButton = (TextView) hasViews.findViewById(R.id.button_tap_key_delete);
-        mEditButton = (TextView) hasViews.findViewById(R.id.button_tap_key_edit);
-        mRootContainer = (LinearLayout) hasViews.findViewById(R.id.main_container);
+        mKeyValue = (TextView) hasViews.internalFindViewById(R.id.textview_key_value);
+        mActionString = (CurvedText) hasViews.internalFindViewById(R.id.view_action_string);
+        mDeleteButton = (TextView) hasViews.internalFindViewById(R.id.button_tap_key_delete);
+        mEditButton = (TextView) hasViews.internalFindViewById(R.id.button_tap_key_edit);
+        mRootContainer = (LinearLayout) hasViews.internalFindViewById(R.id.main_container);
         if (mEditButton != null) {
             mEditButton.setOnClickListener(new OnClickListener() {
                 @Override

@@ -61,16 +61,21 @@ public final class SwipeActionMenu_
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
-        mSwipeactionMenu = ((LinearLayout) hasViews.findViewById(R.id.dropSwipe));
-        mSwipeLeftKey = ((TextView) hasViews.findViewById(R.id.textview_key_swipe_left));
-        mSwipeRight = ((LinearLayout) hasViews.findViewById(R.id.linearlayout_swipe_right));
-        mSwipeUpKey = ((TextView) hasViews.findViewById(R.id.textview_key_swipe_up));
-        mSwipeRightKey = ((TextView) hasViews.findViewById(R.id.textview_key_swipe_right));
-        mSwipeLeft = ((LinearLayout) hasViews.findViewById(R.id.linear_layout_swipe_left));
-        mSwipeUp = ((LinearLayout) hasViews.findViewById(R.id.linearlayout_swipe_up));
-        mSwipeDown = ((LinearLayout) hasViews.findViewById(R.id.linearlayout_swipe_down));
-        mSwipeDownKey = ((TextView) hasViews.findViewById(R.id.textview_key_swipe_down));
+        mSwipeactionMenu = ((LinearLayout) hasViews.internalFindViewById(R.id.dropSwipe));
+        mSwipeLeftKey = ((TextView) hasViews.internalFindViewById(R.id.textview_key_swipe_left));
+        mSwipeRight = ((LinearLayout) hasViews.internalFindViewById(R.id.linearlayout_swipe_right));
+        mSwipeUpKey = ((TextView) hasViews.internalFindViewById(R.id.textview_key_swipe_up));
+        mSwipeRightKey = ((TextView) hasViews.internalFindViewById(R.id.textview_key_swipe_right));
+        mSwipeLeft = ((LinearLayout) hasViews.internalFindViewById(R.id.linear_layout_swipe_left));
+        mSwipeUp = ((LinearLayout) hasViews.internalFindViewById(R.id.linearlayout_swipe_up));
+        mSwipeDown = ((LinearLayout) hasViews.internalFindViewById(R.id.linearlayout_swipe_down));
+        mSwipeDownKey = ((TextView) hasViews.internalFindViewById(R.id.textview_key_swipe_down));
         // A row missing from the layout gets no listener, and its field stays null.
         if (mSwipeRight!= null) {
             mSwipeRight.setOnClickListener(new View.OnClickListener() {

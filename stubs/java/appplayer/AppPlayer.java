@@ -7,7 +7,13 @@
  */
 package appplayer;
 
-import android.os.Environment;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mirino.keymappingtool.ServiceKeyMapper_;
+import com.mirino.keymappingtool.file.Cfg;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -15,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +32,9 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public final class AppPlayer
 {
@@ -43,10 +53,8 @@ public final class AppPlayer
 
     private AppPlayer() throws IOException
     {
-        serve(ANDROID_PORT);
-        serve(FRONTEND_PORT);
-        mProps.put("bst.config.bstandroidport", String.valueOf(ANDROID_PORT));
-        mProps.put("bst.windowsFrontend.addr", "127.0.0.1:" + FRONTEND_PORT);
+        mProps.put("bst.config.bstandroidport", String.valueOf(serve(ANDROID_PORT)));
+        mProps.put("bst.windowsFrontend.addr", "127.0.0.1:" + serve(FRONTEND_PORT));
     }
 
     /** The one app player of this JVM; its servers start on the first call. */
@@ -60,7 +68,7 @@ public final class AppPlayer
             }
             catch (IOException e)
             {
-                throw new IllegalStateException("app player ports busy", e);
+                throw new IllegalStateException(e);
             }
         }
         return sInstance;
@@ -91,10 +99,38 @@ public final class AppPlayer
         return new File(name == null ? "/tmp/app-player.props" : name);
     }
 
-    /** The app player's folder of key-mapping files, under external storage. */
+    /** The app player's folder of key-mapping files, under external storage, where the tool reads. */
     public static File inputMapper()
     {
-        return new File(Environment.getExternalStorageDirectory(), "windows/InputMapper");
+        return new File(Cfg.INPUT_MAPPER_DIRECTORY_PATH);
+    }
+
+    /** Puts the game on top and starts the key-mapping tool over it with an Intent, as the app player does. */
+    public ServiceController<ServiceKeyMapper_> startTool(String game)
+    {
+        setTopPackage(game);
+        ServiceController<ServiceKeyMapper_> tool = Robolectric.buildService(ServiceKeyMapper_.class, new Intent())
+                .create().startCommand(0, 1);
+        settle();
+        return tool;
+    }
+
+    /** Lets the main looper run while the tool's background calls come back (about half a second). */
+    public static void settle()
+    {
+        for (int i = 0; i < 10; i++)
+        {
+            shadowOf(getMainLooper()).idle();
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Lays TEMPLATE.cfg, and the game's cfg when one is given, where the app player keeps them. */
@@ -116,11 +152,21 @@ public final class AppPlayer
         return here.isDirectory() ? here : new File(System.getProperty("user.dir"), "stubs");
     }
 
-    private void serve(int port) throws IOException
+    /** Serves both APIs on the port, or on a free one while another app player holds it; returns the port. */
+    private int serve(int port) throws IOException
     {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server;
+        try
+        {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        }
+        catch (BindException busy)
+        {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
         server.createContext("/", this::answer);
         server.start();
+        return server.getAddress().getPort();
     }
 
     private void answer(HttpExchange exchange) throws IOException

@@ -1,29 +1,31 @@
 package com.mirino.keymappingtool.net;
 
+import com.mirino.keymappingtool.model.Ime;
 import com.mirino.keymappingtool.model.KeyMappingStatus;
 
 import retrofit.Callback;
+import retrofit.client.Response;
 import retrofit.http.GET;
 import retrofit.http.Query;
 
 public interface KeyMappingApi {
 
 	@GET("/getcurrentkeymappingstatus")
-	public KeyMappingStatus getCurrentKeyMappingStatus(Callback<KeyMappingStatus> callback);
+	public void getCurrentKeyMappingStatus(Callback<KeyMappingStatus> callback);
 
 	@GET("/setBstImeGivenId")
-	public void setBstIme(@Query("ime") String ime);
+	public Response setBstIme(@Query("ime") String ime);
 
 	@GET("/iskeynamefocussed")
-	public void setKeyNameFocused(@Query("state") String state);
+	public Response setKeyNameFocused(@Query("state") String state);
 
 	@GET("/setKeyMappingState")
-	public void setKeyMappingState(@Query("keymapping") String keymapping);
+	public Response setKeyMappingState(@Query("keymapping") String keymapping);
 
 	@GET("/refreshkeymap")
-	public void refreshKeyMapping();
+	public Response refreshKeyMapping();
 
 	@GET("/getCurrentImeId")
-	public String getCurrentIme();
+	public Ime getCurrentIme();
 
 }

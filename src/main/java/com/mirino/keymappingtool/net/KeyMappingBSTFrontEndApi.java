@@ -2,6 +2,7 @@ package com.mirino.keymappingtool.net;
 
 import com.mirino.keymappingtool.model.KeyMappingStatus;
 
+import retrofit.client.Response;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
@@ -14,7 +15,7 @@ public interface KeyMappingBSTFrontEndApi {
 	public KeyMappingStatus getCurrentKeyMappingStatus();
 	
 	@GET("/iskeynamefocussed")
-	public void setKeyNameFocused(@Query("state") String state);
+	public Response setKeyNameFocused(@Query("state") String state);
 
 	/**
 	 * Unlike the local API's GET with a query, the frontend takes the state as a form-encoded POST
@@ -22,8 +23,8 @@ public interface KeyMappingBSTFrontEndApi {
 	 */
 	@FormUrlEncoded
 	@POST("/setkeymappingstate")
-	public void setKeyMappingState(@Field("keymapping") String keymapping);
+	public Response setKeyMappingState(@Field("keymapping") String keymapping);
 
 	@GET("/refreshkeymap")
-	public void refreshKeyMapping();
+	public Response refreshKeyMapping();
 }

@@ -133,11 +133,15 @@ public final class AppPlayer
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Lays TEMPLATE.cfg, and the game's cfg when one is given, where the app player keeps them. */
+    /**
+     * Lays TEMPLATE.cfg, and the game's cfg when one is given, where the app player keeps them, for
+     * a game that the tool has not opened yet (no copy in UserFiles).
+     */
     public static void layFiles(String game, File cfg) throws IOException
     {
         File dir = inputMapper();
         new File(dir, "UserFiles").mkdirs();
+        new File(dir, "UserFiles/" + game + ".cfg").delete();
         Files.copy(new File(stubs(), "TEMPLATE.cfg").toPath(), new File(dir, "TEMPLATE.cfg").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         if (cfg != null)

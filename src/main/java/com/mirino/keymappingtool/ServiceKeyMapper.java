@@ -513,6 +513,13 @@ public class ServiceKeyMapper extends Service {
                     removeMappingFromUI(e.getKeyCollectedValue(),
                             2);
                 }
+                // The rename drops the previous key before the add, and only when the key changed:
+                // swipe and center-tap slots are cleared by type, which would wipe the new entry.
+                if (!e.getKeyCollectedValue().equals(e.getPreviousValue())) {
+                    removeMappingFromCfg(e.getPreviousValue());
+                    removeMappingFromConfig(e.getMappingType(),
+                            e.getPreviousValue());
+                }
                 addNewMappingToCfg(e.getKeyCollectedValue(),
                         e.getActionStringValue(), e.getMappingType());
                 addMappingToUI(e.getKeyCollectedValue(),
@@ -527,13 +534,6 @@ public class ServiceKeyMapper extends Service {
                                     e.getKeyCollectedValue(),
                                     UiManager.getMappingViews()
                                             .getLastViewTouchedId());
-                }
-                // The rename is finished after the add, and only when the key changed. Removing
-                // first with an unchanged key would wipe the new entry.
-                if (!e.getKeyCollectedValue().equals(e.getPreviousValue())) {
-                    removeMappingFromCfg(e.getPreviousValue());
-                    removeMappingFromConfig(e.getMappingType(),
-                            e.getPreviousValue());
                 }
 
             }

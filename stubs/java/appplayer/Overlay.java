@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirino.keymappingtool.CurvedText;
+import com.mirino.keymappingtool.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -30,13 +30,19 @@ public final class Overlay
     {
     }
 
-    /** The tool's overlay window: the last view added to the window manager, or null. */
+    /** The tool's overlay window, the one that holds the HUD, or null. */
     public static View root()
     {
         ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WINDOW_SERVICE));
-        List<View> views = windows.getViews();
-        return views.isEmpty() ? null : views.get(views.size() - 1);
+        for (View view : windows.getViews())
+        {
+            if (view.findViewById(R.id.layout_key_mapping_hud) != null)
+            {
+                return view;
+            }
+        }
+        return null;
     }
 
     /**

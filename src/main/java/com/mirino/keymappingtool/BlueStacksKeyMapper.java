@@ -888,7 +888,7 @@ public class BlueStacksKeyMapper extends Activity {
             String value = String.valueOf(currentTime);
             setSharedPrefValue(context, spName, value);
             Log.e(TAG, "Initiating download of new key mapping for package: " + pkgName);
-            String actionName = "tv.gamepop.home.DOWNLOAD_KEY_MAPPING";
+            String actionName = "com.mirino.home.DOWNLOAD_KEY_MAPPING";
             Intent i = new Intent();
             i.putExtra("pkgName", pkgName);
             i.setAction(actionName);
@@ -1667,6 +1667,7 @@ public class BlueStacksKeyMapper extends Activity {
 					deleteButton.setLayoutParams(deleteButtonParams);
 					deleteButton.setImageResource(R.drawable.close_button);
 					deleteButton.setVisibility(View.INVISIBLE);
+					deleteButton.setTag("Close");
 					deleteButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// Any other value of utilityActionName does nothing here.
@@ -2273,7 +2274,6 @@ public class BlueStacksKeyMapper extends Activity {
             }
             String tempValue = guidanceKeyTilt;
             te.setText(tempValue);
-            te.setTag(tempValue);
             te.setBackgroundResource(R.drawable.keymap_background);
             te.setTextColor(Color.WHITE);
             TextView actionString = new TextView(getBaseContext());
@@ -2311,7 +2311,6 @@ public class BlueStacksKeyMapper extends Activity {
             }
             String tempValue = guidanceKeySwipe;
             te.setText(tempValue);
-            te.setTag(tempValue);
             te.setBackgroundResource(R.drawable.keymap_background);
             te.setTextColor(Color.WHITE);
             TextView actionString = new TextView(getBaseContext());
@@ -2354,7 +2353,6 @@ public class BlueStacksKeyMapper extends Activity {
             }
             String tempValue = guidanceKeyZoom;
             te.setText(tempValue);
-            te.setTag(tempValue);
             te.setBackgroundResource(R.drawable.keymap_background);
             te.setTextColor(Color.WHITE);
             LinearLayout line = new LinearLayout(getBaseContext());
@@ -2397,7 +2395,6 @@ public class BlueStacksKeyMapper extends Activity {
             }
             String tempValue = genericMappingKey;
             te.setText(tempValue);
-            te.setTag(tempValue);
             te.setBackgroundResource(R.drawable.keymap_background);
             te.setTextColor(Color.WHITE);
             LinearLayout line = new LinearLayout(getBaseContext());
@@ -3155,6 +3152,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// INVISIBLE keeps the button's 20 px of layout space, so the key container
 					// does not shift when the button is shown.
 					deleteButton.setVisibility(View.INVISIBLE);
+					deleteButton.setTag("Close");
 					
 					deleteButton.setOnClickListener(new OnClickListener(){
 						public void onClick(View v)
@@ -4069,6 +4067,7 @@ public class BlueStacksKeyMapper extends Activity {
 					deleteButton.setLayoutParams(deleteButtonParams);
 					deleteButton.setImageResource(R.drawable.close_button);
 					deleteButton.setVisibility(View.INVISIBLE);
+					deleteButton.setTag("Close");
 					deleteButton.setOnClickListener(new OnClickListener(){
 						public void onClick(View v)
 						{
@@ -10200,6 +10199,10 @@ public class BlueStacksKeyMapper extends Activity {
                             if (!keyCollected.getText().toString().equals(savedKeyValue)) {
                                 tempedit.setText(keyCollected.getText().toString());
                                 tempActionstring.setText(actionStringCollected.getText().toString());
+                                // The point stays registered under its key: tag, tapKeys, tapKeysMap.
+                                tempedit.setTag(keyCollected.getText().toString());
+                                tapKeys.set(tapKeys.indexOf(keyTobeEdited), keyCollected.getText().toString());
+                                tapKeysMap.put(keyCollected.getText().toString(), tapKeysMap.remove(keyTobeEdited));
 
                                 mainContainer.invalidate();
                             }

@@ -82,6 +82,9 @@ public class DpadKeyInput extends KeyMapperInput {
      */
     public void onFocusChange(View v, boolean hasFocus) {
         super.onFocusChange(v, hasFocus);
+        if (this.mService == null) {
+            return;
+        }
         if (hasFocus) {
             this.mService.getUiManager().setTapMappingStates(234234534);
             if (Hud.hasDpad()) {

@@ -274,6 +274,10 @@ public class KeyMapperInput extends EditText implements KeyListener, View.OnFocu
         if (this.mService == null) {
             this.mService = ServiceKeyMapper.getInstane();
         }
+        // The older tool (BlueStacksKeyMapper) shares the layouts and runs without the service.
+        if (this.mService == null) {
+            return;
+        }
         if (!ServiceKeyMapper.getSettings().getCurrentIme().equals(ServiceKeyMapper.getSettings().getKeyInputIme())) {
             this.mService.mBstApiManager.setCurrentIme("com.android.inputmethod.latin/.LatinIME");
             ServiceKeyMapper.getSettings().setCurrentIme("com.android.inputmethod.latin/.LatinIME");

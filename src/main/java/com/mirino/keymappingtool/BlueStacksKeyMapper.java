@@ -1221,6 +1221,7 @@ public class BlueStacksKeyMapper extends Activity {
 
                             currentSwipeListMapping = true;
                             existsInSwipeList = true;
+                            showOverRidealert();
 
                         }
 

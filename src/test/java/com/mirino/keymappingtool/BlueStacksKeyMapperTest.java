@@ -131,6 +131,11 @@ public class BlueStacksKeyMapperTest
             assertTrue(line, cfg().contains(line + "\r\n"));
         }
 
+        click(find(R.id.SwipeRightKeyContainer));
+        mapKey(KeyEvent.KEYCODE_A, "Roll");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("A = Swipe Right\r\n") && cfg().contains("A = SRoll\r\n") && !cfg().contains("Swipe Left"));
+
         click(find(R.id.tiltMappingAction));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.nobutton));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -36,10 +35,13 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The older full-screen tool's jobs (JOBS.md B1 to B3), opened as StartScreen opens it. */
+/**
+ * The older full-screen tool's jobs (JOBS.md B1 to B3), opened as StartScreen opens it. The tests
+ * keep Robolectric's default graphics (StartScreen's native graphics have no Linux Arm build), where
+ * a view collapsed to scale 0 takes touches in its whole column: the touches here miss those columns.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartScreen.SCREEN)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlueStacksKeyMapperTest
 {
     private static final String LATIN = "com.android.inputmethod.latin/.LatinIME";
@@ -147,12 +149,12 @@ public class BlueStacksKeyMapperTest
     {
         open("com.example.b2override", GAME_CFG);
         click(find(R.id.editButton));
-        touch(find(R.id.initialMainContainer), 640, 180);
+        touch(find(R.id.initialMainContainer), 960, 180);
         mapKey(KeyEvent.KEYCODE_Z, "Look");
         Dialog override = ShadowDialog.getLatestDialog();
         assertEquals("Z is already mapped. Replace it?", ((TextView) override.findViewById(R.id.warningMessage)).getText().toString());
         click(override.findViewById(R.id.confirmbutton));
-        assertTrue(cfg().contains("Z = Tap (50,25)\r\n") && !cfg().contains("Swipe Up (20,50)"));
+        assertTrue(cfg().contains("Z = Tap (75,25)\r\n") && !cfg().contains("Swipe Up (20,50)"));
 
         press(point("Z"));
         drop(find(R.id.initialMainContainer), 128, 72);
@@ -186,7 +188,7 @@ public class BlueStacksKeyMapperTest
         click(find(R.id.imeButton));
         click(((ViewGroup) ((ViewGroup) find(R.id.dropIme)).getChildAt(1)).getChildAt(1));
         assertTrue(StartScreen.describe(screen).contains("IME list: English QQ IME (chosen)"));
-        touch(find(R.id.initialMainContainer), 640, 180);
+        touch(find(R.id.initialMainContainer), 960, 180);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.actionNameEditText).requestFocus();
         StartScreen.settle();
@@ -198,7 +200,7 @@ public class BlueStacksKeyMapperTest
         click(find(R.id.closeButton));
         assertEquals(QQ, player.ime);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertTrue(cfg().contains("G = Tap (50,25)\r\n"));
+        assertTrue(cfg().contains("G = Tap (75,25)\r\n"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -73,7 +76,14 @@ public class StartScreen
     public static ActivityController<BlueStacksKeyMapper> open(String game, File cfg) throws IOException
     {
         AppPlayer.get().setTopPackage(game);
-        AppPlayer.layFiles(game, cfg);
+        File dir = inputMapper();
+        new File(dir, "UserFiles").mkdirs();
+        Files.copy(new File(AppPlayer.stubs(), "TEMPLATE.cfg").toPath(), new File(dir, "TEMPLATE.cfg").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        if (cfg != null)
+        {
+            Files.copy(cfg.toPath(), new File(dir, game + ".cfg").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         // The tool's AsyncTasks run one after another in the background, as on the device; counted
         // here so that settle() knows when they are done.
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -95,6 +105,15 @@ public class StartScreen
                 .create().start().resume().visible();
         settle();
         return controller;
+    }
+
+    /**
+     * Where the older tool finds the app player's files: it asks external storage on every start,
+     * which Robolectric gives anew to each test.
+     */
+    public static File inputMapper()
+    {
+        return new File(Environment.getExternalStorageDirectory(), "windows/InputMapper");
     }
 
     /** Lets the background calls to the app player end, the main looper run and animations finish. */

@@ -254,7 +254,7 @@ public class BlueStacksKeyMapperTest
 
     private String cfg() throws Exception
     {
-        return new String(Files.readAllBytes(new File(AppPlayer.inputMapper(), "UserFiles/" + game + ".cfg").toPath()),
+        return new String(Files.readAllBytes(new File(StartScreen.inputMapper(), "UserFiles/" + game + ".cfg").toPath()),
                 StandardCharsets.UTF_8);
     }
 

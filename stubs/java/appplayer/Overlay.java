@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -91,6 +93,20 @@ public final class Overlay
                 describe(group.getChildAt(i), depth, out);
             }
         }
+    }
+
+    /**
+     * Whether views draw for real: with -Drobolectric.graphicsMode=NATIVE, where Robolectric has its
+     * native graphics (Linux x86_64, macOS); else it says why there is no picture.
+     */
+    public static boolean drawn()
+    {
+        boolean drawn = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
+        if (!drawn)
+        {
+            System.out.println("No picture: start with -Drobolectric.graphicsMode=NATIVE to draw one.");
+        }
+        return drawn;
     }
 
     /** Draws the overlay over a grey game screen into a PNG file. */

@@ -2,7 +2,7 @@
  * The app player stand-in's start of the key-mapping tool (the app player is a host program this
  * machine lacks). Run as `mvn -B -q test -Dtest=Start -Dgame=<package> [-Dcfg=<file>]`: it puts the
  * game on top, lays the app player's files, starts ServiceKeyMapper_ with an Intent, prints what the
- * overlay shows, writes target/overlay.png, closes the tool through its own close control and prints
+ * overlay shows, writes target/overlay.png (with -Drobolectric.graphicsMode=NATIVE), closes the tool through its own close control and prints
  * what the app player was told.
  */
 package appplayer;
@@ -16,10 +16,8 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start
 {
     @Test
@@ -33,9 +31,12 @@ public class Start
         View overlay = Overlay.root();
         System.out.println("Overlay of the key-mapping tool over " + game + ":");
         System.out.print(Overlay.describe(overlay));
-        File png = new File("target/overlay.png");
-        Overlay.png(overlay, png);
-        System.out.println("Picture of the overlay: " + png.getAbsolutePath());
+        if (Overlay.drawn())
+        {
+            File png = new File("target/overlay.png");
+            Overlay.png(overlay, png);
+            System.out.println("Picture of the overlay: " + png.getAbsolutePath());
+        }
         overlay.findViewById(R.id.button_key_mapping_close).performClick();
         AppPlayer.settle();
         System.out.println("The app player was told:");

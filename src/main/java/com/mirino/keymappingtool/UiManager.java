@@ -507,6 +507,7 @@ public class UiManager {
 			// Saves first, then confirms with a toast.
 			mService.saveChanges();
 			mToastManager.showInfoToast(mService.getString(R.string.changes_saved));
+			setKeyMappingToolMode(2);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.model.eventbus.CloseButtonClicked;
 import com.mirino.keymappingtool.model.eventbus.DeleteCfgClicked;
+import com.mirino.keymappingtool.model.eventbus.EditButtonClicked;
 import com.mirino.keymappingtool.model.eventbus.SaveKeyMappingClicked;
 import com.mirino.keymappingtool.model.eventbus.SettingsClicked;
 
@@ -66,6 +67,11 @@ public class ControlsMenu extends RelativeLayout {
 	@Click(R.id.button_key_mapping_close)
 	protected void closeKeyMapping() {
 		mBus.post(new CloseButtonClicked());
+	}
+
+	@Click(R.id.button_key_mapping_edit)
+	protected void editKeyMapping() {
+		mBus.post(new EditButtonClicked());
 	}
 
 	@Click(R.id.button_delete_key_mapping)

@@ -103,6 +103,14 @@ public final class ControlsMenu_ extends ControlsMenu implements HasViews, OnVie
                 }
             });
 
+        View editButton = hasviews.internalFindViewById(R.id.button_key_mapping_edit);
+        if (editButton != null)
+            editButton.setOnClickListener(new Button.OnClickListener() {
+                public void onClick(View view)
+                {
+                    editKeyMapping();
+                }
+            });
 
         if (mImeChange != null)
             mImeChange.setOnClickListener(new Button.OnClickListener() {

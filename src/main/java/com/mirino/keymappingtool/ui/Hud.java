@@ -815,17 +815,17 @@ public class Hud extends LinearLayout {
         mSwipeDropDownListContainer.animate().scaleY(0f)
                 .setDuration(300L)
                 .setInterpolator(new AccelerateDecelerateInterpolator());
-        mSwipeDropDownList.setListOpen(!mSwipeDropDownList.isListOpen());
+        mSwipeDropDownList.setListOpen(false);
 
         mTiltDropDownListContainer.animate().scaleY(0f)
                 .setDuration(300L)
                 .setInterpolator(new AccelerateDecelerateInterpolator());
-        mTiltDropDownList.setListOpen(!mTiltDropDownList.isListOpen());
+        mTiltDropDownList.setListOpen(false);
 
         mZoomDropDownListContainer.animate().scaleY(0f)
                 .setDuration(300L)
                 .setInterpolator(new AccelerateDecelerateInterpolator());
-        mZoomDropDownList.setListOpen(!mZoomDropDownList.isListOpen());
+        mZoomDropDownList.setListOpen(false);
 
         mMappingActionContainer.animate().scaleY(0f)
                 .setDuration(300L)
@@ -868,6 +868,9 @@ public class Hud extends LinearLayout {
     }
 
     private void hideGuidance() {
+        mGuidanceContainer.animate().scaleY(0f)
+                .setDuration(300L)
+                .setInterpolator(new AccelerateDecelerateInterpolator());
     }
 
     public View getLastView() {

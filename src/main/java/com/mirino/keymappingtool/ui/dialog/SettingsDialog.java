@@ -152,6 +152,7 @@ public class SettingsDialog extends MappingDialog {
 
 			} else {
 				mUserDefinedIme.setVisibility(View.VISIBLE);
+				mUserDefinedIme.setData(userDefinedImeName);
 			}
 		}
 

@@ -116,10 +116,12 @@ public class SwipeTiltZoomMappingTest
         return ((TextView) mOverlay.findViewById(id)).getText().toString();
     }
 
-    /** The Save button's cfg file, read back. */
+    /** The Save button's cfg file, read back; then Edit goes back from the guidance to the tools. */
     private String save() throws Exception
     {
         mOverlay.findViewById(R.id.button_key_mapping_save).performClick();
+        AppPlayer.settle();
+        mOverlay.findViewById(R.id.button_key_mapping_edit).performClick();
         AppPlayer.settle();
         return new String(Files.readAllBytes(new File(Cfg.USER_FILES_DIRECTORY_PATH + GAME + ".cfg").toPath()));
     }
@@ -212,6 +214,7 @@ public class SwipeTiltZoomMappingTest
             String saved = save();
             assertTrue(saved, saved.contains(key + " = " + k[7] + "\r\n") && !saved.contains(k[3] + " = "));
 
+            tool((int) k[0]);
             confirm(direction((int) k[1]), KeyEvent.KEYCODE_DEL, null);
             Dialog delete = ShadowDialog.getLatestDialog();
             assertEquals(mOverlay.getContext().getString(R.string.delete_keys_warning),
@@ -232,9 +235,9 @@ public class SwipeTiltZoomMappingTest
         SeekBar bar = mOverlay.findViewById(R.id.seekbar_tilt_sensitivity);
         assertEquals(30, bar.getProgress());
         assertEquals("30", text(R.id.textview_sensitivity_amount));
-        tool(TILT);
         for (float at : new float[] {0.8f, 0f})
         {
+            tool(TILT);
             long t = android.os.SystemClock.uptimeMillis();
             float x = bar.getWidth() * at;
             float y = bar.getHeight() / 2f;

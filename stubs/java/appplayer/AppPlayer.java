@@ -2,8 +2,9 @@
  * Stand-in for the Android app player, the host program that runs the game and the key-mapping
  * tool over it (this machine lacks it). It keeps what the tool reads from the host: the properties
  * that stubs/getprop answers, the files under windows/InputMapper/, and the HTTP APIs on loopback
- * (the local API on bst.config.bstandroidport, the frontend API on bst.windowsFrontend.addr). It
- * keeps the IME and key-mapping state it is told and answers them back, and logs every call.
+ * (the local API on bst.config.bstandroidport, the frontend API on bst.windowsFrontend.addr) and the
+ * save-stats host. It keeps the IME and key-mapping state it is told and answers them back, and logs
+ * every call.
  */
 package appplayer;
 
@@ -22,7 +23,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,6 +59,7 @@ public final class AppPlayer
     {
         mProps.put("bst.config.bstandroidport", String.valueOf(serve(ANDROID_PORT)));
         mProps.put("bst.windowsFrontend.addr", "127.0.0.1:" + serve(FRONTEND_PORT));
+        takeStats();
     }
 
     /** The one app player of this JVM; its servers start on the first call. */
@@ -171,6 +176,41 @@ public final class AppPlayer
         server.createContext("/", this::answer);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /**
+     * The save-stats host (stubs/hosts points it here) on port 443: records each https request that
+     * reaches it by the host name its TLS hello names; it answers none.
+     */
+    private void takeStats()
+    {
+        final ServerSocket stats;
+        try
+        {
+            stats = new ServerSocket(443, 50, InetAddress.getByName("127.0.0.1"));
+        }
+        catch (IOException notRootOrBusy)
+        {
+            return;
+        }
+        Thread thread = new Thread(() -> {
+            while (true)
+            {
+                try (Socket request = stats.accept())
+                {
+                    byte[] hello = new byte[1024];
+                    int read = request.getInputStream().read(hello);
+                    String text = new String(hello, 0, Math.max(read, 0), StandardCharsets.ISO_8859_1);
+                    told.add("TLS 443 " + (text.contains("stats.example") ? "stats.example" : "?"));
+                }
+                catch (IOException e)
+                {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void answer(HttpExchange exchange) throws IOException

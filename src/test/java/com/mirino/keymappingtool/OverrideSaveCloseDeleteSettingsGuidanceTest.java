@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import appplayer.AppPlayer;
@@ -70,6 +69,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
     {
         player.ime = AppPlayer.USER_IME;
         player.keyMapping = true;
+        player.told.clear();
         CfgManager.hasChanged = false;
     }
 
@@ -206,9 +206,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
                 && cfg.contains("A = Tap (20,30)") && !cfg.contains("Q = Tap"));
         assertFalse(CfgManager.hasChanged);
         assertEquals(string(R.string.changes_saved), toast());
-        long stats = ShadowLog.getLogsForTag("BSTKeyMapper : 52.19 ").stream()
-                .filter(l -> l.msg.equals("Save Button stats URL : https://stats.example/stats/miscellaneousstats")).count();
-        assertEquals(2, stats);
+        assertEquals(2, AppPlayer.get().told.stream().filter("TLS 443 stats.example"::equals).count());
     }
 
     // A14

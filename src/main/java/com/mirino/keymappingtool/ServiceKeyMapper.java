@@ -453,14 +453,14 @@ public class ServiceKeyMapper extends Service {
     }
 
     /**
-     * Types 1 and 2 are tap and center tap. An edit whose key is still the CURRENTLY_EDITING
-     * marker is written straight away with no collision check, and the method returns. Otherwise
-     * the dialog goes back to mode 1 and the marker entry is dropped from the cfg before the
-     * normal checks run.
+     * Types 1, 2 and 12-15 are tap, center tap and swipe with coordinates, whose views set the
+     * CURRENTLY_EDITING marker. An edit whose key is still the marker is written straight away
+     * with no collision check, and the method returns. Otherwise the dialog goes back to mode 1
+     * and the marker entry is dropped from the cfg before the normal checks run.
      */
     public void onEditClicked(EditMappingClciked e) {
         if (e.getMappingType() == 1
-                || e.getMappingType() == 2) {
+                || e.getMappingType() == 2 || e.getMappingType() >= 12 && e.getMappingType() <= 15) {
             
             if (TapKeyMapping.CURRENTLY_EDITING.equals(e.getKeyCollectedValue())) {
                 addNewMappingToCfg(e.getKeyCollectedValue(),
@@ -730,8 +730,8 @@ public class ServiceKeyMapper extends Service {
         Log.d("BSTKeyMapper : 52.19 ", "Updating Config");
         if (collision.isDpadCollision()) {
             for (String key : collision.getDpadKeys().keySet()) {
-                removeMappingFromConfig(collision.getOldMappingTypes().get(key), key);
-                addNewMappingToConfig(collision.getDpadKeys().get(key), key, key);
+                removeMappingFromConfig(collision.getOldMappingTypes().getOrDefault(key, KeyMapping.TYPE_INVALID), key);
+                addNewMappingToConfig(DpadKeyMapping.getKeyMappingTypeDpad(collision.getDpadKeys().get(key)), key, key);
             }
 
         } else {
@@ -1091,10 +1091,12 @@ public class ServiceKeyMapper extends Service {
             case 1:
                 mCfgManager.getTapKeyMappings().removeKeyMapping(keyname);
                                  break;
-            // There is only one center-tap entry, so it is cleared whatever key name is passed.
+            // There is only one center-tap entry, cleared when it holds the key passed.
             case 2:
-                mCfgManager.getCenterTapKeyMapping()
-                        .removeCenterTapKeyMapping();
+                if (mCfgManager.getCenterTapKeyMapping().getCenterTapKey().equals(keyname)) {
+                    mCfgManager.getCenterTapKeyMapping()
+                            .removeCenterTapKeyMapping();
+                }
                                  break;
 
             case 8:
@@ -1361,7 +1363,7 @@ public class ServiceKeyMapper extends Service {
 
     public void deleteKeyMapping(TapMappingDeleteClicked e) {
         removeMappingFromUI(e.getKeyName(), e.getType());
-        removeMappingFromConfig(1, e.getKeyName());
+        removeMappingFromConfig(e.getType(), e.getKeyName());
         removeMappingFromCfg(e.getKeyName());
     }
 
@@ -1789,7 +1791,7 @@ public class ServiceKeyMapper extends Service {
 
     private void unregisterEvents() {
         mUiManager.unregisterEvents();
-        
+        mBus.unregister(this);
     }
 
     public void isSafeToExit(boolean b) {

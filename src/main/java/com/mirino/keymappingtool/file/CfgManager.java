@@ -476,7 +476,7 @@ public class CfgManager {
                 break;
             case 7:
                 Log.d(DBG_MSG, "Moving swipe with coordinates mapping");
-                mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createSwipeWithCoordinatesMappingString(mappingtype, Math.round(UiManager.getViewDropPointX()), Math.round(UiManager.getmViewDropPointY())));
+                mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createSwipeWithCoordinatesMappingString(parseKeyMappingType(key), Math.round(UiManager.getViewDropPointX()), Math.round(UiManager.getmViewDropPointY())));
                 mSwipeWithCoordinatesKeyMapping.setPosition(key, Math.round(UiManager.getViewDropPointX()), Math.round(UiManager.getmViewDropPointY()));
                 break;
             default:

@@ -235,7 +235,7 @@ public class DpadMappingView extends RelativeLayout {
 
                        if (mDpadMappingData.getDpadKey(3).equals("Empty")) {
                                mDpadRightKey.setText("");
-                               mDpadRightKey.setPreviousValue(mDpadMappingData.getDpadKey(3));
+                               mDpadRightKey.setPreviousValue("");
                        } else {
                                mDpadRightKey.setText(mDpadMappingData.getDpadKey(3));
                                mDpadRightKey.setPreviousValue(mDpadMappingData.getDpadKey(3));

@@ -422,6 +422,7 @@ public class Hud extends LinearLayout {
         Log.i("BSTKeyMapper : 52.19 ", "Removing view with id : " + UiManager.getMappingViews().getTapViewId(keyName));
         UiManager.getMappingViews().printTapKeys();
         mKeyContainer.removeView(mKeyContainer.findViewById(UiManager.getMappingViews().getTapViewId(keyName)));
+        UiManager.getMappingViews().removeTapMappingKey(keyName);
         Log.i("BSTKeyMapper : 52.19 ", "View removed");
         UiManager.getMappingViews().printTapKeys();
         invalidate();
@@ -725,6 +726,7 @@ public class Hud extends LinearLayout {
         mMappingActionContainer.setScaleY(0f);
         mGuidanceContainer.setScaleY(0f);
         ServiceKeyMapper.setCurrentMode(2);
+        mHasDpad = false;
     }
 
 

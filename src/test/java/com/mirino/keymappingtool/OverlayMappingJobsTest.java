@@ -104,10 +104,11 @@ public class OverlayMappingJobsTest
         return new File(Cfg.USER_FILES_DIRECTORY_PATH + name + ".cfg");
     }
 
-    /** The cfg file as the Save button writes it. */
+    /** The cfg file as the Save button writes it; then Edit goes back from the guidance to the tools. */
     private String cfg() throws Exception
     {
         click(R.id.button_key_mapping_save);
+        click(R.id.button_key_mapping_edit);
         return new String(Files.readAllBytes(saved(game).toPath())).replace("\r", "");
     }
 

@@ -136,9 +136,10 @@ public class DpadMappingView extends RelativeLayout {
                        public void onClick(View v) {
 
                                // Tool type and bubbleDelete are set before the event is posted, so
-                               // subscribers see the new values.
+                               // subscribers see the new values. As on a tap view, bubbleDelete is set
+                               // only while a key field has focus, whose focus loss consumes it.
                                mService.setCurrentMappingToolType(40002);
-                               DpadKeyMapping.bubbleDelete = true;
+                               DpadKeyMapping.bubbleDelete = findFocus() != null;
 
                                 mDpadLeftKey.setPrevious();
                                 mDpadUpKey.setPrevious();

@@ -92,12 +92,12 @@ public class Cfg {
 	}
 
 	/**
-	 * A zero-length file counts as unusable: its removal is scheduled and the lookup runs again.
+	 * A zero-length file counts as unusable: it is removed and the lookup runs again.
 	 */
 	protected void init() {
 		mConfigfile = getFile();
 		if (mConfigfile.length() == 0) {
-			deleteFile();
+			mConfigfile.delete();
 			init();
 		} else {
 			mConfigFileEditor = getConfigFileEditor();

@@ -45,6 +45,12 @@ public class CfgTest
             assertEquals("copy for first source " + first, first != 1, new File(CfgFiles.USER_CFG).exists());
         }
         assertEquals("no template: only the appended [Strings]", "\r\n[Strings]\r\n", CfgFiles.read(CfgFiles.USER_CFG));
+
+        // An empty UserFiles copy is dropped and the lookup goes on to the InputMapper copy.
+        CfgFiles.clear();
+        CfgFiles.write(CfgFiles.USER_CFG, "");
+        CfgFiles.write(sources[2], "[Keys]\nsrc=Tap (2,2)\n");
+        assertEquals("Tap (2,2)", new Cfg(CfgFiles.GAME, null).getEditor().get("Keys").get("src"));
     }
 
     @Test

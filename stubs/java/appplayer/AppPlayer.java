@@ -144,7 +144,12 @@ public final class AppPlayer
      */
     public static void layFiles(String game, File cfg) throws IOException
     {
-        File dir = inputMapper();
+        layFiles(inputMapper(), game, cfg);
+    }
+
+    /** The same under the folder where a tool looks for them. */
+    public static void layFiles(File dir, String game, File cfg) throws IOException
+    {
         new File(dir, "UserFiles").mkdirs();
         new File(dir, "UserFiles/" + game + ".cfg").delete();
         Files.copy(new File(stubs(), "TEMPLATE.cfg").toPath(), new File(dir, "TEMPLATE.cfg").toPath(),

@@ -11,8 +11,6 @@ package appplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -33,27 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartScreen.SCREEN)
 public class StartScreen
 {
-    /** The app player's screen: 1280 x 720 px, landscape. */
-    public static final String SCREEN = "w1280dp-h720dp-land-mdpi";
     private static final ExecutorService POOL = Executors.newSingleThreadExecutor();
     private static final AtomicInteger PENDING = new AtomicInteger();
 
@@ -68,7 +58,7 @@ public class StartScreen
         if (Overlay.drawn())
         {
             File png = new File("target", "start-screen-" + game + ".png");
-            draw(screen, png);
+            Overlay.png(screen.getWindow().getDecorView(), png);
             System.out.println("drawn to " + png);
         }
     }
@@ -77,14 +67,7 @@ public class StartScreen
     public static ActivityController<BlueStacksKeyMapper> open(String game, File cfg) throws IOException
     {
         AppPlayer.get().setTopPackage(game);
-        File dir = inputMapper();
-        new File(dir, "UserFiles").mkdirs();
-        Files.copy(new File(AppPlayer.stubs(), "TEMPLATE.cfg").toPath(), new File(dir, "TEMPLATE.cfg").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        if (cfg != null)
-        {
-            Files.copy(cfg.toPath(), new File(dir, game + ".cfg").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        AppPlayer.layFiles(inputMapper(), game, cfg);
         // The tool's AsyncTasks run one after another in the background, as on the device; counted
         // here so that settle() knows when they are done.
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -188,19 +171,6 @@ public class StartScreen
                     .append(((CompoundButton) row.getChildAt(1)).isChecked() ? " (chosen)" : "");
         }
         return out.append('\n').toString();
-    }
-
-    /** Draws the window of the screen into a PNG file. */
-    public static void draw(BlueStacksKeyMapper screen, File png) throws IOException
-    {
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        png.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(png))
-        {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static String shown(BlueStacksKeyMapper screen, int id)

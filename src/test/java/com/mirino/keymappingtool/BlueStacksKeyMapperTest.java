@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -41,7 +40,6 @@ import java.nio.file.Files;
  * a view collapsed to scale 0 takes touches in its whole column: the touches here miss those columns.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = StartScreen.SCREEN)
 public class BlueStacksKeyMapperTest
 {
     private static final String LATIN = "com.android.inputmethod.latin/.LatinIME";

@@ -8147,6 +8147,9 @@ public class BlueStacksKeyMapper extends Activity {
 		Down = Dpad_dialog.findViewById(R.id.editText2);
 		Left = Dpad_dialog.findViewById(R.id.editText3);
 		Right = Dpad_dialog.findViewById(R.id.editText4);
+		// This screen's four fields show in place of the overlay tool's cross of key fields.
+		((View) Up.getParent()).setVisibility(View.VISIBLE);
+		((View) Dpad_dialog.findViewById(R.id.keyinput_dpad_up_key).getParent()).setVisibility(View.GONE);
 		final TextView dialogTitle = Dpad_dialog.findViewById(R.id.toastert);
 		// setImeEnglish is started only when currentIme differs from the given id.
 		if (!currentIme.equals("com.android.inputmethod.latin\\/.LatinIME")) {

@@ -414,7 +414,9 @@ public class ServiceKeyMapper extends Service {
                 mDpadKeys.put(
                         e.getMapping().getDpadKeys().get(dir).getKeyValue(),
                         dir);
-                if (mCfgManager.isAlreadyMapped(e.getDpadKeyValue(dir))) {
+                // A key the dpad holds already stays with it: only another mapping's key collides.
+                if (mCfgManager.isAlreadyMapped(e.getDpadKeyValue(dir))
+                        && !KeyMapping.isDpadMapping(mCfgManager.getAlreadyMappedKeyType(e.getDpadKeyValue(dir)))) {
                     Log.i("BSTKeyMapper : 52.19 ", "Dpad key type : " + String.valueOf(dir));
                     mOldMappingTypes
                             .put(e.getMapping().getDpadKeys().get(dir)
@@ -598,6 +600,17 @@ public class ServiceKeyMapper extends Service {
             handleFile(mCollisionManager.getLastColliion());
             updateUI(mCollisionManager.getLastColliion());
             updateconfig(mCollisionManager.getLastColliion());
+            // With the old mappings gone, the dpad's keys go to the cfg, the dpad view and the
+            // config as the dialog left them, as a confirm without a collision does.
+            if (mCollisionManager.getLastColliion().isDpadCollision()) {
+                DpadKeyMapping mapping = new DpadKeyMapping(mService);
+                for (String key : mCollisionManager.getLastColliion().getDpadKeys().keySet()) {
+                    mapping.setDpadKey(mCollisionManager.getLastColliion().getDpadKeys().get(key), key);
+                }
+                addNewMappingToCfg(mapping);
+                addNewMappingToUI(mapping);
+                addNewMappingToConfig(mapping);
+            }
             Log.d("BSTKeyMapper : 52.19 ", "New keymapping type is : " + KeyMapping.getKeyMappingActionTypeForLogs(mCollisionManager.getLastColliion().getNewKeyMappingType()));
             UiManager.getMappingViews().printTapKeys();
             mCollisionManager.setCollisionResloved(true);
@@ -874,7 +887,8 @@ public class ServiceKeyMapper extends Service {
     }
 
     /**
-     * Only directions with a real key reach the cfg file; "Empty" directions are skipped.
+     * Directions with a real key are written to the cfg file; an "Empty" direction loses the key
+     * it had there.
      */
     private void addNewMappingToCfg(DpadKeyMapping mapping) {
         for (int dir : mapping.getDpadKeys().keySet()) {
@@ -882,6 +896,8 @@ public class ServiceKeyMapper extends Service {
             if (!m.getKeyValue().equals("Empty")) {
                 mCfgManager.addDpadMapping(m.getKeyValue(), m.getActionName(),
                         dir);
+            } else {
+                mCfgManager.removeOldMapping(DpadKeyMapping.getKeyMappingTypeDpad(dir));
             }
         }
     }
@@ -1567,6 +1583,7 @@ public class ServiceKeyMapper extends Service {
      */
     public void dontSavechangesAndExit() {
         clearDialogs();
+        CfgManager.hasChanged = false;
         if (mCfgManager != null) {
             mCfgManager.clear();
         }
@@ -1586,6 +1603,7 @@ public class ServiceKeyMapper extends Service {
     public void resetChanges() {
         clearDialogs();
         mCfgManager = new CfgManager(mPackageName, this.mService);
+        CfgManager.hasChanged = false;
         mUiManager.reset();
         showKeyMapping();
     }

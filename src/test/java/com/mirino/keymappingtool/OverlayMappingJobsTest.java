@@ -240,6 +240,26 @@ public class OverlayMappingJobsTest
     }
 
     @Test
+    public void aNewTapMovedAndThenRekeyedStaysWhereItWasDropped() throws Exception
+    {
+        click(R.id.linear_layout_tap_mapping_action);
+        touch(256, 144);
+        TapMappingView tap = last(TapMappingView.class);
+        type(tap.findViewById(R.id.textview_key_value), KeyEvent.KEYCODE_J);
+        touch(1000, 600);
+        drag(tap, 512, 180);
+        tap.findViewById(R.id.button_tap_key_edit).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(R.id.editText), KeyEvent.KEYCODE_N);
+        ((TextView) dialog.findViewById(R.id.actionNameEditText)).setText("Nova Blast");
+        press(R.id.confirmbutton);
+        String cfg = cfg();
+        assertTrue(cfg, cfg.contains("N = Tap (40,25)\n") && !cfg.contains("\nJ = "));
+        assertEquals(467 + "," + 125, margins(tap("N"))[0] + "," + margins(tap("N"))[1]);
+    }
+
+    @Test
     public void eachMovableKindGoesWhereItIsDroppedInPercentOfTheScreen() throws Exception
     {
         Object[][] drops = {
@@ -382,6 +402,60 @@ public class OverlayMappingJobsTest
         dpad = last(DpadMappingView.class);
         assertEquals(934 + "," + 414, margins(dpad)[0] + "," + margins(dpad)[1]);
         assertEquals("Q", text(dpad, R.id.textview_left_dpad_key));
+    }
+
+    /** The dpad's edit button opens the four-key dialog: Reset clears it, OK writes the keys, another mapping's key asks. */
+    @Test
+    public void theDpadsEditButtonRekeysItThroughTheDialog() throws Exception
+    {
+        DpadMappingView dpad = last(DpadMappingView.class);
+        int[] fields = {R.id.keyinput_dpad_up_key, R.id.keyinput_dpad_right_key, R.id.keyinput_dpad_down_key, R.id.keyinput_dpad_left_key};
+        Dialog dialog = edit(dpad);
+        assertEquals("Up||Down|", keys(dialog, fields));
+        assertFalse("one set of key fields", dialog.findViewById(R.id.editText).isShown());
+        press(R.id.button_dialog_reset);
+        assertEquals("|||", keys(dialog, fields));
+        press(R.id.button_close_dialog);
+
+        dialog = edit(dpad);
+        type(dialog.findViewById(R.id.keyinput_dpad_right_key), KeyEvent.KEYCODE_K);
+        type(dialog.findViewById(R.id.keyinput_dpad_down_key), KeyEvent.KEYCODE_DEL);
+        press(R.id.button_dialog_confirm);
+        assertFalse("no override asked", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("K", text(dpad, R.id.textview_dpad_right_key));
+        assertEquals("", text(dpad, R.id.textview_dpad_down_key));
+        String cfg = cfg();
+        assertTrue(cfg, cfg.contains("Up = SwipeHold Up (20,70)\n") && cfg.contains("K = SwipeHold Right (20,70)\n"));
+        assertFalse(cfg, cfg.contains("\nDown = "));
+
+        dialog = edit(dpad);
+        type(dialog.findViewById(R.id.keyinput_dpad_left_key), KeyEvent.KEYCODE_A);
+        type(dialog.findViewById(R.id.keyinput_dpad_up_key), KeyEvent.KEYCODE_DEL);
+        press(R.id.button_dialog_confirm);
+        press(R.id.button_override_confirm);
+        assertNull(last(TapMappingView.class));
+        assertEquals("A", text(dpad, R.id.textview_left_dpad_key));
+        assertEquals("", text(dpad, R.id.textview_dpad_up_key));
+        cfg = cfg();
+        assertTrue(cfg, cfg.contains("A = SwipeHold Left (20,70)\n") && cfg.contains("K = SwipeHold Right (20,70)\n"));
+        assertFalse(cfg, cfg.contains("\nUp = "));
+    }
+
+    private static Dialog edit(DpadMappingView dpad)
+    {
+        dpad.findViewById(R.id.button_dpad_key_edit).performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String keys(Dialog dialog, int[] fields)
+    {
+        String keys = "";
+        for (int field : fields)
+        {
+            keys += "|" + text(dialog.getWindow().getDecorView(), field);
+        }
+        return keys.substring(1);
     }
 
     @Test

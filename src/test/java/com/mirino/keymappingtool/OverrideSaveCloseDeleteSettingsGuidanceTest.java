@@ -20,13 +20,9 @@ import android.widget.TextView;
 
 import com.mirino.keymappingtool.file.Cfg;
 import com.mirino.keymappingtool.file.CfgManager;
-import com.mirino.keymappingtool.model.DpadKeyMapping;
-import com.mirino.keymappingtool.model.eventbus.DpadMappingEditClicked;
 import com.mirino.keymappingtool.model.eventbus.TapMappingDraggedEvent;
 import com.mirino.keymappingtool.ui.RoundedBackgroundSpan;
 import com.mirino.keymappingtool.ui.TapMappingView;
-
-import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -169,8 +165,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         assertFalse(tool.getCfgManager().isAlreadyMapped("K"));
         click(swipe, R.id.closeDialog);
 
-        // No view of this branch opens the dpad dialog: its event is posted as the dpad's edit would.
-        EventBus.getDefault().post(new DpadMappingEditClicked(new DpadKeyMapping(tool).getDpadKeys()));
+        click(overlay, R.id.button_dpad_key_edit);
         Dialog dpad = ShadowDialog.getLatestDialog();
         type(dpad.findViewById(R.id.keyinput_dpad_up_key), KeyEvent.KEYCODE_Q);
         type(dpad.findViewById(R.id.keyinput_dpad_down_key), KeyEvent.KEYCODE_Q);
@@ -239,7 +234,17 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
                 assertFalse(tool.getCfgManager().isAlreadyMapped("K"));
                 assertEquals("", text(R.id.textview_key_swipe_right));
                 assertEquals("Left", text(R.id.textview_key_swipe_left));
-                assertTrue("restore keeps the change flag", CfgManager.hasChanged);
+            }
+            if (answer != R.id.button_save_changes)
+            {
+                // After Don't save and a new start, or after Restore, Close with no new change leaves without asking.
+                if (leaves)
+                {
+                    start(CFG);
+                }
+                click(overlay, R.id.button_key_mapping_close);
+                AppPlayer.settle();
+                assertFalse(overlay.isAttachedToWindow());
             }
             close();
         }
@@ -368,6 +373,12 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
     @Test
     public void saveShowsTheGuidanceAndEditGoesBackToTheTools() throws Exception
     {
+        start(CFG.replace("C = Tap\n", ""));
+        click(overlay, R.id.button_key_mapping_save);
+        AppPlayer.settle();
+        assertEquals("no row for an unset center tap", 3, ((ViewGroup) overlay.findViewById(R.id.linear_layout_guidance_box)).getChildCount());
+        close();
+
         start(CFG);
         View guidance = overlay.findViewById(R.id.linear_layout_guidance_box);
         View tools = overlay.findViewById(R.id.linearlayout_mapping_action_container);

@@ -100,7 +100,7 @@ public class CfgManager {
 
     /**
      * Collects only slots that have a key value set. The center tap is wrapped in a new type 2
-     * mapping unless its key is "Not Defined".
+     * mapping unless its key is empty or "Not Defined".
      */
     public List<KeyMapping> getGuidanceMapping() {
         List<KeyMapping> mappings  = new ArrayList<KeyMapping>();
@@ -120,7 +120,7 @@ public class CfgManager {
                 mappings.add(keyMapping);
             }
         }
-        if(!mCenterTapKeyMapping.getCenterTapKey().equals("Not Defined")) {
+        if(!TextUtils.isEmpty(mCenterTapKeyMapping.getCenterTapKey()) && !mCenterTapKeyMapping.getCenterTapKey().equals("Not Defined")) {
             KeyMapping keyMapping = new KeyMapping(2, mService);
             keyMapping.setKeyValue(mCenterTapKeyMapping.getCenterTapKey());
             keyMapping.setActionName(mCenterTapKeyMapping.getCenterTapKeyActionName());

@@ -15,6 +15,7 @@ import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.UiManager;
 import com.mirino.keymappingtool.model.DpadKeyMapping;
 import com.mirino.keymappingtool.model.eventbus.DpadMappingDeleteClicked;
+import com.mirino.keymappingtool.model.eventbus.DpadMappingEditClicked;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,6 +80,8 @@ public class DpadMappingView extends RelativeLayout {
                 // unconditionally.
                 mDeleteDpadMappingButton = (ImageView) mDpadRootContainer.findViewById
                     (R.id.button_dpad_key_delete);
+                mEditDpadMappingButton = (ImageView) mDpadRootContainer.findViewById
+                    (R.id.button_dpad_key_edit);
                 
                 setGravity(Gravity.CENTER);
                 
@@ -149,6 +152,18 @@ public class DpadMappingView extends RelativeLayout {
                                // Carries both the mapping data and this view's id.
                                mBus.post(new DpadMappingDeleteClicked(mDpadMappingData, getId()));
                                
+                       }
+               });
+
+               mEditDpadMappingButton.setOnClickListener(new OnClickListener() {
+                       @Override
+                       public void onClick(View v) {
+                               // The dialog's keys are written at the drop point, so it is set to
+                               // this dpad's place first, as a tap view's edit does.
+                               mService.setCurrentMappingToolType(40002);
+                               UiManager.setViewDropPointX(Math.round(mDpadMappingData.getXCoordinate()));
+                               UiManager.setmViewDropPointY(Math.round(mDpadMappingData.getYCoordinate()));
+                               mBus.post(new DpadMappingEditClicked(mDpadMappingData.getDpadKeys()));
                        }
                });
                 

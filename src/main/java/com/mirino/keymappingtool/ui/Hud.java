@@ -457,6 +457,7 @@ public class Hud extends LinearLayout {
         params.leftMargin = margin.getLeftMargin();
         params.topMargin = margin.getTopMargin();
         v.setLayoutParams(params);
+        v.movePosition(margin);
         Log.i("BSTKeyMapper : 52.19 ", "New position X : " + String.valueOf(margin.getLeftMargin()));
         Log.i("BSTKeyMapper : 52.19 ", "New position Y : " + String.valueOf(margin.getTopMargin()));
     }

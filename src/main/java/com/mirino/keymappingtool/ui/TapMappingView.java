@@ -86,8 +86,13 @@ public class TapMappingView extends LinearLayout {
         mEditTapKeyButton.setVisibility(View.GONE);
     }
 
+    /**
+     * Keeps the dropped place in this view's own copy of the mapping, which the edit button and
+     * the key field read back as the drop point.
+     */
     public void movePosition(TapMappingMargin margin) {
-
+        mTapKeyMappingData.setXCoordinate(UiManager.getViewDropPointX());
+        mTapKeyMappingData.setYCoordinate(UiManager.getmViewDropPointY());
         invalidate();
     }
 

@@ -153,6 +153,10 @@ public class DpadMappingDialog extends MappingDialog {
 		mResetButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				mDpadUpKey.setText("");
+				mDpadDownKey.setText("");
+				mDpadLeftKey.setText("");
+				mDpadRightKey.setText("");
 			}
 		});
 		// Runs after the fields are looked up, since it attaches listeners to them.
@@ -174,9 +178,9 @@ public class DpadMappingDialog extends MappingDialog {
 		}
 
 	}
-													/* LEFT UP DOWN RIGHT */
+													/* LEFT UP RIGHT DOWN */
 	@Override
-	public void showDialog(String keyleft, String keyup, String keydown, String keyright) {
+	public void showDialog(String keyleft, String keyup, String keyright, String keydown) {
 		// A value equal to "Empty" is shown as a blank field. A null argument throws on equals.
 		String mKeyLeft = "";
 		String mKeyUp = "";

@@ -4407,6 +4407,8 @@ public class BlueStacksKeyMapper extends Activity {
 					toast.setDuration(Toast.LENGTH_SHORT);
 					toast.setView(Toastlayout);
 					toast.show();
+					currentMappingTap=false;
+					existsInSwipeList=false;
 				}
 
 				// Renames a tap point to a key that held a swipe slot. The slot is cleared, then

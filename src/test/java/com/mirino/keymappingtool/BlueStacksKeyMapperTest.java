@@ -202,6 +202,23 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
+    public void b2ASwipeKeyTakenForATapLeavesTheNextSwipeMappingASwipe() throws Exception
+    {
+        open("com.example.b2swipetap", write("[Keys]\r\nR = Tap (40,30)\r\nS = Swipe Up\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        click(find(R.id.editButton));
+        touch(find(R.id.initialMainContainer), 896, 504);
+        mapKey(KeyEvent.KEYCODE_S, "Hit");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("S = Tap (70,70)\r\n"));
+        click(find(R.id.swipeMappingAction));
+        click(find(R.id.SwipeRightKeyContainer));
+        mapKey(KeyEvent.KEYCODE_F, "Roll");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("F = Swipe Right\r\n"));
+        assertEquals(null, point("F"));
+    }
+
+    @Test
     public void entriesAreSortedByTheOlderToolsPatterns() throws Exception
     {
         String[][] cases = {

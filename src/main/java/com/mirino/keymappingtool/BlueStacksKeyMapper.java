@@ -3919,25 +3919,21 @@ public class BlueStacksKeyMapper extends Activity {
 					}					
 				}
 
-				// A key taken from tilt for a swipe slot. The slot that shows it follows the tilt
-				// direction the key had, so a former tilt-up key appears in the top slot.
+				// A key taken from tilt for a swipe slot. It shows in the slot of the chosen swipe.
 				if(currentSwipeListMapping && existsInTilt){
 					if(tiltUpKeyName.equals(keyCollected.getText().toString())){
 						tiltUpKeyName="";
-						SwipeTopKeyView.setText(keyCollected.getText().toString());
 					}
 					else if(tiltDownKeyName.equals(keyCollected.getText().toString())){
 						tiltDownKeyName="";
-						SwipeDownKeyView.setText(keyCollected.getText().toString());
 					}
 					else if(tiltRightKeyName.equals(keyCollected.getText().toString())){
 						tiltRightKeyName="";
-						SwipeRightKeyView.setText(keyCollected.getText().toString());
 					}
 					else if(tiltLeftKeyName.equals(keyCollected.getText().toString())){
 						tiltLeftKeyName="";
-						SwipeLeftKeyView.setText(keyCollected.getText().toString());
 					}
+					SwipeKeyCurrent.setText(keyCollected.getText().toString());
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
 					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
 					{

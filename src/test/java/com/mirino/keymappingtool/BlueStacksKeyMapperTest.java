@@ -219,6 +219,19 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
+    public void b2AKeyTakenFromATiltShowsInTheChosenSwipeRow() throws Exception
+    {
+        open("com.example.b2tiltswipe", write("[Keys]\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        click(find(R.id.editButton));
+        click(find(R.id.swipeMappingAction));
+        click(find(R.id.SwipeRightKeyContainer));
+        mapKey(KeyEvent.KEYCODE_F, "Roll");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("F = Swipe Right\r\n"));
+        assertTrue(StartScreen.describe(screen).contains("swipe up - down - left - right F"));
+    }
+
+    @Test
     public void entriesAreSortedByTheOlderToolsPatterns() throws Exception
     {
         String[][] cases = {

@@ -9544,6 +9544,10 @@ public class BlueStacksKeyMapper extends Activity {
                 File deleteFile = new File(directoryPath);
                 deleteFile.delete();
                 createConfig();
+                // The first read's views leave the screen before the new file is read.
+                for (String key : tapKeys)
+                    mainContainer.removeView(mainContainer.findViewById(tapKeysMap.get(key)));
+                mainContainer.removeView(dPad);
                 readConfig();
                 correctFile();
                 configCommit();

@@ -232,6 +232,16 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
+    public void aRemadeCfgDrawsEachMappingOnce() throws Exception
+    {
+        open("com.example.remade", write("[Keys]\r\nA = Tap (20,30)\r\nI = SwipeHold Up (20,70)\r\nUp = Swipe Up\r\n[Guidance]\r\nUp = SJumpUp\r\n"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        String shown = StartScreen.describe(screen);
+        assertEquals(shown, shown.indexOf("tap   A"), shown.lastIndexOf("tap   A"));
+        assertEquals(shown, shown.indexOf("dpad"), shown.lastIndexOf("dpad"));
+    }
+
+    @Test
     public void entriesAreSortedByTheOlderToolsPatterns() throws Exception
     {
         String[][] cases = {

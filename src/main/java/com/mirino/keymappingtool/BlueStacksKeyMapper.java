@@ -10664,13 +10664,13 @@ public class BlueStacksKeyMapper extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event){
         Log.d(TAG, "activity getting key events :keycode :"+keyCode+ "event :"+event );
         boolean key = false;
-        // 111 is KeyEvent.KEYCODE_ESCAPE. Only that key is consumed; every other key returns
-        // false.
+        // 111 is KeyEvent.KEYCODE_ESCAPE. Only that key is consumed; every other key goes to
+        // Activity's own onKeyUp, where Back calls onBackPressed.
         if(keyCode == 111){
             finish();
             key = true;
         }
-        return key;
+        return key || super.onKeyUp(keyCode, event);
     }
 
     public void onBackPressed(){

@@ -242,6 +242,17 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
+    public void b3BackLeavesAsEscDoes() throws Exception
+    {
+        open("com.example.back", GAME_CFG);
+        type(screen.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        assertTrue(screen.isFinishing());
+        controller.pause();
+        StartScreen.settle();
+        assertEquals(AppPlayer.USER_IME, player.ime);
+    }
+
+    @Test
     public void entriesAreSortedByTheOlderToolsPatterns() throws Exception
     {
         String[][] cases = {

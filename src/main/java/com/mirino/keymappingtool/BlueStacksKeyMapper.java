@@ -3919,25 +3919,21 @@ public class BlueStacksKeyMapper extends Activity {
 					}					
 				}
 
-				// A key taken from tilt for a swipe slot. The slot that shows it follows the tilt
-				// direction the key had, so a former tilt-up key appears in the top slot.
+				// A key taken from tilt for a swipe slot. It shows in the slot of the chosen swipe.
 				if(currentSwipeListMapping && existsInTilt){
 					if(tiltUpKeyName.equals(keyCollected.getText().toString())){
 						tiltUpKeyName="";
-						SwipeTopKeyView.setText(keyCollected.getText().toString());
 					}
 					else if(tiltDownKeyName.equals(keyCollected.getText().toString())){
 						tiltDownKeyName="";
-						SwipeDownKeyView.setText(keyCollected.getText().toString());
 					}
 					else if(tiltRightKeyName.equals(keyCollected.getText().toString())){
 						tiltRightKeyName="";
-						SwipeRightKeyView.setText(keyCollected.getText().toString());
 					}
 					else if(tiltLeftKeyName.equals(keyCollected.getText().toString())){
 						tiltLeftKeyName="";
-						SwipeLeftKeyView.setText(keyCollected.getText().toString());
 					}
+					SwipeKeyCurrent.setText(keyCollected.getText().toString());
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
 					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
 					{
@@ -4407,6 +4403,8 @@ public class BlueStacksKeyMapper extends Activity {
 					toast.setDuration(Toast.LENGTH_SHORT);
 					toast.setView(Toastlayout);
 					toast.show();
+					currentMappingTap=false;
+					existsInSwipeList=false;
 				}
 
 				// Renames a tap point to a key that held a swipe slot. The slot is cleared, then
@@ -9549,6 +9547,10 @@ public class BlueStacksKeyMapper extends Activity {
                 File deleteFile = new File(directoryPath);
                 deleteFile.delete();
                 createConfig();
+                // The first read's views leave the screen before the new file is read.
+                for (String key : tapKeys)
+                    mainContainer.removeView(mainContainer.findViewById(tapKeysMap.get(key)));
+                mainContainer.removeView(dPad);
                 readConfig();
                 correctFile();
                 configCommit();
@@ -10665,13 +10667,13 @@ public class BlueStacksKeyMapper extends Activity {
     public boolean onKeyUp(int keyCode, KeyEvent event){
         Log.d(TAG, "activity getting key events :keycode :"+keyCode+ "event :"+event );
         boolean key = false;
-        // 111 is KeyEvent.KEYCODE_ESCAPE. Only that key is consumed; every other key returns
-        // false.
+        // 111 is KeyEvent.KEYCODE_ESCAPE. Only that key is consumed; every other key goes to
+        // Activity's own onKeyUp, where Back calls onBackPressed.
         if(keyCode == 111){
             finish();
             key = true;
         }
-        return key;
+        return key || super.onKeyUp(keyCode, event);
     }
 
     public void onBackPressed(){

@@ -202,6 +202,57 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
+    public void b2ASwipeKeyTakenForATapLeavesTheNextSwipeMappingASwipe() throws Exception
+    {
+        open("com.example.b2swipetap", write("[Keys]\r\nR = Tap (40,30)\r\nS = Swipe Up\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        click(find(R.id.editButton));
+        touch(find(R.id.initialMainContainer), 896, 504);
+        mapKey(KeyEvent.KEYCODE_S, "Hit");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("S = Tap (70,70)\r\n"));
+        click(find(R.id.swipeMappingAction));
+        click(find(R.id.SwipeRightKeyContainer));
+        mapKey(KeyEvent.KEYCODE_F, "Roll");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("F = Swipe Right\r\n"));
+        assertEquals(null, point("F"));
+    }
+
+    @Test
+    public void b2AKeyTakenFromATiltShowsInTheChosenSwipeRow() throws Exception
+    {
+        open("com.example.b2tiltswipe", write("[Keys]\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        click(find(R.id.editButton));
+        click(find(R.id.swipeMappingAction));
+        click(find(R.id.SwipeRightKeyContainer));
+        mapKey(KeyEvent.KEYCODE_F, "Roll");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("F = Swipe Right\r\n"));
+        assertTrue(StartScreen.describe(screen).contains("swipe up - down - left - right F"));
+    }
+
+    @Test
+    public void aRemadeCfgDrawsEachMappingOnce() throws Exception
+    {
+        open("com.example.remade", write("[Keys]\r\nA = Tap (20,30)\r\nI = SwipeHold Up (20,70)\r\nUp = Swipe Up\r\n[Guidance]\r\nUp = SJumpUp\r\n"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        String shown = StartScreen.describe(screen);
+        assertEquals(shown, shown.indexOf("tap   A"), shown.lastIndexOf("tap   A"));
+        assertEquals(shown, shown.indexOf("dpad"), shown.lastIndexOf("dpad"));
+    }
+
+    @Test
+    public void b3BackLeavesAsEscDoes() throws Exception
+    {
+        open("com.example.back", GAME_CFG);
+        type(screen.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+        assertTrue(screen.isFinishing());
+        controller.pause();
+        StartScreen.settle();
+        assertEquals(AppPlayer.USER_IME, player.ime);
+    }
+
+    @Test
     public void entriesAreSortedByTheOlderToolsPatterns() throws Exception
     {
         String[][] cases = {

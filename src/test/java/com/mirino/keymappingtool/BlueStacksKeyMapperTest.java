@@ -111,6 +111,7 @@ public class BlueStacksKeyMapperTest
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
         press(find(R.id.dpadMappingAction));
         drop(find(R.id.initialMainContainer), 960, 360);
+        assertFalse("one set of key fields", ShadowDialog.getLatestDialog().findViewById(R.id.keyinput_dpad_up_key).isShown());
         int[] dpadFields = {R.id.editText, R.id.editText2, R.id.editText3, R.id.editText4};
         int[] dpadKeys = {KeyEvent.KEYCODE_U, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_M};
         for (int i = 0; i < 4; i++)

@@ -82,6 +82,7 @@ public class DpadMappingView extends RelativeLayout {
                     (R.id.button_dpad_key_delete);
                 mEditDpadMappingButton = (ImageView) mDpadRootContainer.findViewById
                     (R.id.button_dpad_key_edit);
+                mEditDpadMappingButton.setVisibility(View.VISIBLE);
                 
                 setGravity(Gravity.CENTER);
                 

@@ -70,6 +70,12 @@ public class ApiManager {
     
     private boolean imeResultWaiting;
     
+    private volatile boolean mImeFetched;
+    
+    private volatile boolean mImeSet;
+    
+    private volatile boolean mKeyMappingStatusFetched;
+    
     public boolean isClosing;
     
     public ApiManager(Context context) {
@@ -111,6 +117,7 @@ public class ApiManager {
             HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(getRequest);
             String result = EntityUtils.toString(resp.getEntity());
+            client.getConnectionManager().shutdown();
               try {
                     JSONObject reader = new JSONObject(result);
                     if(reader.getString("result").equals("ok"))
@@ -122,6 +129,7 @@ public class ApiManager {
             Log.i(TAG,"Could not read getCurrentImeId response");
         } 
         Log.i(TAG,"Current Ime is :"+mUserDefinedIme);
+        mImeFetched = true;
     }
     
     @Background
@@ -144,6 +152,7 @@ public class ApiManager {
                  HttpClient client = new DefaultHttpClient();
                  HttpResponse resp = client.execute(getRequest);
                  String result = EntityUtils.toString(resp.getEntity());
+                 client.getConnectionManager().shutdown();
                  try {
                      JSONObject reader = new JSONObject(result);
                      mCurrentIme = reader.toString();
@@ -157,6 +166,7 @@ public class ApiManager {
           } catch (Exception e) {
                 Log.e(TAG, "Could not set current ime to :"+ime);
          }
+        mImeSet = true;
     }
     
     @Background
@@ -175,6 +185,7 @@ public class ApiManager {
              HttpClient client = new DefaultHttpClient();
              HttpResponse resp = client.execute(getRequest);
              String result = EntityUtils.toString(resp.getEntity());
+             client.getConnectionManager().shutdown();
               try {
                     JSONObject reader = new JSONObject(result);
                     if(reader.getString("success").equals("true")) {
@@ -193,6 +204,7 @@ public class ApiManager {
             } catch (IOException e) {
             Log.i(TAG,"Could not read getcurrentkeymappingstatus response");
         }
+        mKeyMappingStatusFetched = true;
     }
     
     @Background
@@ -222,6 +234,7 @@ public class ApiManager {
             HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(httpPost);
             String result = EntityUtils.toString(resp.getEntity());
+            client.getConnectionManager().shutdown();
             try {
                 JSONObject reader = new JSONObject(result);
                  Log.i(TAG, "Set KeyMapping state response is : "+reader.toString());
@@ -261,6 +274,7 @@ public class ApiManager {
                 HttpClient client = new DefaultHttpClient();
                 HttpResponse resp = client.execute(getRequest);
                 String result = EntityUtils.toString(resp.getEntity());
+                client.getConnectionManager().shutdown();
                   try {
                      JSONObject reader = new JSONObject(result);
                      mCurrentIme = reader.toString();
@@ -293,6 +307,7 @@ public class ApiManager {
                  HttpClient client = new DefaultHttpClient();
                  HttpResponse resp = client.execute(getRequest);
                  String result = EntityUtils.toString(resp.getEntity());
+                 client.getConnectionManager().shutdown();
                  mCurrentIme = result;
                  Log.i(TAG, "Refresh keymapping "+result);
              } catch (IOException e) {
@@ -329,6 +344,7 @@ public class ApiManager {
             HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(httpPost);
             String result = EntityUtils.toString(resp.getEntity());
+            client.getConnectionManager().shutdown();
             Log.i(TAG, "Set KeyMapping state response : "+result);
          } catch (IOException e) {
             Log.i(TAG,"Could not read save button stats response");
@@ -336,8 +352,9 @@ public class ApiManager {
     }
     
     public String fetchCurrentIme() {
+        mImeFetched = false;
         getImeName();
-        while(mUserDefinedIme == null) {}
+        while(mUserDefinedIme == null && !mImeFetched) {}
         Log.i(TAG,"Ime is :"+mUserDefinedIme);
         return mUserDefinedIme;
     }
@@ -345,14 +362,17 @@ public class ApiManager {
     public void setCurrentIme(String ime) {
         if(ime != null) {
             String imechange = ime.replace("\\/", "/");
+            mImeSet = false;
             setIme(imechange);
-            while(mCurrentIme == null) {}
+            while(!mImeSet) {}
             Log.i(TAG,"Ime switched to : "+ime);
         }
     }
     
     public boolean getKeyMappingState() {
+       mKeyMappingStatusFetched = false;
        getKeyMappingStatus();
+       while(!mKeyMappingStatusFetched) {}
        if(mKeyMappingStatus)
            Log.i(TAG, "Disabling keymapping while key mapping tool is on. It will be restored to previous state when user closes key mapping tool");
        return mKeyMappingStatus;

@@ -208,7 +208,7 @@ public class ServiceKeyMapper extends Service {
                 Log.i("BSTKeyMapper : 52.19 ", "Stored ime : " + mSettings.getUserDefinedIme());
                 // The Latin IME is forced while the tool runs. The user's own IME is kept in
                 // mSettings, and both exit paths restore it.
-                if (!mSettings.getUserDefinedIme().equals("com.android.inputmethod.latin/.LatinIME")) {
+                if (!"com.android.inputmethod.latin/.LatinIME".equals(mSettings.getUserDefinedIme())) {
                     mBstApiManager.setCurrentIme("com.android.inputmethod.latin/.LatinIME");
                     mSettings.setCurrentIme("com.android.inputmethod.latin/.LatinIME");
                     mSettings.setActionStringIme(mSettings.getUserDefinedIme());

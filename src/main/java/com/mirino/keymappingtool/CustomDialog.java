@@ -61,7 +61,7 @@ public class CustomDialog extends Dialog{
 	protected void setTitle(String title)
 	{
 		dialogTitle = (TextView) findViewById(R.id.toastert);
-		dialogTitle.setText(R.string.tap_title);
+		dialogTitle.setText(title);
 	}
 	
 	//Common initializations for any constructor. These will present the User interface

@@ -34,11 +34,13 @@ public class DpadKeyInput extends KeyMapperInput {
         this.mBus = EventBus.getDefault();
         this.mToolTypeSynced = false;
         setBackgroundResource(R.drawable.keymap_background);
-        // Only this constructor registers the watcher. Before each change, including programmatic
-        // setText calls, it stores the text as it stood.
+        // Only this constructor registers the watcher. Before each change made while unfocused,
+        // such as programmatic setText calls, it stores the text as it stood.
         addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                DpadKeyInput.this.mPreviousValue = DpadKeyInput.this.getText().toString();
+                if (!DpadKeyInput.this.isFocused()) {
+                    DpadKeyInput.this.mPreviousValue = DpadKeyInput.this.getText().toString();
+                }
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -135,7 +137,7 @@ public class DpadKeyInput extends KeyMapperInput {
                 setText(this.mPreviousValue);
                 if (!DpadKeyMapping.bubbleDelete) {
                     EventBus eventBus = this.mBus;
-                    String deletedValue = this.mPreviousValue;
+                    String deletedValue = previousValue;
                     eventBus.post(new DpadMappingDeleteClicked(deletedValue, DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
                 }
                 Log.d("BSTKeyMapper : 52.19 ", KeyMapping.getKeyMappingActionTypeForLogs(DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));

@@ -82,8 +82,10 @@ public class DpadKeyMapping
 
 	protected void displaceMapping() {
 		// Old entries are removed before the new drop point is read. This also resets every map
-		// value to "".
+		// value to "", so the values are restored afterwards.
+		HashMap<String, String> savedKeys = new HashMap<String, String>(dpadKeysMapping);
 		removeDpadMappingFromFile();
+		dpadKeysMapping.putAll(savedKeys);
 		dpadPositionX = mappingParams.getDropPoint_x();
 		dpadPositionY = mappingParams.getDropPoint_y();
 		dpadKeyMappingView.setNewPosition(mappingParams);
@@ -218,6 +220,7 @@ public class DpadKeyMapping
 		for (String tempKey : dpadKeysMapping.keySet()) {
 			if (dpadKeysMapping.get(tempKey) != null
 					&& !dpadKeysMapping.get(tempKey).equals("")) {
+				configFileEditor.remove("Keys", dpadKeysMapping.get(tempKey));
 				removeMappingFromFile(dpadKeysMapping.get(tempKey));
 				dpadKeysMapping.put(tempKey, "");
 			}
@@ -228,6 +231,16 @@ public class DpadKeyMapping
 		removeDpadMappingFromFile();
 		mainContainer.removeView(dpadKeyMappingView);
 		setDirections();
+		try {
+			configFileEditor.store();
+		} catch (IOException e) {
+			message = new CustomBlueStacksToast(
+					context,
+					context
+							.getResources()
+							.getString(R.string.file_save_failed));
+			message.show();
+		}
 	}
 
 	/**

@@ -31,6 +31,11 @@ public class DpadKeyMappingView extends RelativeLayout {
 		rightKey = (TextView) findViewById(R.id.rightTextKey);
 		closeButton = (ImageView) findViewById(R.id.dpadCloseButton);
 		dPadParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
+		if (dPadParams == null) {
+			dPadParams = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+		}
 		setPosition(mappingParams);
 	}
 

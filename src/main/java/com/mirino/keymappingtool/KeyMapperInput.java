@@ -23,14 +23,14 @@ public class KeyMapperInput extends EditText implements KeyListener, View.OnFocu
     // except for the named key labels.
     InputFilter filter = new InputFilter() {
         // Example: "a" becomes "A", "ab" becomes "B", and "é" (outside Basic Latin) becomes "".
-        // "Space", "Left", "Up", "Down" and "Right" pass whole. Only the first character's block
+        // "Space", "Left", "Up", "Down", "Right" and "Enter" pass whole. Only the first character's block
         // is checked. Returning null keeps deletions as they are.
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             if (start >= end) {
                 return null;
             }
             Character.UnicodeBlock block = Character.UnicodeBlock.of(source.charAt(start));
-            source = (block == Character.UnicodeBlock.BASIC_LATIN) ? (source.equals("Space") || source.equals("Left") || source.equals("Up") || source.equals("Down") || source.equals("Right")) ? source : source.toString().toUpperCase().substring(source.length() - 1) : "";
+            source = (block == Character.UnicodeBlock.BASIC_LATIN) ? (source.equals("Space") || source.equals("Left") || source.equals("Up") || source.equals("Down") || source.equals("Right") || source.equals("Enter")) ? source : source.toString().toUpperCase().substring(source.length() - 1) : "";
             return source;
         }
     };

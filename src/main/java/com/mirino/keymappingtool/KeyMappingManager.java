@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,8 +49,8 @@ public class KeyMappingManager {
 	 * Holds the four direction keys under "Up", "Down", "Left" and "Right", the exact names
 	 * performMapping reads for D-pad and Tilt.
 	 */
-	private HashMap<String, String> keyDirectionValues;
-	private List<String> tiltKeyList, dpadTextFields,currentMappingSummary;
+	private HashMap<String, String> keyDirectionValues = new HashMap<String, String>();
+	private List<String> tiltKeyList, dpadTextFields,currentMappingSummary = new ArrayList<String>();
 	private String currentMappingType, existingMappingType, isAlreadyMapped, swipeKeyName;
 	private Dialog tapMappingDialog, dpadMappingDialog, swipeMappingDialog;
 	private EditText keyPressedZoom, actionStringSwipe, keyPressSwipe, keyPressedTiltLeft, keyPressesTiltUp, keyPressedTiltRight, keyPressedTiltDown;
@@ -63,6 +66,7 @@ public class KeyMappingManager {
 
 	public KeyMappingManager(Wini editor, RelativeLayout tLayout, MappingParams mapparams)
 	{
+		context = tLayout.getContext();
 		// All five mapping types get the same Wini, layout and MappingParams instances.
 		dpadKeyMapping = new DpadKeyMapping(editor, tLayout,mapparams);
 		tapKeyMapping = new TapKeyMapping(editor,tLayout,mapparams);
@@ -82,6 +86,7 @@ public class KeyMappingManager {
 	 */
 	protected String alreadyExists(String key)
 	{
+		existingMappingType = "No Keys";
 		if (dpadKeyMapping.containsKey(key)){
 			isAlreadyMapped = dpadKeyMapping.getKeyType(key);
 			existingMappingType = "D-pad";
@@ -234,10 +239,10 @@ public class KeyMappingManager {
 							// The key is taken off whatever type holds it before the temp values
 							// are set and the Tap mapping is written.
 							removeMapping(alreadyExists(keyPressedTap.getText().toString()), keyPressedTap.getText().toString());
-							tempKeyValue=keyPressedTap.getText().toString();
-							tempActionStringValue = actionStringTap.getText().toString();
-							performMapping("Tap");
 						}
+						tempKeyValue=keyPressedTap.getText().toString();
+						tempActionStringValue = actionStringTap.getText().toString();
+						performMapping("Tap");
 					}
 				}
 			}
@@ -325,23 +330,23 @@ public class KeyMappingManager {
 						if(!leftDpadValue.equals(""))
 							sameMappingConflict=true;
 					}
-					else if(leftDpadValue.equals(upDpadValue)){
+					if(leftDpadValue.equals(upDpadValue)){
 						if(!leftDpadValue.equals(""))
 							sameMappingConflict=true;
 					}
-					else if(leftDpadValue.equals(downDpadValue)){
+					if(leftDpadValue.equals(downDpadValue)){
 						if(!leftDpadValue.equals(""))
 							sameMappingConflict=true;
 					}
-					else if(rightDpadValue.equals(upDpadValue)){
+					if(rightDpadValue.equals(upDpadValue)){
 						if(!rightDpadValue.equals(""))
 							sameMappingConflict=true;
 					}
-					else if(rightDpadValue.equals(downDpadValue)){
+					if(rightDpadValue.equals(downDpadValue)){
 						if(!rightDpadValue.equals(""))
 							sameMappingConflict=true;
 					}
-					else if(upDpadValue.equals(downDpadValue)){
+					if(upDpadValue.equals(downDpadValue)){
 						if(!upDpadValue.equals(""))
 							sameMappingConflict=true;
 					}
@@ -386,8 +391,10 @@ public class KeyMappingManager {
 						keyDirectionValues.put("Left", leftDpadValue);
 						keyDirectionValues.put("Right", rightDpadValue);
 
+						dpadTextFields = Arrays.asList(upDpadValue, downDpadValue, leftDpadValue, rightDpadValue);
+						alreadyMappedConflict = false;
 						for (String s : dpadTextFields){
-							if(!alreadyExists(s).equals("No keys"))
+							if(!alreadyExists(s).equals("No Keys"))
 							{
 								currentMappingSummary.add(s + " " + context.getString(R.string.alreadMappedas) + " " + isAlreadyMapped + context.getString(R.string.action));
 								alreadyMappedConflict = true;
@@ -400,6 +407,10 @@ public class KeyMappingManager {
 							// just written.
 							dpadKeyMapping.removeDpadMappingFromFile();
 							performMapping("D-pad");
+						}
+						else
+						{
+							new CustomBlueStacksToast(context, TextUtils.join("\n", currentMappingSummary));
 						}
 
 					}
@@ -470,13 +481,13 @@ public class KeyMappingManager {
 
 		switch(swipeKeyName){
 
-		case "Swipe Up" 	: 	actionNameSwipe = context.getString(R.string.swipe_up_title);
+		case "Up" 	: 	actionNameSwipe = context.getString(R.string.swipe_up_title);
 						      	break;
-		case "Swipe Down"	: 	actionNameSwipe = context.getString(R.string.swipe_down_title);
+		case "Down"	: 	actionNameSwipe = context.getString(R.string.swipe_down_title);
 								break;
-		case "Swipe Left"	: 	actionNameSwipe = context.getString(R.string.swipe_left_title);
+		case "Left"	: 	actionNameSwipe = context.getString(R.string.swipe_left_title);
 								break;
-		case "Swipe Right"	: 	actionNameSwipe = context.getString(R.string.swipe_right_title);
+		case "Right"	: 	actionNameSwipe = context.getString(R.string.swipe_right_title);
 								break;
 		}
 		// Title is built as "<keypress> <name> <action>" with single spaces between the parts.
@@ -509,12 +520,12 @@ public class KeyMappingManager {
 							// existingMappingType is the field alreadyExists set just above, so
 							// this call depends on coming right after it.
 							removeMapping(existingMappingType, keyPressSwipe.getText().toString());
-							tempSwipeKey = keyPressSwipe.getText().toString();
-							tempActionStringValue = actionStringSwipe.getText().toString();
-							// The swipe direction name is passed to addMapping as the direction.
-							keyDirection = swipeKeyName;
-							performMapping("Swipe");	
 						}
+						tempSwipeKey = keyPressSwipe.getText().toString();
+						tempActionStringValue = actionStringSwipe.getText().toString();
+						// The swipe direction name is passed to addMapping as the direction.
+						keyDirection = swipeKeyName;
+						performMapping("Swipe");	
 					}
 				}
 

@@ -160,6 +160,12 @@ public class ServiceKeyMapper extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mBus.isRegistered(this)) {
+            mBus.unregister(this);
+        }
         mService = null;
         Log.i("BSTKeyMapper : 52.19 ", "Service Destroyed");
     }
@@ -1764,8 +1770,9 @@ public class ServiceKeyMapper extends Service {
 
     /**
      * Refreshes the key map through the static instance, so getInstane must be non-null here. It
-     * then commits the inSync flag. When the API manager is closing, the loop spins on the calling
-     * thread until inSync reads true, and only then shuts the service down.
+     * then commits the inSync flag. When the API manager is closing and the state committed is
+     * true, the loop spins on the calling thread until inSync reads true, and only then shuts the
+     * service down.
      */
     public void setStateSynced(boolean state) {
         mService = ServiceKeyMapper.getInstane();
@@ -1776,7 +1783,7 @@ public class ServiceKeyMapper extends Service {
         editor.putBoolean("inSync", state);
         Log.i("BSTKeyMapper : 52.19 ", "Key mapping sync state : " + state);
         editor.commit();
-        if (mService.mBstApiManager.isClosing) {
+        if (mService.mBstApiManager.isClosing && state) {
             Log.i("BSTKeyMapper : 52.19 ", "Performing closing operations");
             while (!isStateInSync()) {}
             mService.shutdown();

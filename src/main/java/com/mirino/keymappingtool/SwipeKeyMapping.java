@@ -40,6 +40,7 @@ public class SwipeKeyMapping {
         mainContainer = container;
         swipeKeysMapping = new HashMap<>();
         swipeKeyGuidance = new HashMap<>();
+        context = container.getContext();
         dpadMappingDialog = new Dialog(context);
         setDirections();
     }
@@ -74,6 +75,8 @@ public class SwipeKeyMapping {
 
     protected void editMapping(String key, String actionStringName, String direction) {
         swipeKeyMappingView.setSwipeKeyValue(key, direction);
+        swipeKeysMapping.put(direction, key);
+        updateGuidance(direction, actionStringName);
         removeDuplicateMapping("Swipe " + direction);
         addSwipeKeyToFile(key, direction, actionStringName);
     }
@@ -127,10 +130,11 @@ public class SwipeKeyMapping {
     }
 
     /**
-     * Removes the Guidance entry for keyValue and the Strings entry it points to. If a Strings
+     * Removes the Keys and Guidance entries for keyValue and the Strings entry it points to. If a Strings
      * section exists but lacks that entry, neither is removed.
      */
     protected void removeSwipeKeyFromFile(String keyValue) {
+        configFileEditor.remove("Keys", keyValue);
         if (configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyValue)) {
             if (configFileEditor.get("Strings") != null) {
 
@@ -176,7 +180,7 @@ public class SwipeKeyMapping {
      * Strings SJump=Jump. A null or empty key writes nothing after the duplicate check.
      */
     protected void addSwipeKeyToFile(String key, String direction, String actionStringName) {
-        removeDuplicateMapping("Swipe " + direction);
+        removeDuplicateMapping("Swipe" + direction);
         if (key != null && !key.equals("")) {
             configFileEditor.put("Keys", key, "Swipe" + direction);
             configFileEditor.put("Guidance", key, "S" + actionStringName);
@@ -191,7 +195,8 @@ public class SwipeKeyMapping {
      * removed.
      */
     protected void removeDuplicateMapping(String swipeKey) {
-        if (configFileEditor.containsValue(swipeKey)) {
+        toBeDeleted = null;
+        if (configFileEditor.get("Keys") != null && configFileEditor.get("Keys").containsValue(swipeKey)) {
             for (String key : configFileEditor.get("Keys").keySet()) {
                 if (configFileEditor.get("Keys", key).equals(swipeKey)) {
                     toBeDeleted = key;

@@ -31,6 +31,7 @@ public class TapKeyMapping {
     public TapKeyMapping(Wini config, RelativeLayout container, MappingParams mappingParams) {
         configFileEditor = config;
         mainContainer = container;
+        context = container.getContext();
         tapKeysMapping = new HashMap<>();
         this.mappingParams = mappingParams;
         tapMappingDialog = new TapMappingDialog(context, config, this);
@@ -54,6 +55,7 @@ public class TapKeyMapping {
         }
         // The view is added even if storing the file failed.
         TapKeyMappingView tapPoint = new TapKeyMappingView(context, keyValue, actionStringName, mappingParams);
+        tapPoint.setId(View.generateViewId());
         mainContainer.addView(tapPoint);
         // removeMapping, displaceMapping and editMapping find the view again through this id.
         tapKeysMapping.put(keyValue, tapPoint.getId());
@@ -65,6 +67,13 @@ public class TapKeyMapping {
      */
     protected void removeMapping(String tempKey) {
         removeMappinfFromFile(tempKey);
+        configFileEditor.remove("Keys", tempKey);
+        try {
+            configFileEditor.store();
+        } catch (IOException e) {
+            message = new CustomBlueStacksToast(context, context.getResources().getString(R.string.file_save_failed));
+            message.show();
+        }
         tempView = (TapKeyMappingView) mainContainer.findViewById(tapKeysMapping.get(tempKey));
         tapKeysMapping.remove(tempKey);
         tempView.setVisibility(View.GONE);
@@ -90,8 +99,8 @@ public class TapKeyMapping {
         tempView.setNewPosition(mappingParams.getTapMappingParams().marginLeft, mappingParams.getTapMappingParams().marginTop);
         mainContainer.invalidate();
         configFileEditor.put("Keys", tempView.getKeyValue(), "Tap (" + mappingParams.getTapMappingParams().marginLeft + "," + mappingParams.getTapMappingParams().marginTop + ")");
-        configFileEditor.put("Guidance", tempView.getActionStringValue(), "S" + tempView.getActionStringValue());
-        configFileEditor.put("Strings", "S" + tempView.getActionStringValue(), tempView.getActionStringValue());
+        configFileEditor.put("Guidance", tempView.getKeyValue(), "S" + tempView.getActionStringValue().replaceAll(" ", ""));
+        configFileEditor.put("Strings", "S" + tempView.getActionStringValue().replaceAll(" ", ""), tempView.getActionStringValue());
         try {
             configFileEditor.store();
         } catch (IOException e) {
@@ -101,8 +110,8 @@ public class TapKeyMapping {
     }
 
     /**
-     * Changes only the view's labels after dropping the file entries. Nothing is written back or
-     * stored.
+     * Changes the view's labels after dropping the file entries, then writes the new entries back
+     * and stores the file.
      */
     protected void editMapping(String tempKey, String tempActionString) {
         removeMappinfFromFile(tempKey);
@@ -110,6 +119,14 @@ public class TapKeyMapping {
         tempView.setKeyValue(tempKey);
         tempView.setActionString(tempActionString);
         mainContainer.invalidate();
+        configFileEditor.put("Guidance", tempKey, "S" + tempActionString.replaceAll(" ", ""));
+        configFileEditor.put("Strings", "S" + tempActionString.replaceAll(" ", ""), tempActionString);
+        try {
+            configFileEditor.store();
+        } catch (IOException e) {
+            message = new CustomBlueStacksToast(context, context.getResources().getString(R.string.file_save_failed));
+            message.show();
+        }
     }
 
     private void removeMappinfFromFile(String keyValue) {

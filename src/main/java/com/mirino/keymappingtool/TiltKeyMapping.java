@@ -91,6 +91,7 @@ public class TiltKeyMapping
 		// the bare direction as well.
 		removeDuplicateMapping("Swipe "+direction);
 		addTiltKeyToFile(tempKey,direction,tempActionString);
+		tiltKeysMapping.put(direction, tempKey);
 	}
 	
 	/** It returns whether the sent name is one of the Tilt directions */
@@ -127,9 +128,10 @@ public class TiltKeyMapping
 	/** It removes the key mapping and guidance for the sent key from file */
 	protected void removeTiltKeyFromFile(String tempKey)
 	{
-		// The Strings entry is named by the Guidance value, so it is removed before the Guidance
-		// entry. If Strings exists but lacks that id, nothing is removed. The Keys entry is left
-		// in place.
+		// The Keys entry is removed first. The Strings entry is named by the Guidance value, so it
+		// is removed before the Guidance entry. If Strings exists but lacks that id, the Guidance
+		// entry is kept.
+		configFileEditor.remove("Keys", tempKey);
 		if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(tempKey))
 		{
 			if(configFileEditor.get("Strings") != null)
@@ -158,7 +160,7 @@ public class TiltKeyMapping
 				continue;
 			else
 			{
-				removeTiltKeyFromFile(tempKey);
+				removeTiltKeyFromFile(tiltKeysMapping.get(tempKey));
 				tiltKeysMapping.put(tempKey, "");							
 			}
 		}
@@ -175,7 +177,7 @@ public class TiltKeyMapping
 	/** It adds the sent Tilt key and the guidance to the config file */
 	protected void addTiltKeyToFile(String tempKey,String direction,String actionStringName)
 	{
-		// Any Keys entry whose value equals the direction is dropped first, before the new key is
+		// Any key whose guidance marks this direction is dropped first, before the new key is
 		// written.
 		removeDuplicateMapping(direction);	
 		
@@ -237,13 +239,14 @@ public class TiltKeyMapping
 	 * to different key that same key is replaced by another key */
 	protected void removeDuplicateMapping(String swipeKey)
 	{
-		// The last Keys entry whose value equals swipeKey exactly is kept for removal. The "No
+		// The last key whose Guidance id is "STilt" plus swipeKey is kept for removal. The "No
 		// Key" placeholder is never removed.
-		if(configFileEditor.containsValue(swipeKey))
+		toBeDeleted = null;
+		if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsValue("STilt" + swipeKey))
 		{
-			for(String temp : configFileEditor.get("Keys").keySet())
+			for(String temp : configFileEditor.get("Guidance").keySet())
 			{
-				if(configFileEditor.get("Keys", temp).equals(swipeKey))
+				if(("STilt" + swipeKey).equals(configFileEditor.get("Guidance", temp)))
 				{
 					toBeDeleted = temp;
 				}

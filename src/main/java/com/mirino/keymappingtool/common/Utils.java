@@ -131,8 +131,9 @@ public class Utils {
 
         // The fallback port is used only when starting or reading the process throws IOException.
         // An unset property gives empty output and returns "", not the fallback.
+        Process propReader = null;
         try {
-            Process propReader = Runtime.getRuntime().exec("getprop bst.config.bstandroidport");
+            propReader = Runtime.getRuntime().exec("getprop bst.config.bstandroidport");
             InputStream is = propReader.getInputStream();
             String property = new String();
 
@@ -152,6 +153,8 @@ public class Utils {
         } catch (IOException ex) {
             android.util.Log.e("BSTKeyMapper : 52.5 ", "Bst android port could not be resolved , Using default port 9999 instead");
             return "9999";
+        } finally {
+            releaseProcess(propReader);
         }
     }
 
@@ -165,8 +168,9 @@ public class Utils {
     public static String getTopActivityPackageName() {
         // Returns null only on IOException and "" when the property is unset, so callers must
         // handle both.
+        Process propReader = null;
         try {
-            Process propReader = Runtime.getRuntime().exec("getprop bst.config.topPackageName");
+            propReader = Runtime.getRuntime().exec("getprop bst.config.topPackageName");
             InputStream is = propReader.getInputStream();
             String property = new String();
 
@@ -182,6 +186,8 @@ public class Utils {
         } catch (IOException ex) {
             android.util.Log.e("BSTKeyMapper : 52.5 ", "Top Activity packagename could not be resolved , Closing key-mapping tool");
             return null;
+        } finally {
+            releaseProcess(propReader);
         }
     }
 
@@ -193,8 +199,9 @@ public class Utils {
      * @return bst frontend window address for a current running VM
      */
     public static String getBstFrontendAddress() {
+        Process propReader = null;
         try {
-            Process propReader = Runtime.getRuntime().exec("getprop bst.windowsFrontend.addr");
+            propReader = Runtime.getRuntime().exec("getprop bst.windowsFrontend.addr");
             InputStream is = propReader.getInputStream();
             String property = new String();
 
@@ -211,7 +218,21 @@ public class Utils {
         } catch (IOException ex) {
             android.util.Log.e("BSTKeyMapper : 52.5 ", "Bst android port could not be resolved , Using default port 9999 instead");
             return "http://127.0.0.1:2871";
+        } finally {
+            releaseProcess(propReader);
         }
+    }
+
+    private static void releaseProcess(Process process) {
+        if (process == null)
+            return;
+        try {
+            process.getInputStream().close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
+        } catch (IOException ignored) {
+        }
+        process.destroy();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.mirino.keymappingtool.ServiceKeyMapper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -203,6 +204,7 @@ public class Cfg {
 				templateFileBuffer.close();
 
 			} catch (IOException e) {
+				closeQuietly(templateFileBuffer);
 				Log.d("BSTKeyMapper : 52.19 ", "Template File could not be read");
 			}
 		} catch (FileNotFoundException e) {
@@ -252,13 +254,14 @@ public class Cfg {
 				templateFileBuffer.close();
 
 			} catch (IOException e) {
+				closeQuietly(templateFileBuffer);
 				Log.i("BSTKeyMapper : 52.19 ", "Could not read file due to IO error");
 				Log.i("BSTKeyMapper : 52.19 ", "Retrying file reading");
 				mReadAttempCount++;
 				if (mReadAttempCount < MAX_READ_ATTEMPTS) {
 					Log.i("BSTKeyMapper : 52.19 ", "Retrying attempt no :"
 							+ String.valueOf(mReadAttempCount - 1));
-					createConfigFileFromExistingMapping(packageName);
+					return createConfigFileFromExistingMapping(packageName);
 				} else {
 					Log.i("BSTKeyMapper : 52.19 ", "File could not be read properly");
 				}
@@ -304,6 +307,8 @@ public class Cfg {
 			} catch (IOException e) {
 				Log.i("BSTKeyMapper : 52.19 ", "Could not read file due to IO error");
 				return false;
+			} finally {
+				closeQuietly(configfilebuffer);
 			}
 		} catch (FileNotFoundException e) {
 			Log.i("BSTKeyMapper : 52.19 ", "File not found in UserFiles Directory");
@@ -320,11 +325,14 @@ public class Cfg {
 		File configfile;
 		try {
 
+			cfgFile.getParentFile().mkdirs();
 			cfgFile.createNewFile();
 			FileWriter configFile = new FileWriter(cfgFile);
-			configFile.write(correctCfgFile(content));
-
-			configFile.close();
+			try {
+				configFile.write(correctCfgFile(content));
+			} finally {
+				configFile.close();
+			}
 			configfile = cfgFile;
 		} catch (IOException e) {
 			Log.e("BSTKeyMapper : 52.19 ", "New File could not be created");
@@ -335,6 +343,14 @@ public class Cfg {
 
 	private void resetReadAttempCount() {
 		mReadAttempCount = 1;
+	}
+
+	private void closeQuietly(Closeable closeable) {
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			Log.i("BSTKeyMapper : 52.19 ", "Could not close file");
+		}
 	}
 
 	/**
@@ -385,6 +401,7 @@ public class Cfg {
 				templateFileBuffer.close();
 
 			} catch (IOException e) {
+				closeQuietly(templateFileBuffer);
 				Log.i("BSTKeyMapper : 52.19 ", "Could not read file due to IO error");
 				Log.i("BSTKeyMapper : 52.19 ", "Retrying file reading");
 				mReadAttempCount++;
@@ -392,6 +409,7 @@ public class Cfg {
 					Log.i("BSTKeyMapper : 52.19 ", "Retrying attempt no :"
 							+ String.valueOf(mReadAttempCount - 1));
 					afterSave();
+					return;
 				} else {
 					Log.i("BSTKeyMapper : 52.19 ", "File could not be read properly");
 				}
@@ -452,6 +470,10 @@ public class Cfg {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
+			if (mConfigFileEditor == null) {
+				Log.i("BSTKeyMapper : 52.19 ", "Could not save changes");
+				return false;
+			}
 			try {
 
 				mConfigFileEditor.store();

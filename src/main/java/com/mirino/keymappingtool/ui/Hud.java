@@ -224,7 +224,7 @@ public class Hud extends LinearLayout {
             }
         }
 
-        if (UiManager.getMappingViews().getCenterTapViewId() == viewid) {
+        if (UiManager.getMappingViews().getCenterTapViewId() != viewid) {
             CenterTapMappingView view = (CenterTapMappingView) mKeyContainer.findViewById(
                     UiManager.getMappingViews().getCenterTapViewId());
             if (view != null) {
@@ -909,7 +909,9 @@ public class Hud extends LinearLayout {
             if (UiManager.getMappingViews().hasSwipeWithCoordinatesKey(mapping.getKeyValue())) {
                 SwipeIndicatorView indicatorview = (SwipeIndicatorView) mKeyContainer.findViewById(UiManager.getMappingViews().getSwipeMappingIndicatorId(
                         UiManager.getMappingViews().getSwipeMappingWithCoordinatesKey(mapping.getKeyValue())));
-                indicatorview.clearAnimation();
+                if (indicatorview != null) {
+                    indicatorview.clearAnimation();
+                }
             }
         }
         mKeyContainer.removeAllViews();

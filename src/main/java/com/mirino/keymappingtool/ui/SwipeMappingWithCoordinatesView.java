@@ -417,14 +417,15 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 															.getPreviousKeyValue());
 											ServiceKeyMapper.userChoiceDelete = true;
 											if (!TapKeyMapping.bubbleDelete) {
-												// This delete carries the restored text and type 1,
-												// not the model's own key and type.
+												// This delete carries the restored text, not the
+												// model's own key.
 												mBus.post(new SwipeWithCoordinatesMappingDeleteClicked(
 														mSwipeWithCoordinatesKey
 																.getText()
 																.toString(),
 														getViewId(),
-														1));
+														mSwipeKeyMappingData
+																.getmKeyMappingType()));
 											}
 										} else {
 											// Both the field and the stored key are empty, so

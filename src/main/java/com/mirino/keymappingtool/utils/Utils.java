@@ -106,6 +106,8 @@ public class Utils {
             while( (num = is.read(buf)) > 0) {
                 portResolved += new String(buf, 0, num);
             }
+            is.close();
+            proc.destroy();
 
             Log.i("BSTKeyMapper : 52.19 ", "Bst android port : " + portResolved.trim() );
             port = portResolved.trim();
@@ -131,6 +133,8 @@ public class Utils {
             while( (num = is.read(buf)) > 0) {
                 packagenameResolved += new String(buf, 0, num);
             }
+            is.close();
+            proc.destroy();
 
             packagename = packagenameResolved.trim();
 
@@ -152,6 +156,8 @@ public class Utils {
             while( (num = is.read(buf)) > 0) {
             	frontendResolved += new String(buf, 0, num);
             }
+            is.close();
+            proc.destroy();
 
             Log.i("BSTKeyMapper : 52.19 ", "Bst frontend address : " + frontendResolved.trim() );
             frontendAddress = "http://" + frontendResolved.trim();

@@ -112,8 +112,9 @@ public class ZoomKeyMapping
 	/** Removes the key and guidance from file for the sent key */
 	protected void removeZoomKeyFromFile(String tempKey)
 	{
-		// The Strings entry is found through the Guidance value, so it goes first. The Keys entry
-		// is left in place.
+		// The Keys entry goes first. The Strings entry is found through the Guidance value, so it
+		// goes before the Guidance entry.
+		configFileEditor.remove("Keys", tempKey);
 		if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(tempKey))
 		{
 			if(configFileEditor.get("Strings") != null)
@@ -142,7 +143,7 @@ public class ZoomKeyMapping
 				continue;
 			else
 			{
-				removeZoomKeyFromFile(tempKey);
+				removeZoomKeyFromFile(zoomKeysMapping.get(tempKey));
 				zoomKeysMapping.put(tempKey, "");
 			}
 		}
@@ -173,7 +174,8 @@ public class ZoomKeyMapping
 	protected void removeDuplicateMapping(String zoomKey)
 	{
 		// Now delete the duplicate mapping if exists from the file
-		if(configFileEditor.containsValue(zoomKey))
+		toBeDeleted = null;
+		if(configFileEditor.get("Keys") != null && configFileEditor.get("Keys").containsValue(zoomKey))
 		{
 			for(String temp : configFileEditor.get("Keys").keySet())
 			{

@@ -10705,6 +10705,7 @@ public class BlueStacksKeyMapper extends Activity {
 
                 httpResponse = httpClient.execute(httpGet);
                 responseString = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
                 JSONObject json = new JSONObject(responseString);
                 // currentIme changes only when result is "ok"; otherwise it keeps its earlier
                 // value.
@@ -10884,6 +10885,7 @@ public class BlueStacksKeyMapper extends Activity {
                 httpClient = new DefaultHttpClient();
                 httpResponse = httpClient.execute(httpGet);
                 responseString = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
             } catch(Exception ex3) {
                 responseString = "Error : ";
             }
@@ -10929,6 +10931,7 @@ public class BlueStacksKeyMapper extends Activity {
                 httpClient = new DefaultHttpClient();
                 httpResponse = httpClient.execute(httpGet);
                 responseString = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
                 Log.d(TAG, "SetImeBack =" + responseString);
             } catch(Exception ex3) {
                 responseString = "Error : ";
@@ -10974,6 +10977,7 @@ public class BlueStacksKeyMapper extends Activity {
                 httpClient = new DefaultHttpClient();
                 httpResponse = httpClient.execute(httpGet);
                 responseString = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
                 Log.d(TAG, "SetImeBack =" + responseString);
             } catch(Exception ex3) {
                 responseString = "Error : ";
@@ -11003,6 +11007,8 @@ public class BlueStacksKeyMapper extends Activity {
                 while ((read = instr.read(buffer)) > 0) {
                     FrontEndAddr += new String(buffer, 0, read);
                 }
+                instr.close();
+                proc1.destroy();
                 Log.i("FE_RESULT_SET", FrontEndAddr);
 
                 frontendPath = "http://" + FrontEndAddr.trim() +  "/setkeymappingstate";
@@ -11029,6 +11035,7 @@ public class BlueStacksKeyMapper extends Activity {
                 httpClient = new DefaultHttpClient();
                 httpResponse = httpClient.execute(httpPost);
                 responseString = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
                 Log.i("FE_RESULT_SET", responseString);
             } catch(Exception ex3) {
                 responseString = "Error : ";
@@ -11057,6 +11064,8 @@ public class BlueStacksKeyMapper extends Activity {
                 while( ( read = instr.read(buffer)) > 0) {
                     FrontEndAddr += new String (buffer, 0, read);
                 }
+                instr.close();
+                proc.destroy();
                 Log.i("FE_RESULT", FrontEndAddr);
 
                 // If getprop fails, frontendPath is not rebuilt here and the request goes to the
@@ -11077,6 +11086,7 @@ public class BlueStacksKeyMapper extends Activity {
                 httpClient = new DefaultHttpClient();
                 httpResponse = httpClient.execute(httpGet);
                 responseString = EntityUtils.toString(httpResponse.getEntity());
+                httpClient.getConnectionManager().shutdown();
                 Log.i("FE_RESULT", responseString);
                 JSONObject json = new JSONObject(responseString);
                 Log.i("FE_RESULT", "success = " + json.getString("success"));

@@ -237,6 +237,14 @@ public class OverlayMappingJobsTest
         assertEquals(339, margins(tap)[0]);
         drag(tap, 640, 144);
         assertTrue(cfg().contains("K = Tap (50,20)\n"));
+
+        // A key that the cfg names in full is shown whole.
+        exit();
+        File enter = File.createTempFile("game", ".cfg");
+        Files.write(enter.toPath(), "[Keys]\nEnter = Tap (50,50)\n[Guidance]\nEnter = SGo\n[Strings]\nSGo = Go\n".getBytes());
+        AppPlayer.layFiles(FRESH, enter);
+        start(FRESH);
+        assertNotNull(tap("Enter"));
     }
 
     @Test

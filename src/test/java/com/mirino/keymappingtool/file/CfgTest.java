@@ -51,6 +51,12 @@ public class CfgTest
         CfgFiles.write(CfgFiles.USER_CFG, "");
         CfgFiles.write(sources[2], "[Keys]\nsrc=Tap (2,2)\n");
         assertEquals("Tap (2,2)", new Cfg(CfgFiles.GAME, null).getEditor().get("Keys").get("src"));
+
+        // A missing UserFiles folder is made for the copy.
+        CfgFiles.clear();
+        new File(Cfg.USER_FILES_DIRECTORY_PATH).delete();
+        CfgFiles.write(Cfg.TEMPLATE_PATH, "[Keys]\nsrc=Tap (4,4)\n");
+        assertEquals("Tap (4,4)", new Cfg(CfgFiles.GAME, null).getEditor().get("Keys").get("src"));
     }
 
     @Test

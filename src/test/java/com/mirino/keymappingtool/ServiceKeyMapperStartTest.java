@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import appplayer.AppPlayer;
 import appplayer.Overlay;
+import de.greenrobot.event.EventBus;
 
 /** Jobs A1 to A3 and C1: the tool started over a game by the app player stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,11 @@ public class ServiceKeyMapperStartTest
         assertEquals(AppPlayer.USER_IME, player.ime);
         assertTrue(player.keyMapping);
         assertTrue(player.told.toString(), player.told.toString().contains("/refreshkeymap"));
+
+        // A service that the system destroys, without the Close button, stops taking events.
+        ServiceController<ServiceKeyMapper_> tool = player.startTool(GAME);
+        tool.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tool.get()));
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The older full-screen tool's jobs (JOBS.md B1 to B3), opened as StartScreen opens it. The tests
+ * The older full-screen tool, opened as StartScreen opens it. The tests
  * keep Robolectric's default graphics (StartScreen's native graphics have no Linux Arm build), where
  * a view collapsed to scale 0 takes touches in its whole column: the touches here miss those columns.
  */
@@ -60,7 +60,7 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b1OpensTheGameWithItsMappingsGuidanceSwitchAndImes() throws Exception
+    public void opensTheGameWithItsMappingsGuidanceSwitchAndImes() throws Exception
     {
         open("com.example.racer", GAME_CFG);
         String shown = StartScreen.describe(screen);
@@ -84,9 +84,9 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b2AddsATapThroughItsDialogAndDeletesIt() throws Exception
+    public void addsATapThroughItsDialogAndDeletesIt() throws Exception
     {
-        open("com.example.b2tap", null);
+        open("com.example.tap", null);
         assertTrue(StartScreen.describe(screen).contains("[Save]"));
         touch(find(R.id.initialMainContainer), 320, 180);
         mapKey(KeyEvent.KEYCODE_Q, "Open Map");
@@ -101,9 +101,9 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b2SwipeZoomTiltAndDpadGoThroughTheirDialogsToTheCfg() throws Exception
+    public void swipeZoomTiltAndDpadGoThroughTheirDialogsToTheCfg() throws Exception
     {
-        open("com.example.b2dialogs", null);
+        open("com.example.dialogs", null);
         click(find(R.id.SwipeLeftKeyContainer));
         mapKey(KeyEvent.KEYCODE_A, "Dodge");
         click(find(R.id.zoomInKeyContainer));
@@ -144,9 +144,9 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b2AKeyTakenFromZoomBecomesATapToMoveEditAndDelete() throws Exception
+    public void aKeyTakenFromZoomBecomesATapToMoveEditAndDelete() throws Exception
     {
-        open("com.example.b2override", GAME_CFG);
+        open("com.example.override", GAME_CFG);
         click(find(R.id.editButton));
         touch(find(R.id.initialMainContainer), 960, 180);
         mapKey(KeyEvent.KEYCODE_Z, "Look");
@@ -173,10 +173,10 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b3SwitchAndImeGoThroughTheAppPlayerAndDoneRestoresTheIme() throws Exception
+    public void switchAndImeGoThroughTheAppPlayerAndDoneRestoresTheIme() throws Exception
     {
         player.ime = QQ;
-        open("com.example.b3", GAME_CFG);
+        open("com.example.switchime", GAME_CFG);
         click(find(R.id.keyMappingSwitch));
         assertFalse(player.keyMapping);
         assertTrue(player.told.contains("POST " + AppPlayer.FRONTEND_PORT + " /setkeymappingstate keymapping=false"));
@@ -203,9 +203,9 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b2ASwipeKeyTakenForATapLeavesTheNextSwipeMappingASwipe() throws Exception
+    public void aSwipeKeyTakenForATapLeavesTheNextSwipeMappingASwipe() throws Exception
     {
-        open("com.example.b2swipetap", write("[Keys]\r\nR = Tap (40,30)\r\nS = Swipe Up\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        open("com.example.swipetap", write("[Keys]\r\nR = Tap (40,30)\r\nS = Swipe Up\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
         click(find(R.id.editButton));
         touch(find(R.id.initialMainContainer), 896, 504);
         mapKey(KeyEvent.KEYCODE_S, "Hit");
@@ -220,9 +220,9 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b2AKeyTakenFromATiltShowsInTheChosenSwipeRow() throws Exception
+    public void aKeyTakenFromATiltShowsInTheChosenSwipeRow() throws Exception
     {
-        open("com.example.b2tiltswipe", write("[Keys]\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        open("com.example.tiltswipe", write("[Keys]\r\nF = Tilt Absolute (0,-55) Return\r\n[Guidance]\r\n[Strings]\r\n"));
         click(find(R.id.editButton));
         click(find(R.id.swipeMappingAction));
         click(find(R.id.SwipeRightKeyContainer));
@@ -243,7 +243,7 @@ public class BlueStacksKeyMapperTest
     }
 
     @Test
-    public void b3BackLeavesAsEscDoes() throws Exception
+    public void backLeavesAsEscDoes() throws Exception
     {
         open("com.example.back", GAME_CFG);
         type(screen.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import appplayer.AppPlayer;
 import appplayer.Overlay;
 
-/** Jobs A11 and A13 to A17: override, save, close, delete cfg, settings and guidance from the overlay's controls. */
+/** Override, save, close, delete cfg, settings and guidance from the overlay's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class OverrideSaveCloseDeleteSettingsGuidanceTest
 {
@@ -97,7 +97,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         overlay = Overlay.root();
     }
 
-    // A11
+    // Override
 
     /** Tap over swipe, dpad key over tap, swipe over tilt: OK moves the key, Cancel keeps both. */
     @Test
@@ -179,7 +179,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         assertFalse(tool.getCfgManager().isAlreadyMapped("Q"));
     }
 
-    // A13
+    // Save
 
     @Test
     public void saveWritesTheCfgOnlyWhenItChangedAndSendsTheStatsEachTime() throws Exception
@@ -204,7 +204,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         assertEquals(2, AppPlayer.get().told.stream().filter("TLS 443 stats.example"::equals).count());
     }
 
-    // A14
+    // Close
 
     /** Close with a change asks; each answer does what it says to the cfg, the overlay and the app player. */
     @Test
@@ -250,7 +250,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         }
     }
 
-    // A15
+    // Delete cfg
 
     @Test
     public void deleteAsksThenDeletesTheCfgAndLeaves() throws Exception
@@ -277,7 +277,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         assertTrue(player.keyMapping);
     }
 
-    // A16
+    // Settings and switch
 
     /** The list holds English and the user's own IME (unless that is Latin); the choice types action names. */
     @Test
@@ -367,7 +367,7 @@ public class OverrideSaveCloseDeleteSettingsGuidanceTest
         }
     }
 
-    // A17
+    // Guidance
 
     /** Save shows the guidance panel (view mode) with each mapped key and its action name; Edit hides it. */
     @Test

@@ -31,7 +31,7 @@ import appplayer.AppPlayer;
 import appplayer.Overlay;
 import de.greenrobot.event.EventBus;
 
-/** Jobs A1 to A3 and C1: the tool started over a game by the app player stand-in. */
+/** The tool started over a game by the app player stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceKeyMapperStartTest
 {

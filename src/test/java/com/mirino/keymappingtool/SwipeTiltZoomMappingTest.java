@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import appplayer.AppPlayer;
 import appplayer.Overlay;
 
-/** Jobs A6, A8, A10 and their part of A12: swipe, tilt and zoom mappings from the HUD's drop-downs. */
+/** Swipe, tilt and zoom mappings from the HUD's drop-downs. */
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTiltZoomMappingTest
 {

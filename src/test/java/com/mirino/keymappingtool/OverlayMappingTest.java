@@ -43,11 +43,11 @@ import appplayer.AppPlayer;
 import appplayer.Overlay;
 
 /**
- * Jobs A4, A5, A7, A9 and A12: tap, center tap, swipe with coordinates and dpad mappings made from the
- * overlay's own controls over the README's game, each step read back from the saved cfg.
+ * Tap, center tap, swipe with coordinates and dpad mappings made from the overlay's own controls
+ * over the README's game, each step read back from the saved cfg.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OverlayMappingJobsTest
+public class OverlayMappingTest
 {
     static final String GAME = ServiceKeyMapperStartTest.GAME;
     static final String FRESH = "com.example.fresh";

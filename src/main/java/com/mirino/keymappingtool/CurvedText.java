@@ -53,8 +53,8 @@ public class CurvedText extends View {
         myArc = new Path();
         
         RectF rectf = new RectF(9, 11, 66, 63);
-        float densityDpi = getResources().getDisplayMetrics().density;
-        if(densityDpi == 1.5) {
+        float density = getResources().getDisplayMetrics().density;
+        if(density == 1.5) {
             rectf = new RectF(10, 11, 72, 63);
         }
         myArc.addArc(rectf, 180, 180);

@@ -138,7 +138,7 @@ public class ServiceKeyMapper extends Service {
             mUiManager.resetTapMappingStates();
         }
         mCurrentMappingToolType = type;
-        mUiManager.updateButtonState(Hud.getButtonStateForToolType(type));
+        mUiManager.updateButtonState(Hud.getButtonIdForToolType(type));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ServiceKeyMapper extends Service {
                  */
                 startPackageNameMonitoring();
                 mBus.register(this);
-                mUiManager.getUiManager(this.getApplicationContext(), this);
+                mUiManager.init(this.getApplicationContext(), this);
 
                 downloadLatestKeyMappings(this.getApplicationContext(), mPackageName);
                 mSettings.setUserDefinedIme(mBstApiManager.fetchCurrentIme());
@@ -408,23 +408,23 @@ public class ServiceKeyMapper extends Service {
     /**
      * Builds key value -> direction for every direction whose key is not "Empty". If two
      * directions share a key value, the later one overwrites the earlier in the map.
-     * mOldMappingTypes holds only the keys that are already mapped elsewhere.
+     * oldMappingTypes holds only the keys that are already mapped elsewhere.
      */
     public void onEvent(DpadDialogConfirmedClicked e) {
         Log.i("BSTKeyMapper : 52.19 ", "DpadDialog Confirm Clicked");
-        HashMap<String, Integer> mDpadKeys = new HashMap<String, Integer>();
-        HashMap<String, Integer> mOldMappingTypes = new HashMap<String, Integer>();
+        HashMap<String, Integer> dpadKeys = new HashMap<String, Integer>();
+        HashMap<String, Integer> oldMappingTypes = new HashMap<String, Integer>();
         for (int dir : e.getMapping().getDpadKeys().keySet()) {
             if (!e.getMapping().getDpadKeys().get(dir).getKeyValue()
                     .equals("Empty")) {
-                mDpadKeys.put(
+                dpadKeys.put(
                         e.getMapping().getDpadKeys().get(dir).getKeyValue(),
                         dir);
                 // A key the dpad holds already stays with it: only another mapping's key collides.
                 if (mCfgManager.isAlreadyMapped(e.getDpadKeyValue(dir))
                         && !KeyMapping.isDpadMapping(mCfgManager.getAlreadyMappedKeyType(e.getDpadKeyValue(dir)))) {
                     Log.i("BSTKeyMapper : 52.19 ", "Dpad key type : " + String.valueOf(dir));
-                    mOldMappingTypes
+                    oldMappingTypes
                             .put(e.getMapping().getDpadKeys().get(dir)
                                     .getKeyValue(), mCfgManager
                                     .getAlreadyMappedKeyType(e.getMapping()
@@ -444,11 +444,11 @@ public class ServiceKeyMapper extends Service {
 
         // The Coliision is always built, but it is recorded and shown only when at least one dpad
         // key conflicts. Otherwise the whole dpad is added at once with no dialog.
-        Coliision c = new Coliision(mDpadKeys, mOldMappingTypes);
+        Coliision c = new Coliision(dpadKeys, oldMappingTypes);
         c.setIsDpadCollision(true);
-        if (!mOldMappingTypes.isEmpty()) {
+        if (!oldMappingTypes.isEmpty()) {
             Log.i("BSTKeyMapper : 52.19 ", "No of conflicting dpad keys : "
-                    + String.valueOf(mDpadKeys.size()));
+                    + String.valueOf(dpadKeys.size()));
             mUiManager.showOverRideDialog(c);
             mCollisionManager.addNewCollision(c);
             mCollisionManager.setCollisionResolutionPending(true);
@@ -1655,16 +1655,16 @@ public class ServiceKeyMapper extends Service {
             public void run() {
                 // This runs on the Timer thread, not the main thread, so the exit path below is
                 // also called from there.
-                String f = Utils.getTopActivityPackageName();
+                String topPackageName = Utils.getTopActivityPackageName();
 
-                if (f == null || mPackageName == null) {
+                if (topPackageName == null || mPackageName == null) {
                     Log.i("BSTKeyMapper : 52.19 ", "Could not get top activity name,closing");
                     timer.cancel();
                     clearDialogs();
                     dontSavechangesAndExit();
                     return;
                 }
-                if (!f.equals(mPackageName)) {
+                if (!topPackageName.equals(mPackageName)) {
                     Log.i("BSTKeyMapper : 52.19 ", "Killing Key-Mapping tool because underlying app no longer visible");
                     timer.cancel();
                     dontSavechangesAndExit();

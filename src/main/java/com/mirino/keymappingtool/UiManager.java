@@ -98,11 +98,11 @@ public class UiManager {
 	private static ToastManager mToastManager;
 	
 	/**
-	 * Despite its name, this is the initialiser. Call it once per instance before anything else. A
-	 * second call would add another overlay window and register again on the EventBus, which
-	 * throws for a subscriber that is already registered.
+	 * Call it once per instance before anything else. A second call would add another overlay
+	 * window and register again on the EventBus, which throws for a subscriber that is already
+	 * registered.
 	 */
-	public void getUiManager(Context context, ServiceKeyMapper service){
+	public void init(Context context, ServiceKeyMapper service){
 		mContext = context;
 		mService = service;
 		init();
@@ -156,15 +156,15 @@ public class UiManager {
 		// a navigation bar. getRealSize is only logged for comparison.
 		Display display = mWindowManager.getDefaultDisplay(); 
 		Point size = new Point();
-		Point testSize=new Point();
+		Point realSize=new Point();
 		display.getSize(size);
-		display.getRealSize(testSize);
+		display.getRealSize(realSize);
 		mWindowWidth= size.x;
 		mWindowHeight = size.y;
 		Log.i("BSTKeyMapper : 52.19 ","AppPlayer Height and width initialised");
 		Log.d("BSTKeyMapper : 52.19 ","AppPlayer Screen Width = "+Integer.toString(mWindowWidth));
 		Log.d("BSTKeyMapper : 52.19 ","AppPlayer Screen Height = "+Integer.toString(mWindowHeight));
-		Log.d("BSTKeyMapper : 52.19 ","GetRealSize Height = "+Integer.toString(testSize.y));
+		Log.d("BSTKeyMapper : 52.19 ","GetRealSize Height = "+Integer.toString(realSize.y));
 	}
 
 	/**

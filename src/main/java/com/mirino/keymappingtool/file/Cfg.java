@@ -358,16 +358,16 @@ public class Cfg {
 	 * replacements are case-sensitive and apply anywhere in the text, values included.
 	 */
 	private String correctCfgFile(String fileContent) {
-		String labelGamePadOutput = fixReadLine(fileContent)
+		String corrected = fixReadLine(fileContent)
 				.replaceAll("keys", "Keys")
 				.replaceAll("guidance", "Guidance")
 				.replaceAll("strings", "Strings").replaceAll("origin", "Origin")
 				.replaceAll("opensensor", "OpenSensor")
 				.replaceAll("gamepad", "GamePad");
-		labelGamePadOutput = labelGamePadOutput + "\r\n";
-		if (!labelGamePadOutput.contains("[Strings]"))
-			labelGamePadOutput = labelGamePadOutput + "[Strings]\r\n";
-		return labelGamePadOutput;
+		corrected = corrected + "\r\n";
+		if (!corrected.contains("[Strings]"))
+			corrected = corrected + "[Strings]\r\n";
+		return corrected;
 	}
 
 	private void afterSave() {

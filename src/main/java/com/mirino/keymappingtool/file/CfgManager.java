@@ -56,12 +56,12 @@ public class CfgManager {
     private CenterTapKeyMapping mCenterTapKeyMapping;
     private SwipeWithCoordinatesKeyMapping mSwipeWithCoordinatesKeyMapping;
     private TapKeyMapping mTapKeyMapping;
-    private Cfg mKeyMapping;
+    private Cfg mCfg;
     private ServiceKeyMapper mService;
 
-    public CfgManager(String packagename, ServiceKeyMapper mkereference) {
+    public CfgManager(String packagename, ServiceKeyMapper service) {
 
-        mService = mkereference;
+        mService = service;
         mTapKeyMapping = new TapKeyMapping();
         mDpadKeyMapping = new DpadKeyMapping(mService);
         mSwipeKeyMapping = new SwipeKeyMapping(mService);
@@ -69,7 +69,7 @@ public class CfgManager {
         mZoomKeyMapping = new ZoomKeyMapping(mService);
         mCenterTapKeyMapping = new CenterTapKeyMapping("", "", 2, mService);
         mSwipeWithCoordinatesKeyMapping = new SwipeWithCoordinatesKeyMapping();
-        mKeyMapping = new Cfg(packagename, mService);
+        mCfg = new Cfg(packagename, mService);
     }
 
     /**
@@ -77,12 +77,12 @@ public class CfgManager {
      * NullPointerException.
      */
     public void clear() {
-        mKeyMapping = null;
+        mCfg = null;
     }
 
     public boolean isAlreadyMapped(String keyname) {
-        if (mKeyMapping != null && mKeyMapping.getEditor() != null) {
-            return mKeyMapping.getEditor().get(MAPPED_KEYS).containsKey(keyname);
+        if (mCfg != null && mCfg.getEditor() != null) {
+            return mCfg.getEditor().get(MAPPED_KEYS).containsKey(keyname);
         }
         return false;
     }
@@ -91,11 +91,11 @@ public class CfgManager {
      * Unlike isAlreadyMapped, this does not check whether the config was cleared.
      */
     public int getAlreadyMappedKeyType(String keyname) {
-        return KeyMapping.getKeyDirection(KeyMapping.getType(mKeyMapping.getEditor().get(MAPPED_KEYS).get(keyname)), mKeyMapping.getEditor().get(MAPPED_KEYS).get(keyname));
+        return KeyMapping.getKeyDirection(KeyMapping.getType(mCfg.getEditor().get(MAPPED_KEYS).get(keyname)), mCfg.getEditor().get(MAPPED_KEYS).get(keyname));
     }
 
     public boolean isShootingModeSupported() {
-        return mKeyMapping.isShootingModeEnabled();
+        return mCfg.isShootingModeEnabled();
     }
 
     /**
@@ -131,7 +131,7 @@ public class CfgManager {
 
     public void readConfig() {
 
-        for(String key : mKeyMapping.getEditor().get(MAPPED_KEYS).keySet()) {
+        for(String key : mCfg.getEditor().get(MAPPED_KEYS).keySet()) {
             // parseKeyMappingType is evaluated here for the log and again for the switch, so each
             // key's mapping string is parsed twice.
             Log.i(DBG_MSG,"Type of Key : "+KeyMapping.getKeyMappingActionTypeForLogs(parseKeyMappingType(key)));
@@ -144,7 +144,7 @@ public class CfgManager {
                 case 1:
                     Log.i(DBG_MSG,"added key"+key);
                     // The first two elements of the parsed array are passed as the coordinates.
-                    int[] coorindates = TapKeyMapping.getTapCoorinates(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    int[] coorindates = TapKeyMapping.getTapCoorinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mTapKeyMapping.addTapKeyMapping(new TapMappingWithCoordinates(key, parseActionName(key), 1, coorindates[0], coorindates[1], mService));
                     break;
                 case 2:
@@ -174,19 +174,19 @@ public class CfgManager {
 
                 // Swipe mapping with coordinates
                 case 12:
-                    int[] swipeup_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    int[] swipeup_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 12, swipeup_coorindates[0], swipeup_coorindates[1], mService));
                     break;
                 case 13:
-                    int[] swipeleft_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    int[] swipeleft_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 13, swipeleft_coorindates[0], swipeleft_coorindates[1], mService));
                     break;
                 case 14:
-                    int[] swiperight_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    int[] swiperight_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 14, swiperight_coorindates[0], swiperight_coorindates[1], mService));
                     break;
                 case 15:
-                    int[] swipedown_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    int[] swipedown_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 15, swipedown_coorindates[0], swipedown_coorindates[1], mService));
                     break;
 
@@ -196,22 +196,22 @@ public class CfgManager {
                     mTiltKeyMapping.setTiltKeyActionName(2,parseActionName(key));
                     // Each Tilt entry resets the one shared sensitivity, so with several tilt keys
                     // the value from the last one iterated wins.
-                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key)));
+                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
                 case 17:
                     mTiltKeyMapping.setTiltKey(3,key);
                     mTiltKeyMapping.setTiltKeyActionName(3,parseActionName(key));
-                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key)));
+                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
                 case 18:
                     mTiltKeyMapping.setTiltKey(0,key);
                     mTiltKeyMapping.setTiltKeyActionName(0,parseActionName(key));
-                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key)));
+                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
                 case 19:
                     mTiltKeyMapping.setTiltKey(1,key);
                     mTiltKeyMapping.setTiltKeyActionName(1,parseActionName(key));
-                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key)));
+                    mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
 
                 // Dpad mapping
@@ -220,42 +220,42 @@ public class CfgManager {
                     mDpadKeyMapping.setDpadKeyActionName(0,parseActionName(key));
                     // Each Dpad entry re-initialises the one shared Dpad position from its own
                     // mapping string, so the last one iterated wins.
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 21:
                     mDpadKeyMapping.setDpadKey(1,key);
                     mDpadKeyMapping.setDpadKeyActionName(1,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 22:
                     mDpadKeyMapping.setDpadKey(2,key);
                     mDpadKeyMapping.setDpadKeyActionName(2,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 23:
                     mDpadKeyMapping.setDpadKey(3,key);
                     mDpadKeyMapping.setDpadKeyActionName(3,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 24:
                     mDpadKeyMapping.setDpadKey(3,key);
                     mDpadKeyMapping.setDpadKeyActionName(3,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 25:
                     mDpadKeyMapping.setDpadKey(2,key);
                     mDpadKeyMapping.setDpadKeyActionName(2,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 26:
                     mDpadKeyMapping.setDpadKey(0,key);
                     mDpadKeyMapping.setDpadKeyActionName(0,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
                 case 27:
                     mDpadKeyMapping.setDpadKey(1,key);
                     mDpadKeyMapping.setDpadKeyActionName(1,parseActionName(key));
-                    mDpadKeyMapping.initialiseDpadPosition(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+                    mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
 
                 // Zoom Mapping
@@ -281,7 +281,7 @@ public class CfgManager {
     }
 
     private int parseKeyMappingType(String key) {
-        return KeyMapping.getKeyDirection(KeyMapping.getType(mKeyMapping.getEditor().get(MAPPED_KEYS).get(key)), mKeyMapping.getEditor().get(MAPPED_KEYS).get(key));
+        return KeyMapping.getKeyDirection(KeyMapping.getType(mCfg.getEditor().get(MAPPED_KEYS).get(key)), mCfg.getEditor().get(MAPPED_KEYS).get(key));
     }
 
     /**
@@ -290,15 +290,15 @@ public class CfgManager {
      * no Guidance entry. The Guidance map must exist, since only Strings is null-checked.
      */
     private String parseActionName(String keyname) {
-        if(mKeyMapping.getEditor().get(GUIDANCE).containsKey(keyname)) {
-            if(mKeyMapping.getEditor().get(ACTION_NAME) != null) {
-                if(mKeyMapping.getEditor().get(ACTION_NAME).containsKey(mKeyMapping.getEditor().get(GUIDANCE).get(keyname))) {
-                    return mKeyMapping.getEditor().get(ACTION_NAME).get(mKeyMapping.getEditor().get(GUIDANCE).get(keyname));
+        if(mCfg.getEditor().get(GUIDANCE).containsKey(keyname)) {
+            if(mCfg.getEditor().get(ACTION_NAME) != null) {
+                if(mCfg.getEditor().get(ACTION_NAME).containsKey(mCfg.getEditor().get(GUIDANCE).get(keyname))) {
+                    return mCfg.getEditor().get(ACTION_NAME).get(mCfg.getEditor().get(GUIDANCE).get(keyname));
                 } else {
-                    return mKeyMapping.getEditor().get(GUIDANCE).get(keyname);
+                    return mCfg.getEditor().get(GUIDANCE).get(keyname);
                 }
             } else {
-                return mKeyMapping.getEditor().get(GUIDANCE).get(keyname);
+                return mCfg.getEditor().get(GUIDANCE).get(keyname);
             }
         }
         return "NA";
@@ -341,22 +341,22 @@ public class CfgManager {
         // Math.round maps a float coordinate to the nearest int, so 120.5f becomes 121. Taps do
         // not call removeOldMapping, so any number of tap keys can coexist. A key already mapped
         // to something else is overwritten.
-        mKeyMapping.getEditor().get(MAPPED_KEYS).put(e.getKeyValue(), Utils.createTapMappingString(Math.round(e.getXCoordinate()), Math.round(e.getYCoordinate())));
+        mCfg.getEditor().get(MAPPED_KEYS).put(e.getKeyValue(), Utils.createTapMappingString(Math.round(e.getXCoordinate()), Math.round(e.getYCoordinate())));
         // With an empty action name no Guidance entry is written, and any earlier Guidance entry
         // for this key stays in place.
         if(!TextUtils.isEmpty(e.getActionName())) {
-            mKeyMapping.getEditor().get(GUIDANCE).put(e.getKeyValue(), Utils.createGuidanceStringKey(e.getActionName()));
-            mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(e.getActionName()), e.getActionName());
+            mCfg.getEditor().get(GUIDANCE).put(e.getKeyValue(), Utils.createGuidanceStringKey(e.getActionName()));
+            mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(e.getActionName()), e.getActionName());
         }
         Log.i(DBG_MSG, "Added new Tap Mapping : Key - " + e.getKeyValue() + " & Action Name - " + e.getActionName());
     }
 
     public void addCenterTapMapping(String key, String actionname) {
         hasChanged = true;
-        mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createCenterTapMappingString());
+        mCfg.getEditor().get(MAPPED_KEYS).put(key, Utils.createCenterTapMappingString());
         if(!TextUtils.isEmpty(actionname)) {
-            mKeyMapping.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
-            mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
+            mCfg.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
+            mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
         }
         Log.i(DBG_MSG, "Added new Center Tap Mapping : Key - " + key + " & Action Name - " + actionname);
     }
@@ -369,9 +369,9 @@ public class CfgManager {
         // direction must be a parsed type code, such as 8 to 11, for removeOldMapping to match it.
         removeOldMapping(direction);
         Log.i(DBG_MSG, "Saving Swipe Key Mapping to file " + Utils.createSwipeMappingString(direction) + "Key Value : " + key + ", Action Name : " + actionname);
-        mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createSwipeMappingString(direction));
-        mKeyMapping.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
-        mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
+        mCfg.getEditor().get(MAPPED_KEYS).put(key, Utils.createSwipeMappingString(direction));
+        mCfg.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
+        mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
         Log.i(DBG_MSG, "Added new Swipe Mapping : Key - " + key + " & Action Name - " + actionname);
         hasChanged = true;
     }
@@ -379,9 +379,9 @@ public class CfgManager {
     public void addSwipeWithCoordinateMapping(SwipeMappingWithCoordinates e) {
         removeOldMapping(e.getmKeyMappingType());
         Log.i(DBG_MSG, "Saving Swipe Key With Coordinates Mapping to file " + Utils.createSwipeWithCoordinatesMappingString(e.getmKeyMappingType(), Math.round(e.getXCoordinate()), Math.round(e.getYCoordinate())) + "Key Value : " + e.getKeyValue() + ", Action Name : " + e.getActionName());
-        mKeyMapping.getEditor().get(MAPPED_KEYS).put(e.getKeyValue(), Utils.createSwipeWithCoordinatesMappingString(e.getmKeyMappingType(), Math.round(e.getXCoordinate()), Math.round(e.getYCoordinate())));
-        mKeyMapping.getEditor().get(GUIDANCE).put(e.getKeyValue(), Utils.createGuidanceStringKey(e.getActionName()));
-        mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(e.getActionName()), e.getActionName());
+        mCfg.getEditor().get(MAPPED_KEYS).put(e.getKeyValue(), Utils.createSwipeWithCoordinatesMappingString(e.getmKeyMappingType(), Math.round(e.getXCoordinate()), Math.round(e.getYCoordinate())));
+        mCfg.getEditor().get(GUIDANCE).put(e.getKeyValue(), Utils.createGuidanceStringKey(e.getActionName()));
+        mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(e.getActionName()), e.getActionName());
         Log.i(DBG_MSG, "Added new Swipe Mapping : Key - " + e.getKeyValue() + " & Action Name - " + e.getActionName());
         hasChanged = true;
     }
@@ -392,9 +392,9 @@ public class CfgManager {
         }
         removeOldMapping(direction);
         Log.i(DBG_MSG, "Saving Tilt Key Mapping to file " + Utils.createTiltMappingString(direction) + "Key Value : " + key + ", Action Name : " + actionname);
-        mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createTiltMappingString(direction));
-        mKeyMapping.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
-        mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
+        mCfg.getEditor().get(MAPPED_KEYS).put(key, Utils.createTiltMappingString(direction));
+        mCfg.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
+        mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
         Log.i(DBG_MSG, "Added new Tilt Mapping : Key - " + key + " & Action Name - " + actionname);
         hasChanged = true;
     }
@@ -402,9 +402,9 @@ public class CfgManager {
     public void addZoomMapping(String key, String actionname, int direction) {
         removeOldMapping(direction);
         Log.i(DBG_MSG, "Saving Zoom Key Mapping to file " + Utils.createZoomMappingString(direction) + "Key Value : " + key + ", Action Name : " + actionname);
-        mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createZoomMappingString(direction));
-        mKeyMapping.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
-        mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
+        mCfg.getEditor().get(MAPPED_KEYS).put(key, Utils.createZoomMappingString(direction));
+        mCfg.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(actionname));
+        mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(actionname), actionname);
         Log.i(DBG_MSG, "Added new Zoom Mapping : Key - " + key + " & Action Name - " + actionname);
         hasChanged = true;
     }
@@ -416,9 +416,9 @@ public class CfgManager {
             // direction is a slot index here and must be converted to its type code before
             // removeOldMapping can match it.
             removeOldMapping(DpadKeyMapping.getKeyMappingTypeDpad(direction));
-            mKeyMapping.getEditor().get(MAPPED_KEYS).put(key,Utils.createDpadMappingString(direction));
-            mKeyMapping.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)));
-            mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)), Utils.getDpadGuidanceString(direction));
+            mCfg.getEditor().get(MAPPED_KEYS).put(key,Utils.createDpadMappingString(direction));
+            mCfg.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)));
+            mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)), Utils.getDpadGuidanceString(direction));
             Log.i(DBG_MSG, "Added new Dpad Mapping : Key - " + key + " & Action Name - " + actionname);
             hasChanged = true;
         }
@@ -429,9 +429,9 @@ public class CfgManager {
             removeOldMapping(DpadKeyMapping.getKeyMappingTypeDpad(direction));
             // The coordinates are truncated by the int cast, not rounded as in the tap and swipe
             // writers. For example, x = 10.7 is stored as 10, where Math.round would give 11.
-            mKeyMapping.getEditor().get(MAPPED_KEYS).put(key,Utils.createDpadMappingString(direction,(int) x,(int) y));
-            mKeyMapping.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)));
-            mKeyMapping.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)), Utils.getDpadGuidanceString(direction));
+            mCfg.getEditor().get(MAPPED_KEYS).put(key,Utils.createDpadMappingString(direction,(int) x,(int) y));
+            mCfg.getEditor().get(GUIDANCE).put(key, Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)));
+            mCfg.getEditor().get(ACTION_NAME).put(Utils.createGuidanceStringKey(Utils.getDpadGuidanceString(direction)), Utils.getDpadGuidanceString(direction));
             Log.i(DBG_MSG, "Added new Dpad Mapping : Key - " + key + " & Action Name - " + actionname);
             hasChanged = true;
         }
@@ -442,7 +442,7 @@ public class CfgManager {
      */
     public void deleteCfg() {
         Log.d(DBG_MSG, "Deleting cfg on user action");
-        mKeyMapping.deleteFile();
+        mCfg.deleteFile();
     }
 
     /**
@@ -456,15 +456,15 @@ public class CfgManager {
         switch(mappingtype) {
 
             case 1:
-                mKeyMapping.getEditor().get(MAPPED_KEYS).put(key,Utils.createTapMappingString(Math.round(UiManager.getViewDropPointX()),Math.round(UiManager.getmViewDropPointY())));
+                mCfg.getEditor().get(MAPPED_KEYS).put(key,Utils.createTapMappingString(Math.round(UiManager.getViewDropPointX()),Math.round(UiManager.getmViewDropPointY())));
                 mTapKeyMapping.setPosition(key,Math.round(UiManager.getViewDropPointX()),Math.round(UiManager.getmViewDropPointY()));
                 break;
             case 3:
                 for(int i : keys.keySet()) {
-                    if(keys != null && mKeyMapping != null) {
+                    if(keys != null && mCfg != null) {
                         // Slots holding "Empty" or no key are skipped.
                         if (!keys.get(i).getKeyValue().equals("Empty") && !TextUtils.isEmpty(keys.get(i).getKeyValue())) {
-                            mKeyMapping.getEditor().get(MAPPED_KEYS).put(keys.get(i).getKeyValue(), Utils.createDpadMappingString(i));
+                            mCfg.getEditor().get(MAPPED_KEYS).put(keys.get(i).getKeyValue(), Utils.createDpadMappingString(i));
                             mDpadKeyMapping.setXCoordinate(UiManager.getViewDropPointX());
                             mDpadKeyMapping.setYCoordinate(UiManager.getmViewDropPointY());
                         }
@@ -476,7 +476,7 @@ public class CfgManager {
                 break;
             case 7:
                 Log.d(DBG_MSG, "Moving swipe with coordinates mapping");
-                mKeyMapping.getEditor().get(MAPPED_KEYS).put(key, Utils.createSwipeWithCoordinatesMappingString(parseKeyMappingType(key), Math.round(UiManager.getViewDropPointX()), Math.round(UiManager.getmViewDropPointY())));
+                mCfg.getEditor().get(MAPPED_KEYS).put(key, Utils.createSwipeWithCoordinatesMappingString(parseKeyMappingType(key), Math.round(UiManager.getViewDropPointX()), Math.round(UiManager.getmViewDropPointY())));
                 mSwipeWithCoordinatesKeyMapping.setPosition(key, Math.round(UiManager.getViewDropPointX()), Math.round(UiManager.getmViewDropPointY()));
                 break;
             default:
@@ -492,7 +492,7 @@ public class CfgManager {
     public void updateTiltSensitivity() {
         for(KeyMapping keyval : mTiltKeyMapping.getTiltKeys()) {
             if(keyval.getKeyValue() != null) {
-                mKeyMapping.getEditor().get(MAPPED_KEYS).put(keyval.getKeyValue(), Utils.createTiltMappingString(keyval.getmKeyMappingType()));
+                mCfg.getEditor().get(MAPPED_KEYS).put(keyval.getKeyValue(), Utils.createTiltMappingString(keyval.getmKeyMappingType()));
             }
         }
         hasChanged = true;
@@ -505,7 +505,7 @@ public class CfgManager {
      */
     public void removeOldMapping(int mappingtype) {
         List<String> mKeys = new ArrayList<String>();
-        for(String key : mKeyMapping.getEditor().get(MAPPED_KEYS).keySet()) {
+        for(String key : mCfg.getEditor().get(MAPPED_KEYS).keySet()) {
             if(mappingtype == parseKeyMappingType(key)) {
                 mKeys.add(key);
             }
@@ -514,11 +514,11 @@ public class CfgManager {
         // value stored under Guidance for each key. Reversing the loops would look up null and
         // leave the Strings entries behind.
         for(String s : mKeys) {
-            mKeyMapping.getEditor().get(ACTION_NAME).remove(mKeyMapping.getEditor().get(GUIDANCE).get(s));
+            mCfg.getEditor().get(ACTION_NAME).remove(mCfg.getEditor().get(GUIDANCE).get(s));
         }
         for(String key : mKeys) {
-            mKeyMapping.getEditor().get(MAPPED_KEYS).remove(key);
-            mKeyMapping.getEditor().get(GUIDANCE).remove(key);
+            mCfg.getEditor().get(MAPPED_KEYS).remove(key);
+            mCfg.getEditor().get(GUIDANCE).remove(key);
         }
         hasChanged = true;
     }
@@ -527,9 +527,9 @@ public class CfgManager {
         // Same order as removeOldMapping: the guidance key is read before its Guidance entry goes.
         // If another mapped key shares this guidance key, its Strings entry is removed too, and
         // parseActionName then falls back to the raw guidance key for it.
-        mKeyMapping.getEditor().get(ACTION_NAME).remove(mKeyMapping.getEditor().get(GUIDANCE).get(key));
-        mKeyMapping.getEditor().get(MAPPED_KEYS).remove(key);
-        mKeyMapping.getEditor().get(GUIDANCE).remove(key);
+        mCfg.getEditor().get(ACTION_NAME).remove(mCfg.getEditor().get(GUIDANCE).get(key));
+        mCfg.getEditor().get(MAPPED_KEYS).remove(key);
+        mCfg.getEditor().get(GUIDANCE).remove(key);
         hasChanged = true;
     }
 
@@ -537,7 +537,7 @@ public class CfgManager {
      * The flag is cleared after the save call returns, with no check of its outcome.
      */
     public void saveChanges() {
-        mKeyMapping.saveChanges();
+        mCfg.saveChanges();
         hasChanged = false;
         UiManager.getToastManager().showInfoToast(mService.getResources().getString(R.string.changes_saved));
     }

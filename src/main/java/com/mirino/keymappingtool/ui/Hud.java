@@ -1083,7 +1083,7 @@ public class Hud extends LinearLayout {
 
     }
 
-    public static int getButtonStateForToolType(int toolType) {
+    public static int getButtonIdForToolType(int toolType) {
         int buttonId;
         switch (toolType) {
             case 40001:

@@ -47,7 +47,7 @@ public class UtilsTest
     public void startUiManager()
     {
         mService = Robolectric.buildService(ServiceKeyMapper_.class).create().get();
-        mService.getUiManager().getUiManager(mService.getApplicationContext(), mService);
+        mService.getUiManager().init(mService.getApplicationContext(), mService);
         shadowOf(Looper.getMainLooper()).runOneTask();
         Utils.setInstace(mService);
     }

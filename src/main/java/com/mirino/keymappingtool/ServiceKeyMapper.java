@@ -1731,8 +1731,7 @@ public class ServiceKeyMapper extends Service {
 
     private String getSharedPrefValue(Context context, String keyName) {
         SharedPreferences pref = context.getSharedPreferences("guidancePref", Context.MODE_PRIVATE);
-        String value = pref.getString(keyName, null);
-        return value;
+        return pref.getString(keyName, null);
     }
 
     /**

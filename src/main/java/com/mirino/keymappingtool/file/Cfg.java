@@ -445,8 +445,7 @@ public class Cfg {
 	}
 
 	private String fixReadLine(String fileContent) {
-		String correctContent = fileContent.replaceAll("\\n", "\r\n");
-		return correctContent;
+		return fileContent.replaceAll("\\n", "\r\n");
 	}
 
 	public boolean isShootingModeEnabled() {

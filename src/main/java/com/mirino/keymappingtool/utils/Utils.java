@@ -58,16 +58,14 @@ public class Utils {
      * round(640) - 45 = 595. Values near 0 give negative margins.
      */
     public static TapMappingMargin getMarginForTapMapping(float xTapMapped, float yTapMapped) {
-        TapMappingMargin tapMappingMargin = new TapMappingMargin((Math.round(UiManager.getAppPlayerWidth() * xTapMapped / 100.0F) - TAP_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * yTapMapped / 100.0F) - TAP_MAPPING_HEIGHT_FACTOR));
-        return tapMappingMargin;
+        return new TapMappingMargin((Math.round(UiManager.getAppPlayerWidth() * xTapMapped / 100.0F) - TAP_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * yTapMapped / 100.0F) - TAP_MAPPING_HEIGHT_FACTOR));
     }
 
     /**
      * Same percentage-to-pixel mapping as tap mappings, but shifted by 50 on both axes.
      */
     public static TapMappingMargin getMarginForCenterTapMapping(float xCenterTapMapped, float yCenterTapMapped) {
-        TapMappingMargin tapMappingMargin = new TapMappingMargin((Math.round(UiManager.getAppPlayerWidth() * xCenterTapMapped / 100.0F) - CENTER_TAP_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * yCenterTapMapped / 100.0F) - CENTER_TAP_MAPPING_HEIGHT_FACTOR));
-        return tapMappingMargin;
+        return new TapMappingMargin((Math.round(UiManager.getAppPlayerWidth() * xCenterTapMapped / 100.0F) - CENTER_TAP_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * yCenterTapMapped / 100.0F) - CENTER_TAP_MAPPING_HEIGHT_FACTOR));
     }
 
     /**
@@ -75,8 +73,7 @@ public class Utils {
      * negative below about 90 pixels.
      */
     public static DpadMappingMargin getMarginForDpadMapping(float xDpadMapped, float yDpadMapped) {
-    	DpadMappingMargin dpadMappingMargin = new DpadMappingMargin((Math.round(UiManager.getAppPlayerWidth() * xDpadMapped / 100.0F) - DPAD_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * yDpadMapped / 100.0F) - DPAD_MAPPING_HEIGHT_FACTOR));
-        return dpadMappingMargin;
+    	return new DpadMappingMargin((Math.round(UiManager.getAppPlayerWidth() * xDpadMapped / 100.0F) - DPAD_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * yDpadMapped / 100.0F) - DPAD_MAPPING_HEIGHT_FACTOR));
     }
 
     /**
@@ -84,8 +81,7 @@ public class Utils {
      * would.
      */
     public static SwipeMappingWithCoordinatesMargin getMarginForSwipeWithCoordinatesMapping(float xSwipeMapped, float ySwipeMapped) {
-        SwipeMappingWithCoordinatesMargin swipeMappingWithCoordinatesMargin = new SwipeMappingWithCoordinatesMargin((Math.round(UiManager.getAppPlayerWidth() * xSwipeMapped / 100.0F) - TAP_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * ySwipeMapped / 100.0F) - TAP_MAPPING_HEIGHT_FACTOR));
-        return swipeMappingWithCoordinatesMargin;
+        return new SwipeMappingWithCoordinatesMargin((Math.round(UiManager.getAppPlayerWidth() * xSwipeMapped / 100.0F) - TAP_MAPPING_WIDTH_FACTOR),(Math.round(UiManager.getAppPlayerHeight() * ySwipeMapped / 100.0F) - TAP_MAPPING_HEIGHT_FACTOR));
     }
 
 	/**
@@ -174,8 +170,8 @@ public class Utils {
 	 * gives "a". An empty or all-colon input throws NoSuchElementException.
 	 */
 	public static String getBstFrontEndHostUrl(String frontendAddress) {
-		StringTokenizer m = new StringTokenizer(frontendAddress,":");
-		String hosturl	=	m.nextToken();
+		StringTokenizer tokenizer = new StringTokenizer(frontendAddress,":");
+		String hosturl	=	tokenizer.nextToken();
 		Log.i("BSTKeyMapper : 52.19 ", "Bst Frontend host URL : " + hosturl);
 		return hosturl;
 	}
@@ -185,15 +181,11 @@ public class Utils {
      * Coordinates 12 and 34 give "Tap (12,34)".
      */
     public static String createTapMappingString(int x, int y) {
-        String tobeCreatedTapMappingString = null;
-        tobeCreatedTapMappingString = "Tap".concat(" ").concat("(").concat(String.valueOf(x)).concat(",").concat(String.valueOf(y)).concat(")");
-        return tobeCreatedTapMappingString;
+        return "Tap".concat(" ").concat("(").concat(String.valueOf(x)).concat(",").concat(String.valueOf(y)).concat(")");
     }
 
     public static String createCenterTapMappingString() {
-         String tobeCreatedCenterTapMappingString;
-        tobeCreatedCenterTapMappingString = "Tap";
-        return tobeCreatedCenterTapMappingString;
+        return "Tap";
     }
 
     /**
@@ -202,10 +194,7 @@ public class Utils {
      */
     public static String createGuidanceStringKey(String actionname) {
 
-        String finalString = actionname.replaceAll(" ","");
-
-        String andClause = "S".concat(finalString);
-        return andClause;
+        return "S".concat(actionname.replaceAll(" ",""));
 
     }
 

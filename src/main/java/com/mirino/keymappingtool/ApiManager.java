@@ -66,7 +66,7 @@ public class ApiManager {
     
     private boolean mKeyMappingStatus;
     
-    private volatile String mCurrentIme;
+    private volatile String mLastResponse;
     
     private boolean imeResultWaiting;
     
@@ -155,14 +155,14 @@ public class ApiManager {
                  client.getConnectionManager().shutdown();
                  try {
                      JSONObject reader = new JSONObject(result);
-                     mCurrentIme = reader.toString();
+                     mLastResponse = reader.toString();
                  } catch (JSONException e) {
                      Log.i(TAG, "Bad JSON response for setBstGivenImeId");
                  }
              } catch (IOException e) {
                  Log.i(TAG,"Could not read setBstGivenImeId response");
              }
-              Log.i(TAG,"Current Ime is :"+mCurrentIme);
+              Log.i(TAG,"Current Ime is :"+mLastResponse);
           } catch (Exception e) {
                 Log.e(TAG, "Could not set current ime to :"+ime);
          }
@@ -277,7 +277,7 @@ public class ApiManager {
                 client.getConnectionManager().shutdown();
                   try {
                      JSONObject reader = new JSONObject(result);
-                     mCurrentIme = reader.toString();
+                     mLastResponse = reader.toString();
                   } catch (JSONException e) {
                      Log.i(TAG, "Bad JSON response for setKeyNameFocussed");
                   }
@@ -308,7 +308,7 @@ public class ApiManager {
                  HttpResponse resp = client.execute(getRequest);
                  String result = EntityUtils.toString(resp.getEntity());
                  client.getConnectionManager().shutdown();
-                 mCurrentIme = result;
+                 mLastResponse = result;
                  Log.i(TAG, "Refresh keymapping "+result);
              } catch (IOException e) {
                  Log.i(TAG,"Could not read refreshKeyMap response");

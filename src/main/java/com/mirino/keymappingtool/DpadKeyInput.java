@@ -121,10 +121,10 @@ public class DpadKeyInput extends KeyMapperInput {
             this.mService.isSafeToExit(true);
             return;
         }
-        String trim = getText().toString();
+        String currentText = getText().toString();
         String previousValue = this.mPreviousValue;
         // Unchanged text posts no event.
-        if (trim.equals(previousValue)) {
+        if (currentText.equals(previousValue)) {
             DpadKeyMapping.bubbleDelete = false;
             Hud.mState = 4;
             UiManager.mViewStay = true;
@@ -136,9 +136,7 @@ public class DpadKeyInput extends KeyMapperInput {
                 Hud.mState = 9;
                 setText(this.mPreviousValue);
                 if (!DpadKeyMapping.bubbleDelete) {
-                    EventBus eventBus = this.mBus;
-                    String deletedValue = previousValue;
-                    eventBus.post(new DpadMappingDeleteClicked(deletedValue, DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
+                    this.mBus.post(new DpadMappingDeleteClicked(previousValue, DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
                 }
                 Log.d("BSTKeyMapper : 52.19 ", KeyMapping.getKeyMappingActionTypeForLogs(DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
                 return;
@@ -151,20 +149,20 @@ public class DpadKeyInput extends KeyMapperInput {
             Hud.mState = 6;
             UiManager.isTouchOutside = true;
             Log.i("BSTKeyMapper : 52.19 ", "Inside Dpad Key input : " + KeyMapping.getKeyMappingActionType(DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
-            String txtValue = getText().toString();
-            this.mBus.post(new DpadKeyAdded(this.mDpadKeyType, txtValue, Utils.getDpadGuidanceString(this.mDpadKeyType), this.mPreviousValue));
+            String newKey = getText().toString();
+            this.mBus.post(new DpadKeyAdded(this.mDpadKeyType, newKey, Utils.getDpadGuidanceString(this.mDpadKeyType), this.mPreviousValue));
         } else {
             UiManager.getMappingViews().clearTempView();
             UiManager.mViewStay = true;
             Hud.mState = 6;
             UiManager.isTouchOutside = true;
             Log.i("BSTKeyMapper : 52.19 ", "Inside Dpad Key input : " + KeyMapping.getKeyMappingActionType(DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
-            String txtValue2 = getText().toString();
-            this.mBus.post(new DpadKeyAdded(this.mDpadKeyType, txtValue2, Utils.getDpadGuidanceString(this.mDpadKeyType), this.mPreviousValue));
+            String newKey = getText().toString();
+            this.mBus.post(new DpadKeyAdded(this.mDpadKeyType, newKey, Utils.getDpadGuidanceString(this.mDpadKeyType), this.mPreviousValue));
         }
     }
 
-    public void setDpadKeyType(int dpadKeyTapMapping) {
-        this.mDpadKeyType = dpadKeyTapMapping;
+    public void setDpadKeyType(int dpadKeyType) {
+        this.mDpadKeyType = dpadKeyType;
     }
 }

@@ -37,7 +37,7 @@ public class SwipeWithCoordinatesKeyMapping {
 		return mKeyMapping.getmKeyMappingType();
 	}
 
-	public SwipeMappingWithCoordinates getTapKey(String keyValue) {
+	public SwipeMappingWithCoordinates getMapping(String keyValue) {
 		return mSwipeKeyMapping.get(keyValue);
 	}
 

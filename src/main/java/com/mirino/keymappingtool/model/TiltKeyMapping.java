@@ -91,10 +91,10 @@ public class TiltKeyMapping {
 	 * are zero or both non-zero, it returns 45 and latches, so later calls return mSensitivity
 	 * without parsing.
 	 */
-	public int inititaliseTiltSensitivity(String key_name) {
+	public int inititaliseTiltSensitivity(String tiltMappingString) {
 		int intVal;
 		if (!mTiltSensitivityInitialised) {
-			StringTokenizer tokenizer = new StringTokenizer(key_name, "(,)");
+			StringTokenizer tokenizer = new StringTokenizer(tiltMappingString, "(,)");
 			ArrayList<String> al = new ArrayList<String>();
 			while (tokenizer.hasMoreTokens()) {
 				al.add(tokenizer.nextToken());
@@ -120,17 +120,17 @@ public class TiltKeyMapping {
 	}
 
 	public List<KeyMapping> getTiltKeys() {
-		List<KeyMapping> mKeys = new ArrayList<KeyMapping>();
+		List<KeyMapping> keys = new ArrayList<KeyMapping>();
 		for (Integer s : mTiltKeyMapping.keySet()) {
-			mKeys.add(mTiltKeyMapping.get(s));
+			keys.add(mTiltKeyMapping.get(s));
 		}
-		return mKeys;
+		return keys;
 	}
 
 	// Unknown key codes map to TILT_LEFT
-	public static int getTiltKeyType(int keyCode) {
+	public static int getTiltKeyType(int mappingType) {
 		int type = TILT_LEFT;
-		switch (keyCode) {
+		switch (mappingType) {
 		case 18:
 			type = TILT_UP;
 			break;
@@ -148,11 +148,11 @@ public class TiltKeyMapping {
 	}
 
 	/**
-	 * Replaces the direction with a fresh KeyMapping of this keycode. An unrecognised code
+	 * Replaces the direction with a fresh KeyMapping of this mapping type. An unrecognised code
 	 * replaces TILT_LEFT.
 	 */
-	public void removeKeyMapping(int keycode) {
-		mTiltKeyMapping.put(getTiltKeyType(keycode), new KeyMapping(keycode,
+	public void removeKeyMapping(int mappingType) {
+		mTiltKeyMapping.put(getTiltKeyType(mappingType), new KeyMapping(mappingType,
 				mService));
 	}
 }

@@ -80,17 +80,17 @@ public class ZoomKeyMapping {
 	/**
 	 * Only 29 maps to ZOOM_IN; every other code, unknown ones included, maps to ZOOM_OUT.
 	 */
-	public static int getZoomKeyType(int keyCode) {
-		return (keyCode == 29) ? ZOOM_IN
+	public static int getZoomKeyType(int mappingType) {
+		return (mappingType == 29) ? ZOOM_IN
 				: ZOOM_OUT;
 	}
 
 	/**
-	 * Replaces that direction with a fresh KeyMapping of this keycode, dropping its key value and
-	 * action name.
+	 * Replaces that direction with a fresh KeyMapping of this mapping type, dropping its key value
+	 * and action name.
 	 */
-	public void removeKeyMapping(int keycode) {
-		mZoomKeyMapping.put(getZoomKeyType(keycode), new KeyMapping(keycode,
+	public void removeKeyMapping(int mappingType) {
+		mZoomKeyMapping.put(getZoomKeyType(mappingType), new KeyMapping(mappingType,
 				mService));
 	}
 }

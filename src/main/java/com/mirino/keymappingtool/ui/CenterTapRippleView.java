@@ -33,12 +33,12 @@ public class CenterTapRippleView extends ImageView {
 
 	public void init() {
 		setImageResource(R.drawable.circle);
-		Animation CenterTapRippleAnimation = AnimationUtils.loadAnimation(
+		Animation rippleAnimation = AnimationUtils.loadAnimation(
 				getContext(), R.anim.center_tap);
 		// Attaching and starting here means the ripple plays from the view's first draw without
 		// any caller action.
-		this.setAnimation(CenterTapRippleAnimation);
-		CenterTapRippleAnimation.start();
+		this.setAnimation(rippleAnimation);
+		rippleAnimation.start();
 
 	}
 

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 public class ImeButtonView extends LinearLayout {
     private LinearLayout mRootContainer;
     private TextView mImeName;
-    private RadioButton mImeCheckbox;
+    private RadioButton mImeRadioButton;
 
     private String mImeNameValue;
 
@@ -48,7 +48,7 @@ public class ImeButtonView extends LinearLayout {
         // view and the cast holds.
         mRootContainer = (LinearLayout) inflater.inflate(R.layout.ime_entry, this, true);
         mImeName = (TextView) mRootContainer.findViewById(R.id.textview_ime_name);
-        mImeCheckbox = (RadioButton) mRootContainer.findViewById(R.id.ime_radiobutton);
+        mImeRadioButton = (RadioButton) mRootContainer.findViewById(R.id.ime_radiobutton);
         setOrientation(LinearLayout.HORIZONTAL);
     }
     
@@ -79,10 +79,10 @@ public class ImeButtonView extends LinearLayout {
     }
     
     public boolean isChecked() {
-        return mImeCheckbox.isChecked();
+        return mImeRadioButton.isChecked();
     }
     
     public void setChecked(boolean check) {
-        mImeCheckbox.setChecked(check);
+        mImeRadioButton.setChecked(check);
     }
 }

@@ -71,7 +71,7 @@ public class CfgManagerTest
         assertArrayEquals(new String[] {"Z", "X"}, new String[] {mManager.getZoomKeyMapping().getZoomKey(0),
                 mManager.getZoomKeyMapping().getZoomKey(1)});
 
-        SwipeMappingWithCoordinates swipe = mManager.getSwipeWithCoordinatesKeyMapping().getTapKey("E");
+        SwipeMappingWithCoordinates swipe = mManager.getSwipeWithCoordinatesKeyMapping().getMapping("E");
         assertArrayEquals(new float[] {14, 40, 60},
                 new float[] {swipe.getmKeyMappingType(), swipe.getXCoordinate(), swipe.getYCoordinate()}, 0);
     }
@@ -83,7 +83,7 @@ public class CfgManagerTest
         String[][] cases = {
                 {"Open Fire", mManager.getTapKeyMappings().getTapKey("F").getActionName()},
                 {"Jump", mManager.getCenterTapKeyMapping().getCenterTapKeyActionName()},
-                {"SDodge", mManager.getSwipeWithCoordinatesKeyMapping().getTapKey("E").getActionName()},
+                {"SDodge", mManager.getSwipeWithCoordinatesKeyMapping().getMapping("E").getActionName()},
                 {"NA", mManager.getSwipeKeyMapping().getActionName(2)},
         };
         for (String[] c : cases)

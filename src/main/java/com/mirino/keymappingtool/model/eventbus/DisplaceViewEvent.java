@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class DisplaceViewEvent {
 
-    private int view;
+    private int mViewId;
     private int mMappingType;
     private String mKey;
     private HashMap<Integer, KeyMapping> dpadKeys;
@@ -15,7 +15,7 @@ public class DisplaceViewEvent {
      * Single-key form. getDpadKeys returns null for events built this way.
      */
     public DisplaceViewEvent(int viewToDisplace, String key, int mappingType) {
-        view = viewToDisplace;
+        mViewId = viewToDisplace;
         mKey = key;
         mMappingType = mappingType;
     }
@@ -24,13 +24,13 @@ public class DisplaceViewEvent {
      * Dpad form. getKeyName returns null here, and the map is held by reference, not copied.
      */
     public DisplaceViewEvent(int viewToDisplace, HashMap<Integer, KeyMapping> keys, int mappingType) {
-        view = viewToDisplace;
+        mViewId = viewToDisplace;
         dpadKeys = keys;
         mMappingType = mappingType;
     }
 
     public int getViewToDisplace() {
-        return view;
+        return mViewId;
     }
 
     public int getMappingType() {

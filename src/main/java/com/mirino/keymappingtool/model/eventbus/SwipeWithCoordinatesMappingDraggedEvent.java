@@ -3,7 +3,7 @@ package com.mirino.keymappingtool.model.eventbus;
 public class SwipeWithCoordinatesMappingDraggedEvent {
 
 
-    private int mSwipeWithCoordinatesMapping;
+    private int mEventType;
     /**
      * Event type and initiator codes. The constructor stores its arguments without checking them
      * against these.
@@ -18,14 +18,14 @@ public class SwipeWithCoordinatesMappingDraggedEvent {
      */
     public String mKeyName;
 
-    public SwipeWithCoordinatesMappingDraggedEvent(int tapMapping, String keyGivenName, int initiator) {
-        mSwipeWithCoordinatesMapping = tapMapping;
-        mKeyName = keyGivenName;
+    public SwipeWithCoordinatesMappingDraggedEvent(int eventType, String keyName, int initiator) {
+        mEventType = eventType;
+        mKeyName = keyName;
         mInitiator = initiator;
     }
 
     public int getEventType() {
-        return mSwipeWithCoordinatesMapping;
+        return mEventType;
     }
 
     public String getKeyName() {

@@ -3,7 +3,7 @@ package com.mirino.keymappingtool.model.eventbus;
 public class TapMappingDraggedEvent {
 
 
-    private int mtapMapping;
+    private int mEventType;
     /**
      * Event type and initiator codes. The constructor stores its arguments without checking them.
      */
@@ -17,14 +17,14 @@ public class TapMappingDraggedEvent {
      */
     public String mKeyName;
 
-    public TapMappingDraggedEvent(int tapMapping, String keyGivenName, int initiator) {
-        mtapMapping = tapMapping;
-        mKeyName = keyGivenName;
+    public TapMappingDraggedEvent(int eventType, String keyName, int initiator) {
+        mEventType = eventType;
+        mKeyName = keyName;
         mInitiator = initiator;
     }
 
     public int getEventType() {
-        return mtapMapping;
+        return mEventType;
     }
 
     public String getKeyName() {

@@ -317,32 +317,32 @@ public class SwipeMappingDialog extends MappingDialog {
 	private String getTitleText() {
 		// An unhandled direction leaves "Not Defined" in the title and mMappingDirection
 		// unchanged.
-		String mappingType = "Not Defined";
+		String title = "Not Defined";
 
 		switch (mDirection) {
 		case 0:
-			mappingType = mContext.getString(R.string.swipe_up_title);
+			title = mContext.getString(R.string.swipe_up_title);
 
 			mMappingDirection = 10;
 			break;
 		case 1:
 
-			mappingType = mContext.getString(R.string.swipe_down_title);
+			title = mContext.getString(R.string.swipe_down_title);
 			mMappingDirection = 11;
 			break;
 		case 2:
-			mappingType = mContext.getString(R.string.swipe_left_title);
+			title = mContext.getString(R.string.swipe_left_title);
 			mMappingDirection = 8;
 			break;
 		case 3:
-			mappingType = mContext.getString(R.string.swipe_right_title);
+			title = mContext.getString(R.string.swipe_right_title);
 			mMappingDirection = 9;
 			break;
 
 		default:
 			break;
 		}
-		return mContext.getString(R.string.keypress) + mappingType
+		return mContext.getString(R.string.keypress) + title
 				+ mContext.getString(R.string.action);
 	}
 }

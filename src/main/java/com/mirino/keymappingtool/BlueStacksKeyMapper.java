@@ -109,7 +109,7 @@ public class BlueStacksKeyMapper extends Activity {
             tiltRightKeyName = "", tiltDownKeyName = "", tiltKeyName,
             tiltLeftValue, tiltUpValue, tiltDownValue, tiltRightValue, genericMappingKey,
             swipeKeyName, dPadMappedKey, zoomKeyName,
-            zoomKeyMapping, doChange, deleteSwipeKey, deleteZoomKey, directionKey,
+            zoomKeyMapping, keyMappingStateToSend, deleteSwipeKey, deleteZoomKey, directionKey,
             summaryText, savedKeyValue, currentIme, utilityActionName, currentMode, frontendPath;
 
     private List<String> tapKeys, currentMappingSummary, swipeKeys, ImeAvilable, dpadKeys, zoomKeys, Locales;
@@ -143,7 +143,7 @@ public class BlueStacksKeyMapper extends Activity {
 
     private ShowcaseView sv;
 
-    private File keyMapping;
+    private File cfgFile;
 
     private ToolTipView myToolTipView;
 
@@ -331,8 +331,8 @@ public class BlueStacksKeyMapper extends Activity {
                 }
 
                 // A fresh task object is made on every toggle.
-                stopKeyMapping stopKeyMappingFunction = new stopKeyMapping();
-                stopKeyMappingFunction.execute();
+                stopKeyMapping setStateTask = new stopKeyMapping();
+                setStateTask.execute();
 
                 if (keyMappingSwitchState) {
                     tempValue = "Key Mapping disabled";
@@ -909,7 +909,7 @@ public class BlueStacksKeyMapper extends Activity {
     }
 
     private void setKeyMappingState(String keymapping) {
-        doChange = keymapping;
+        keyMappingStateToSend = keymapping;
     }
 
     @Override
@@ -1422,23 +1422,23 @@ public class BlueStacksKeyMapper extends Activity {
                     }
                 }
                 if (keyCollected.getText().toString().length() <= 0) {
-                    TextView Toastercontent = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
-                    Toastercontent.setText(R.string.empty_value_error);
+                    TextView toastText = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    toastText.setText(R.string.empty_value_error);
                     proceedWithCommit = false;
-                    Toast validation_alert = new Toast(getApplicationContext());
-                    validation_alert.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
-                    validation_alert.setDuration(Toast.LENGTH_SHORT);
-                    validation_alert.setView(ToastErrorLayout);
-                    validation_alert.show();
+                    Toast toast = new Toast(getApplicationContext());
+                    toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setView(ToastErrorLayout);
+                    toast.show();
                 }
                 else if (Character.UnicodeBlock.of(keyCollected.getText().toString().charAt(keyCollected.getText().toString().length() - 1)) != Character.UnicodeBlock.BASIC_LATIN){
-                    TextView Toastercontent = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
-                    Toastercontent.setText(R.string.invalid_input_error);
-                    Toast validation_alert = new Toast(getApplicationContext());
-                    validation_alert.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
-                    validation_alert.setDuration(Toast.LENGTH_SHORT);
-                    validation_alert.setView(ToastErrorLayout);
-                    validation_alert.show();
+                    TextView toastText = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    toastText.setText(R.string.invalid_input_error);
+                    Toast toast = new Toast(getApplicationContext());
+                    toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
+                    toast.setDuration(Toast.LENGTH_SHORT);
+                    toast.setView(ToastErrorLayout);
+                    toast.show();
                     proceedWithCommit = false;
                 }
                 if (proceedWithCommit) {
@@ -1447,13 +1447,13 @@ public class BlueStacksKeyMapper extends Activity {
                     dialog.dismiss();
 
                     if (keyCollected.getText().toString().equals("")) {
-                        TextView Toastercontent = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
-                        Toastercontent.setText(R.string.empty_value_error);
-                        Toast validation_alert = new Toast(getApplicationContext());
-                        validation_alert.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
-                        validation_alert.setDuration(Toast.LENGTH_SHORT);
-                        validation_alert.setView(ToastErrorLayout);
-                        validation_alert.show();
+                        TextView toastText = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                        toastText.setText(R.string.empty_value_error);
+                        Toast toast = new Toast(getApplicationContext());
+                        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.setView(ToastErrorLayout);
+                        toast.show();
                     }
                     //key found
                     else if (configFileEditor.get("Keys").containsKey(keyCollected.getText().toString())) {
@@ -1744,21 +1744,21 @@ public class BlueStacksKeyMapper extends Activity {
 					actionString.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					c.setLayoutParams(actionString);
 					keycontainer.addView(c);
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 					// Key names longer than one character get a smaller font so they fit the 50x50
 					// key.
 					if (keyCollected.getText().toString().length() > 1) {
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					} else {
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 					}
 					String tempkey = keyCollected.getText().toString();
-					te.setText(tempkey);
-					te.setTag(tempkey);
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextColor(Color.WHITE);
-					key.addView(te);
+					keyLabel.setText(tempkey);
+					keyLabel.setTag(tempkey);
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextColor(Color.WHITE);
+					key.addView(keyLabel);
 					keycontainer.addView(key);
 					mappingPoint.addView(keycontainer);
 					// tapKeysMap links each key name to its generated view id, so the view can be
@@ -2095,11 +2095,11 @@ public class BlueStacksKeyMapper extends Activity {
 		dialog.show();
 	}
     /**
-     * Handles a drop on the view tagged dString. It moves that view to the percentage position and
+     * Handles a drop on the view tagged viewTag. It moves that view to the percentage position and
      * writes the new mapping for it to the file.
      */
-    private void displaceItem(String dString) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainContainer.findViewWithTag(dString).getLayoutParams();
+    private void displaceItem(String viewTag) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mainContainer.findViewWithTag(viewTag).getLayoutParams();
         // The D-pad branch replaces every SwipeHold entry, so the file holds at most one D-pad.
         // isDpadView is cleared, so the next drop counts as an ordinary key unless it is set
         // again.
@@ -2135,7 +2135,7 @@ public class BlueStacksKeyMapper extends Activity {
                 try {
                     configFileEditor.store();
                     // rewrite the stored file with CRLF line endings
-                    BufferedReader reader = new BufferedReader(new FileReader(keyMapping));
+                    BufferedReader reader = new BufferedReader(new FileReader(cfgFile));
                     String line = "", oldtext = "";
                     // readLine drops both "\n" and "\r\n", so every line, including ones already
                     // ending in CRLF, comes out with exactly one CRLF.
@@ -2144,7 +2144,7 @@ public class BlueStacksKeyMapper extends Activity {
                     }
                     reader.close();
                     String newtext = oldtext.replaceAll("\\n", "\r\n");
-                    FileWriter writer = new FileWriter(keyMapping);
+                    FileWriter writer = new FileWriter(cfgFile);
                     writer.write(newtext);
                     writer.close();
                 } catch (IOException e) {
@@ -2179,28 +2179,28 @@ public class BlueStacksKeyMapper extends Activity {
             params.topMargin = Math.round(drag_y * win_height/100) - Math.round(60 / getBaseContext().getResources().getDisplayMetrics().density);
             // Relies on the key view's layout: child 1 is a RelativeLayout, its child 1 is a
             // LinearLayout, and that layout's child 0 is the TextView holding the key name.
-            LinearLayout come=(LinearLayout)mainContainer.findViewWithTag(dString);
-            RelativeLayout keyHolder = (RelativeLayout)come.getChildAt(1);
+            LinearLayout keyView=(LinearLayout)mainContainer.findViewWithTag(viewTag);
+            RelativeLayout keyHolder = (RelativeLayout)keyView.getChildAt(1);
             LinearLayout keyContainer = (LinearLayout)keyHolder.getChildAt(1);
-            TextView c=(TextView)keyContainer.getChildAt(0);
-            configFileEditor.remove("Keys",c.getText().toString());
+            TextView keyText=(TextView)keyContainer.getChildAt(0);
+            configFileEditor.remove("Keys",keyText.getText().toString());
             // The key name stays the INI key, so moving a key rewrites only its coordinates.
-            configFileEditor.put("Keys",c.getText().toString(),"Tap (" + drag_x + "," + drag_y + ")");
+            configFileEditor.put("Keys",keyText.getText().toString(),"Tap (" + drag_x + "," + drag_y + ")");
             try
             {
                 configFileEditor.store();
                 configCommit();
             } catch (IOException e) {
-                Toast make=Toast.makeText(this, R.string.file_save_failed, Toast.LENGTH_SHORT);
-                make.show();
+                Toast toast=Toast.makeText(this, R.string.file_save_failed, Toast.LENGTH_SHORT);
+                toast.show();
 
             }
         }
         // The layout params must be applied while the tag still finds the view.
-        mainContainer.findViewWithTag(dString).setLayoutParams(params);
-        // Clearing the tag stops later findViewWithTag(dString) lookups from reaching this view
+        mainContainer.findViewWithTag(viewTag).setLayoutParams(params);
+        // Clearing the tag stops later findViewWithTag(viewTag) lookups from reaching this view
         // again.
-        mainContainer.findViewWithTag(dString).setTag("");
+        mainContainer.findViewWithTag(viewTag).setTag("");
     }
 
     /**
@@ -2263,20 +2263,20 @@ public class BlueStacksKeyMapper extends Activity {
             lineparams.gravity=Gravity.CENTER;
             line.setLayoutParams(lineparams);
             line.setBackgroundColor(getResources().getColor(R.color.transparentWhite));
-            TextView te = new TextView(getBaseContext());
-            te.setGravity(Gravity.CENTER);
+            TextView keyLabel = new TextView(getBaseContext());
+            keyLabel.setGravity(Gravity.CENTER);
             // Single-character key names get 16sp and longer names 15sp; action labels are 15sp in
             // every case.
             if(guidanceKeyTilt.length()>1){
-                te.setTextSize(15);
+                keyLabel.setTextSize(15);
             }
             else{
-                te.setTextSize(16);
+                keyLabel.setTextSize(16);
             }
             String tempValue = guidanceKeyTilt;
-            te.setText(tempValue);
-            te.setBackgroundResource(R.drawable.keymap_background);
-            te.setTextColor(Color.WHITE);
+            keyLabel.setText(tempValue);
+            keyLabel.setBackgroundResource(R.drawable.keymap_background);
+            keyLabel.setTextColor(Color.WHITE);
             TextView actionString = new TextView(getBaseContext());
             actionString.setGravity(Gravity.CENTER);
             if(guidanceKeyTilt.length()>1){
@@ -2289,7 +2289,7 @@ public class BlueStacksKeyMapper extends Activity {
             actionString.setText(tempActionString);
             actionString.setBackgroundResource(R.drawable.action_string_tip);
             actionString.setTextColor(Color.WHITE);
-            mappingPoint.addView(te);
+            mappingPoint.addView(keyLabel);
             mappingPoint.addView(line);
             mappingPoint.addView(actionString);
             guidanceContainer.addView(mappingPoint,params);
@@ -2302,18 +2302,18 @@ public class BlueStacksKeyMapper extends Activity {
             mappingPoint.setGravity(Gravity.CENTER);
             int id = View.generateViewId();
             mappingPoint.setId(id);
-            TextView te = new TextView(getBaseContext());
-            te.setGravity(Gravity.CENTER);
+            TextView keyLabel = new TextView(getBaseContext());
+            keyLabel.setGravity(Gravity.CENTER);
             if(guidanceKeySwipe.length()>1){
-                te.setTextSize(15);
+                keyLabel.setTextSize(15);
             }
             else{
-                te.setTextSize(16);
+                keyLabel.setTextSize(16);
             }
             String tempValue = guidanceKeySwipe;
-            te.setText(tempValue);
-            te.setBackgroundResource(R.drawable.keymap_background);
-            te.setTextColor(Color.WHITE);
+            keyLabel.setText(tempValue);
+            keyLabel.setBackgroundResource(R.drawable.keymap_background);
+            keyLabel.setTextColor(Color.WHITE);
             TextView actionString = new TextView(getBaseContext());
             actionString.setGravity(Gravity.CENTER);
             if(guidanceKeySwipe.length()>1){
@@ -2331,7 +2331,7 @@ public class BlueStacksKeyMapper extends Activity {
             lineparams.gravity=Gravity.CENTER;
             line.setLayoutParams(lineparams);
             line.setBackgroundColor(getResources().getColor(R.color.transparentWhite));
-            mappingPoint.addView(te);
+            mappingPoint.addView(keyLabel);
             mappingPoint.addView(line);
             mappingPoint.addView(actionString);
             guidanceContainer.addView(mappingPoint,params);
@@ -2344,18 +2344,18 @@ public class BlueStacksKeyMapper extends Activity {
             mappingPoint.setGravity(Gravity.CENTER);
             int id = View.generateViewId();
             mappingPoint.setId(id);
-            TextView te = new TextView(getBaseContext());
-            te.setGravity(Gravity.CENTER);
+            TextView keyLabel = new TextView(getBaseContext());
+            keyLabel.setGravity(Gravity.CENTER);
             if(guidanceKeyZoom.length()>1){
-                te.setTextSize(15);
+                keyLabel.setTextSize(15);
             }
             else{
-                te.setTextSize(16);
+                keyLabel.setTextSize(16);
             }
             String tempValue = guidanceKeyZoom;
-            te.setText(tempValue);
-            te.setBackgroundResource(R.drawable.keymap_background);
-            te.setTextColor(Color.WHITE);
+            keyLabel.setText(tempValue);
+            keyLabel.setBackgroundResource(R.drawable.keymap_background);
+            keyLabel.setTextColor(Color.WHITE);
             LinearLayout line = new LinearLayout(getBaseContext());
             LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(30,2);
             lineparams.gravity=Gravity.CENTER;
@@ -2373,7 +2373,7 @@ public class BlueStacksKeyMapper extends Activity {
             actionString.setText(tempActionString);
             actionString.setBackgroundResource(R.drawable.action_string_tip);
             actionString.setTextColor(Color.WHITE);
-            mappingPoint.addView(te);
+            mappingPoint.addView(keyLabel);
             mappingPoint.addView(line);
             mappingPoint.addView(actionString);
             guidanceContainer.addView(mappingPoint, params);
@@ -2386,18 +2386,18 @@ public class BlueStacksKeyMapper extends Activity {
             mappingPoint.setGravity(Gravity.CENTER);
             int id = View.generateViewId();
             mappingPoint.setId(id);
-            TextView te = new TextView(getBaseContext());
-            te.setGravity(Gravity.CENTER);
+            TextView keyLabel = new TextView(getBaseContext());
+            keyLabel.setGravity(Gravity.CENTER);
             if(genericMappingKey.length()>1){
-                te.setTextSize(15);
+                keyLabel.setTextSize(15);
             }
             else{
-                te.setTextSize(16);
+                keyLabel.setTextSize(16);
             }
             String tempValue = genericMappingKey;
-            te.setText(tempValue);
-            te.setBackgroundResource(R.drawable.keymap_background);
-            te.setTextColor(Color.WHITE);
+            keyLabel.setText(tempValue);
+            keyLabel.setBackgroundResource(R.drawable.keymap_background);
+            keyLabel.setTextColor(Color.WHITE);
             LinearLayout line = new LinearLayout(getBaseContext());
             LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(30,2);
             lineparams.gravity=Gravity.CENTER;
@@ -2426,7 +2426,7 @@ public class BlueStacksKeyMapper extends Activity {
             actionString.setText(tempActionString);
             actionString.setBackgroundResource(R.drawable.action_string_tip);
             actionString.setTextColor(Color.WHITE);
-            mappingPoint.addView(te);
+            mappingPoint.addView(keyLabel);
             mappingPoint.addView(line);
             mappingPoint.addView(actionString);
             guidanceContainer.addView(mappingPoint, params);
@@ -2508,7 +2508,7 @@ public class BlueStacksKeyMapper extends Activity {
 	private String readConfig() {
         // read configuration file
 		
-		keyMapping = new File(directoryPath);
+		cfgFile = new File(directoryPath);
 		appGuidance = new ArrayList<List<String>>();
         dpadGuidance = new ArrayList<List<String>>();
         dpadKeys = new ArrayList<String>();
@@ -2751,23 +2751,23 @@ public class BlueStacksKeyMapper extends Activity {
 					// Child order matters: the click handlers reach the TextView by fixed child
 					// indexes, so the delete button must be child 0 of mappingPoint.
 					mappingPoint.addView(deleteButton);
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 					if (tapKeys.get(keyCount).length() > 1){
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					}
 					else{
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 						}
-					te.setGravity(Gravity.CENTER);
+					keyLabel.setGravity(Gravity.CENTER);
 
-					te.setText(tapKeys.get(keyCount));
-					te.setTag(tapKeys.get(keyCount));
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextSize(15);
-					te.setTextColor(Color.WHITE);
+					keyLabel.setText(tapKeys.get(keyCount));
+					keyLabel.setTag(tapKeys.get(keyCount));
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextSize(15);
+					keyLabel.setTextColor(Color.WHITE);
 				
-					key.addView(te);
+					key.addView(keyLabel);
 					
 					String ActionStringtemp="";
 					
@@ -2829,9 +2829,9 @@ public class BlueStacksKeyMapper extends Activity {
 				if(hasDpad){
 					dpadKeyCount=dpadKeys.size();
 					// the dpad position is taken from its first entry
-					for(List<String> dex:dpadGuidance){
-						dpad_x=Integer.parseInt(dex.get(1));
-						dpad_y=Integer.parseInt(dex.get(2));
+					for(List<String> dpadEntry:dpadGuidance){
+						dpad_x=Integer.parseInt(dpadEntry.get(1));
+						dpad_y=Integer.parseInt(dpadEntry.get(2));
 						dpad_mapped_x=dpad_x;
 						dpad_mapped_y=dpad_y;
 						break;
@@ -2882,13 +2882,13 @@ public class BlueStacksKeyMapper extends Activity {
 					
 					dpadKeysCount = 0;
 					
-					for(List<String> dex:dpadGuidance){
+					for(List<String> dpadEntry:dpadGuidance){
 						
 						
 						// Cases must match token 0 exactly, trailing space included. dpadKeysCount
 						// indexes dpadKeys, which stays parallel to dpadGuidance because both are
 						// filled in the same branch.
-						switch(dex.get(0)){
+						switch(dpadEntry.get(0)){
 						case "SwipeHold Up ":
 							TextView upText=(TextView) dPad.findViewById(R.id.upTextKey);
 							upText.setText(dpadKeys.get(dpadKeysCount));
@@ -3005,9 +3005,9 @@ public class BlueStacksKeyMapper extends Activity {
 			Log.d(TAG, "Template Error = File Not Found");
 		}
 		try {
-			keyMapping = new File(directoryPath);
-			keyMapping.createNewFile();
-			FileWriter configFile = new FileWriter(keyMapping);
+			cfgFile = new File(directoryPath);
+			cfgFile.createNewFile();
+			FileWriter configFile = new FileWriter(cfgFile);
 			// The prefix has no newline. It stays on its own line only when the first kept
 			// template line is a section header, whose text starts with "\n".
 			configFile
@@ -3023,20 +3023,20 @@ public class BlueStacksKeyMapper extends Activity {
 			// constructor.
 			Config.getGlobal().setEscape(false);
 			Config.getGlobal().setEmptySection(true);
-			configFileEditor = new Wini(keyMapping);
+			configFileEditor = new Wini(cfgFile);
 			Config config = new Config();
 			config.setEmptyOption(false);
 			config.setEmptySection(true);
 			config.setEscape(false);
 			configFileEditor.setConfig(config);
-		} catch (InvalidFileFormatException badFieException) {
-			Toast te = Toast.makeText(this,
+		} catch (InvalidFileFormatException e) {
+			Toast toast = Toast.makeText(this,
 					R.string.file_creat_failed, Toast.LENGTH_SHORT);
-			te.show();
-		} catch (IOException badnessException) {
-			Toast te = Toast.makeText(this,
+			toast.show();
+		} catch (IOException e) {
+			Toast toast = Toast.makeText(this,
 					R.string.file_creat_failed, Toast.LENGTH_SHORT);
-			te.show();
+			toast.show();
 		}
 	}
 
@@ -3051,7 +3051,7 @@ public class BlueStacksKeyMapper extends Activity {
 	{
 
 		dialog = new Dialog(this);
-		// requestWindowFeature has to come before setContentView, otherwise the platform throws
+		// requestWindowFeature has to keyView before setContentView, otherwise the platform throws
 		// when the feature is requested after content is added.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The transparent background removes the default dialog frame, so only the layout's own
@@ -3215,23 +3215,23 @@ public class BlueStacksKeyMapper extends Activity {
 					c.setLayoutParams(actionString);
 					keycontainer.addView(c);
 
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 
 					//Setting the text in keymap button depending on its length
 					if (((keyCollected.getText().toString()).length())>1)
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					else
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 
 					String tempkey = keyCollected.getText().toString();
-					te.setText(tempkey);
+					keyLabel.setText(tempkey);
 					// The tag equals the key name, so the key TextView can be found with
 					// findViewWithTag(key).
-					te.setTag(tempkey);
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextColor(Color.WHITE);
-					key.addView(te);
+					keyLabel.setTag(tempkey);
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextColor(Color.WHITE);
+					key.addView(keyLabel);
 					keycontainer.addView(key);
 					mappingPoint.addView(keycontainer);
 					// generateViewId returns an id that does not collide with resource ids. The
@@ -4113,21 +4113,21 @@ public class BlueStacksKeyMapper extends Activity {
 					c.setLayoutParams(actionString);
 					keycontainer.addView(c);
 
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 
 					//Setting the text in keymap button depending on its length
 					if (((keyCollected.getText().toString()).length())>1)
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					else
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 
 					String tempkey = keyCollected.getText().toString();
-					te.setText(tempkey);
-					te.setTag(tempkey);
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextColor(Color.WHITE);
-					key.addView(te);
+					keyLabel.setText(tempkey);
+					keyLabel.setTag(tempkey);
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextColor(Color.WHITE);
+					key.addView(keyLabel);
 					keycontainer.addView(key);
 					mappingPoint.addView(keycontainer);
 					int id = View.generateViewId();
@@ -4360,22 +4360,22 @@ public class BlueStacksKeyMapper extends Activity {
 					c.setLayoutParams(actionString);
 					keycontainer.addView(c);
 
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 
 					//Setting the text in keymap button depending on its length
 					if (((keyCollected.getText().toString()).length())>1)
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					else
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 
 					String tempkey = keyCollected.getText().toString();
-					te.setText(tempkey);
-					te.setTag(tempkey);
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextColor(Color.WHITE);
+					keyLabel.setText(tempkey);
+					keyLabel.setTag(tempkey);
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextColor(Color.WHITE);
 					tapKeys.add(tempkey);
-					key.addView(te);
+					key.addView(keyLabel);
 					keycontainer.addView(key);
 					mappingPoint.addView(keycontainer);
 					int id = View.generateViewId();
@@ -4776,21 +4776,21 @@ public class BlueStacksKeyMapper extends Activity {
 					actionString.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					c.setLayoutParams(actionString);
 					keycontainer.addView(c);
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 
 					//Setting the text in keymap button depending on its length
 					if (((keyCollected.getText().toString()).length())>1)
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					else
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 
 					String tempkey = keyCollected.getText().toString();
-					te.setText(tempkey);
-					te.setTag(tempkey);
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextColor(Color.WHITE);
-					key.addView(te);
+					keyLabel.setText(tempkey);
+					keyLabel.setTag(tempkey);
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextColor(Color.WHITE);
+					key.addView(keyLabel);
 					keycontainer.addView(key);
 					mappingPoint.addView(keycontainer);
 					tapKeys.add(tempkey);
@@ -5081,21 +5081,21 @@ public class BlueStacksKeyMapper extends Activity {
 						actionString.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						c.setLayoutParams(actionString);
 						keycontainer.addView(c);
-						TextView te = new TextView(getBaseContext());
-						te.setGravity(Gravity.CENTER);
+						TextView keyLabel = new TextView(getBaseContext());
+						keyLabel.setGravity(Gravity.CENTER);
 
 						//Setting the text in keymap button depending on its length
 						if (((keyCollected.getText().toString()).length())>1)
-							te.setTextSize(12);
+							keyLabel.setTextSize(12);
 						else
-							te.setTextSize(15);
+							keyLabel.setTextSize(15);
 
 						String tempValue = keyCollected.getText().toString();
-						te.setText(tempValue);
-						te.setTag(tempValue);
-						te.setBackgroundResource(R.drawable.keymap_background);
-						te.setTextColor(Color.WHITE);
-						key.addView(te);
+						keyLabel.setText(tempValue);
+						keyLabel.setTag(tempValue);
+						keyLabel.setBackgroundResource(R.drawable.keymap_background);
+						keyLabel.setTextColor(Color.WHITE);
+						key.addView(keyLabel);
 						keycontainer.addView(key);
 						mappingPoint.addView(keycontainer);
 						tapKeysMap.put(tempValue, id);
@@ -5223,21 +5223,21 @@ public class BlueStacksKeyMapper extends Activity {
 						actionString.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						c.setLayoutParams(actionString);
 						keycontainer.addView(c);
-						TextView te = new TextView(getBaseContext());
-						te.setGravity(Gravity.CENTER);
+						TextView keyLabel = new TextView(getBaseContext());
+						keyLabel.setGravity(Gravity.CENTER);
 
 						//Setting the text in keymap button depending on its length
 						if (((keyCollected.getText().toString()).length())>1)
-							te.setTextSize(12);
+							keyLabel.setTextSize(12);
 						else
-							te.setTextSize(15);
+							keyLabel.setTextSize(15);
 
 						String tempValue = keyCollected.getText().toString();
-						te.setText(tempValue);
-						te.setTag(tempValue);
-						te.setBackgroundResource(R.drawable.keymap_background);
-						te.setTextColor(Color.WHITE);
-						key.addView(te);
+						keyLabel.setText(tempValue);
+						keyLabel.setTag(tempValue);
+						keyLabel.setBackgroundResource(R.drawable.keymap_background);
+						keyLabel.setTextColor(Color.WHITE);
+						key.addView(keyLabel);
 						keycontainer.addView(key);
 						mappingPoint.addView(keycontainer);
 						tapKeysMap.put(tempValue, id);
@@ -5360,21 +5360,21 @@ public class BlueStacksKeyMapper extends Activity {
 					actionString.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					c.setLayoutParams(actionString);
 					keycontainer.addView(c);
-					TextView te = new TextView(getBaseContext());
-					te.setGravity(Gravity.CENTER);
+					TextView keyLabel = new TextView(getBaseContext());
+					keyLabel.setGravity(Gravity.CENTER);
 
 					//Setting the text in keymap button depending on its length
 					if (((keyCollected.getText().toString()).length())>1)
-						te.setTextSize(12);
+						keyLabel.setTextSize(12);
 					else
-						te.setTextSize(15);
+						keyLabel.setTextSize(15);
 
 					String tempVal = keyCollected.getText().toString();
-					te.setText(tempVal);
-					te.setTag(tempVal);
-					te.setBackgroundResource(R.drawable.keymap_background);
-					te.setTextColor(Color.WHITE);
-					key.addView(te);
+					keyLabel.setText(tempVal);
+					keyLabel.setTag(tempVal);
+					keyLabel.setBackgroundResource(R.drawable.keymap_background);
+					keyLabel.setTextColor(Color.WHITE);
+					key.addView(keyLabel);
 					keycontainer.addView(key);
 					mappingPoint.addView(keycontainer);
 					tapKeys.add(tempVal);
@@ -5500,19 +5500,19 @@ public class BlueStacksKeyMapper extends Activity {
 						actionString.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						c.setLayoutParams(actionString);
 						keycontainer.addView(c);
-						TextView te = new TextView(getBaseContext());
-						te.setGravity(Gravity.CENTER);
+						TextView keyLabel = new TextView(getBaseContext());
+						keyLabel.setGravity(Gravity.CENTER);
 
 						//Setting the text in keymap button depending on its length
 						if (((keyCollected.getText().toString()).length())>1)
-							te.setTextSize(12);
+							keyLabel.setTextSize(12);
 						else
-							te.setTextSize(15);
-						te.setText(keyCollected.getText().toString());
-						te.setTag(keyCollected.getText().toString());
-						te.setBackgroundResource(R.drawable.keymap_background);
-						te.setTextColor(Color.WHITE);
-						key.addView(te);
+							keyLabel.setTextSize(15);
+						keyLabel.setText(keyCollected.getText().toString());
+						keyLabel.setTag(keyCollected.getText().toString());
+						keyLabel.setBackgroundResource(R.drawable.keymap_background);
+						keyLabel.setTextColor(Color.WHITE);
+						key.addView(keyLabel);
 						keycontainer.addView(key);
 						mappingPoint.addView(keycontainer);
 						tapKeys.add(keyCollected.getText().toString());
@@ -6109,7 +6109,7 @@ public class BlueStacksKeyMapper extends Activity {
                         if(proceedWithCommit)
                         {
                             // Pattern.matches needs the whole stored value to match. The SwipeHold
-                            // check must come before the others. Tilt is found by substring alone,
+                            // check must keyView before the others. Tilt is found by substring alone,
                             // and any other existing value falls to the last branch.
                             if (((Profile.Section) configFileEditor.get("Keys"))
                                 .containsKey(keyCollected.getText().toString()))
@@ -7614,8 +7614,8 @@ public class BlueStacksKeyMapper extends Activity {
 				}
 				catch (IOException e)
 				{
-					Toast makeMyText = Toast.makeText(BlueStacksKeyMapper.this, R.string.file_save_failed, Toast.LENGTH_SHORT);
-					makeMyText.show();
+					Toast toast = Toast.makeText(BlueStacksKeyMapper.this, R.string.file_save_failed, Toast.LENGTH_SHORT);
+					toast.show();
 				}
 
 				// An empty value means that direction is unassigned, so no entry is written for
@@ -8051,24 +8051,24 @@ public class BlueStacksKeyMapper extends Activity {
                                 c.setLayoutParams(actionString);
                                 keycontainer.addView(c);
 
-                                    TextView te = new TextView(getBaseContext());
-                                    te.setGravity(Gravity.CENTER);
+                                    TextView keyLabel = new TextView(getBaseContext());
+                                    keyLabel.setGravity(Gravity.CENTER);
 
                                     // Named keys such as "Space" get a smaller text size than
                                     // single characters.
                                     if (keyCollected.getText().toString().length() > 1) {
-                                        te.setTextSize(12.0f);
+                                        keyLabel.setTextSize(12.0f);
                                     } else
-                                        te.setTextSize(15.0f);
+                                        keyLabel.setTextSize(15.0f);
                                     String tempValue = keyCollected.getText().toString();
 
-                                    te.setText(tempValue);
+                                    keyLabel.setText(tempValue);
                                     // The tag on the TextView carries the key name. The "Displace"
                                     // tag set on touch goes on mappingPoint, not on this view.
-                                    te.setTag(tempValue);
-                                    te.setBackgroundResource(R.drawable.keymap_background);
-                                    te.setTextColor(Color.WHITE);
-                                    key.addView(te);
+                                    keyLabel.setTag(tempValue);
+                                    keyLabel.setBackgroundResource(R.drawable.keymap_background);
+                                    keyLabel.setTextColor(Color.WHITE);
+                                    key.addView(keyLabel);
                                     keycontainer.addView(key);
 
 
@@ -8967,7 +8967,7 @@ public class BlueStacksKeyMapper extends Activity {
                     }
                 }
 
-                // The isEmpty check must come first so charAt is never called with index -1. Only
+                // The isEmpty check must keyView first so charAt is never called with index -1. Only
                 // a last character in the Basic Latin block (U+0000 to U+007F) is accepted.
                 if(keyCollected.getText().toString().isEmpty() || Character.UnicodeBlock.of(keyCollected.getText().toString().charAt(keyCollected.getText().toString().length()-1)) != Character.UnicodeBlock.BASIC_LATIN) {
                     TextView toastmessage = ((TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent));
@@ -10228,41 +10228,41 @@ public class BlueStacksKeyMapper extends Activity {
     private void correctFile() {
         try {
             // readLine drops both '\r' and '\n', so every line is rejoined with '\n' and then
-            // turned into "\r\n". Mixed line endings in the input therefore come out as CRLF
+            // turned into "\r\n". Mixed line endings in the input therefore keyView out as CRLF
             // throughout.
-            BufferedReader reader = new BufferedReader(new FileReader(keyMapping));
+            BufferedReader reader = new BufferedReader(new FileReader(cfgFile));
             String line;
             String oldtext = "";
             while ((line = reader.readLine()) != null) {
                 oldtext += line + "\n";
             }
             reader.close();
-            String newtext1 = oldtext.replaceAll("\\n", "\r\n");
+            String text = oldtext.replaceAll("\\n", "\r\n");
             // These replacements are case-sensitive and apply to the whole text, not only section
             // headers. Any value containing "keys", "origin" and so on is rewritten as well.
-            String newtext2 = newtext1.replaceAll("keys", "Keys");
-            String newtext3 = newtext2.replaceAll("guidance", "Guidance");
-            String newtext4 = newtext3.replaceAll("strings", "Strings");
-            String newtext5 = newtext4.replaceAll("origin", "Origin");
-            String newtext6 = newtext5.replaceAll("opensensor", "OpenSensor");
-            String newtext7 = newtext6.replaceAll("gamepad", "GamePad");
+            text = text.replaceAll("keys", "Keys");
+            text = text.replaceAll("guidance", "Guidance");
+            text = text.replaceAll("strings", "Strings");
+            text = text.replaceAll("origin", "Origin");
+            text = text.replaceAll("opensensor", "OpenSensor");
+            text = text.replaceAll("gamepad", "GamePad");
             // A final CRLF is added so that any appended section header starts on its own line.
-            String Finaltext = newtext7 + "\r\n";
+            text = text + "\r\n";
             // This checks the parsed configFileEditor, not the text just read, so it reflects the
             // file as it stood when it was loaded.
             if (configFileEditor.get("Strings") == null) {
-                Finaltext += "[Strings]\r\n";
+                text += "[Strings]\r\n";
             }
             // For a locale such as "fr_FR", this appends "[Strings.fr_FR]" with no line ending
             // after it. Any locale string containing "en" skips it.
-            String Locale = getResources().getConfiguration().locale.toString();
-            if (!Locale.contains("en")) {
-                String localisedStringSection = "[Strings." + Locale + "]";
-                Finaltext += localisedStringSection;
+            String localeName = getResources().getConfiguration().locale.toString();
+            if (!localeName.contains("en")) {
+                String localisedStringSection = "[Strings." + localeName + "]";
+                text += localisedStringSection;
 
             }
-            FileWriter writer = new FileWriter(keyMapping);
-            writer.write(Finaltext);
+            FileWriter writer = new FileWriter(cfgFile);
+            writer.write(text);
             writer.close();
 
         } catch (IOException e) {
@@ -10643,7 +10643,7 @@ public class BlueStacksKeyMapper extends Activity {
      */
     private void configCommit(){
         try {
-            BufferedReader buffreader = new BufferedReader(new FileReader(keyMapping));
+            BufferedReader buffreader = new BufferedReader(new FileReader(cfgFile));
             String line;
             String oldtext = "";
             while ((line = buffreader.readLine()) != null)
@@ -10652,7 +10652,7 @@ public class BlueStacksKeyMapper extends Activity {
             // The regex "\\n" matches the newline character that the loop above appended to each
             // line.
             String newtext = oldtext.replaceAll("\\n", "\r\n");
-            FileWriter writer = new FileWriter(keyMapping);
+            FileWriter writer = new FileWriter(cfgFile);
             writer.write(newtext);
             writer.close();
         } catch (IOException Ex) {
@@ -10998,20 +10998,20 @@ public class BlueStacksKeyMapper extends Activity {
             Log.e(TAG, "KeyMappingStateChanged = Done");
 
             try {
-                String FrontEndAddr = "";
-                java.lang.Process proc1 = Runtime.getRuntime().exec("getprop bst.windowsFrontend.addr");
-                InputStream instr = proc1.getInputStream();
-                FrontEndAddr = new String();
+                String frontendAddress = "";
+                java.lang.Process proc = Runtime.getRuntime().exec("getprop bst.windowsFrontend.addr");
+                InputStream instr = proc.getInputStream();
+                frontendAddress = new String();
                 byte[] buffer = new byte[1024];
                 int read = 0;
                 while ((read = instr.read(buffer)) > 0) {
-                    FrontEndAddr += new String(buffer, 0, read);
+                    frontendAddress += new String(buffer, 0, read);
                 }
                 instr.close();
-                proc1.destroy();
-                Log.i("FE_RESULT_SET", FrontEndAddr);
+                proc.destroy();
+                Log.i("FE_RESULT_SET", frontendAddress);
 
-                frontendPath = "http://" + FrontEndAddr.trim() +  "/setkeymappingstate";
+                frontendPath = "http://" + frontendAddress.trim() +  "/setkeymappingstate";
             } catch(Exception ex) {
                 Log.d(TAG, "Key Mapping set problem = " + ex.getLocalizedMessage());
             }
@@ -11021,9 +11021,9 @@ public class BlueStacksKeyMapper extends Activity {
                     httpPost = new HttpPost();
                     httpPost.setURI(new URI(frontendPath));
                     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                    // doChange must be set before this task runs; it is sent as the form field
+                    // keyMappingStateToSend must be set before this task runs; it is sent as the form field
                     // "keymapping".
-                    nameValuePairs.add(new BasicNameValuePair("keymapping", doChange));
+                    nameValuePairs.add(new BasicNameValuePair("keymapping", keyMappingStateToSend));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 } catch(Exception ex5) {
                     Log.d(TAG, "Key Mapping Stop Handler = " + ex5.getLocalizedMessage());
@@ -11053,24 +11053,24 @@ public class BlueStacksKeyMapper extends Activity {
         @Override
         protected String doInBackground(String... params) {
             String responseString = null;
-            String FrontEndAddr = "";
+            String frontendAddress = "";
             try {
                 java.lang.Process proc = Runtime.getRuntime().exec("getprop bst.windowsFrontend.addr");
                 InputStream instr = proc.getInputStream();
-                FrontEndAddr = new String ();
+                frontendAddress = new String ();
                 byte[] buffer = new byte[1024];
                 int read=0;
 
                 while( ( read = instr.read(buffer)) > 0) {
-                    FrontEndAddr += new String (buffer, 0, read);
+                    frontendAddress += new String (buffer, 0, read);
                 }
                 instr.close();
                 proc.destroy();
-                Log.i("FE_RESULT", FrontEndAddr);
+                Log.i("FE_RESULT", frontendAddress);
 
                 // If getprop fails, frontendPath is not rebuilt here and the request goes to the
                 // previous path.
-                frontendPath = "http://" + FrontEndAddr.trim() + "/getcurrentkeymappingstatus" ;
+                frontendPath = "http://" + frontendAddress.trim() + "/getcurrentkeymappingstatus" ;
             } catch(Exception ex) {
                 Log.d(TAG, "windowsfilemanager =" + ex.getLocalizedMessage());
             }

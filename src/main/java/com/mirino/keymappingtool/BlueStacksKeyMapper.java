@@ -295,11 +295,11 @@ public class BlueStacksKeyMapper extends Activity {
         templatePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "windows" + File.separator + "InputMapper" + File.separator + "TEMPLATE.cfg";
         appConfigPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "windows" + File.separator + "InputMapper" + File.separator + packageName + ".cfg";
         setContentView(R.layout.activity_starting);
-        mainContainer = (RelativeLayout) findViewById(R.id.initialMainContainer);
-        actionContainer = (LinearLayout) findViewById(R.id.mappingActionConatiner);
+        mainContainer = findViewById(R.id.initialMainContainer);
+        actionContainer = findViewById(R.id.mappingActionConatiner);
 
 
-        toolTipRelativeLayout =  (ToolTipRelativeLayout) findViewById(R.id.activity_main_tooltipRelativeLayout);
+        toolTipRelativeLayout =  findViewById(R.id.activity_main_tooltipRelativeLayout);
 
 
 
@@ -310,7 +310,7 @@ public class BlueStacksKeyMapper extends Activity {
         /**
          * Switch that is used to do stop/start key mapping
          */
-        keyMappingSwitch = (Switch) findViewById(R.id.keyMappingSwitch);
+        keyMappingSwitch = findViewById(R.id.keyMappingSwitch);
         keyMappingSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -343,8 +343,8 @@ public class BlueStacksKeyMapper extends Activity {
             }
         });
 
-        appGuidanceBox = (FrameLayout) mainContainer.findViewById(R.id.appGuidanceDialogbox);
-        guidanceContainer = (LinearLayout) appGuidanceBox.findViewById(R.id.guidanceContainer);
+        appGuidanceBox = mainContainer.findViewById(R.id.appGuidanceDialogbox);
+        guidanceContainer = appGuidanceBox.findViewById(R.id.guidanceContainer);
         // The bottom action container starts collapsed and expands only on entering edit mode.
         actionContainer.setScaleY(0);
 
@@ -354,7 +354,7 @@ public class BlueStacksKeyMapper extends Activity {
          * the mode of the app
          */
 
-        close = (Button) findViewById(R.id.closeButton);
+        close = findViewById(R.id.closeButton);
 
         // This listener uses imeSettings, deleteBin, swipeMappingList, imeDropDownList and the
         // zoom views. These are assigned further down in onCreate, before any click can arrive.
@@ -430,12 +430,12 @@ public class BlueStacksKeyMapper extends Activity {
             }
         });
 
-        imeSettings = (Button) mainContainer.findViewById(R.id.imeButton);
+        imeSettings = mainContainer.findViewById(R.id.imeButton);
         // Hidden until edit mode. imeListOpen tracks the dropdown's animated state and is reset by
         // the done/save button.
         imeSettings.setScaleY(0);
         imeListOpen = false;
-        imeDropDownList = (LinearLayout) mainContainer.findViewById(R.id.dropIme);
+        imeDropDownList = mainContainer.findViewById(R.id.dropIme);
         imeDropDownList.setScaleY(0);
         imeSettings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -461,7 +461,7 @@ public class BlueStacksKeyMapper extends Activity {
         /**
          * Delete button (trash bin) to show the red close mark to delete any mapping
          */
-        deleteBin = (Button) mainContainer.findViewById(R.id.deleteBin);
+        deleteBin = mainContainer.findViewById(R.id.deleteBin);
         // The trash bin starts collapsed and is expanded by the edit button.
         deleteBin.setScaleY(0);
         deleteBin.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class BlueStacksKeyMapper extends Activity {
 
                 // Only a placed D-pad has a close mark to show.
                 if (hasDpad) {
-                    View tempDpadView = (View) dPad.findViewById(R.id.dpadCloseButton);
+                    View tempDpadView = dPad.findViewById(R.id.dpadCloseButton);
                     tempDpadView.setVisibility(View.VISIBLE);
                 }
 
@@ -500,7 +500,7 @@ public class BlueStacksKeyMapper extends Activity {
                         }
 
                         if(hasDpad) {
-                            View tempDpadView = (View) dPad.findViewById(R.id.dpadCloseButton);
+                            View tempDpadView = dPad.findViewById(R.id.dpadCloseButton);
                             // The D-pad close mark is removed with GONE, while tap badges only
                             // become INVISIBLE.
                             tempDpadView.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class BlueStacksKeyMapper extends Activity {
          * Edit button: switches from view mode to edit mode, or in edit mode shows the edit mark
          * on every tap mapping item for a while
          */
-        edit_button = (Button) mainContainer.findViewById(R.id.editButton);
+        edit_button = mainContainer.findViewById(R.id.editButton);
         edit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -573,12 +573,12 @@ public class BlueStacksKeyMapper extends Activity {
          *Toolbar items that are dragged and dropped onto the main screen
          */
 
-        LinearLayout tapMappingAction = (LinearLayout) findViewById(R.id.tapMappingAction);
-        LinearLayout dpadMappingAction = (LinearLayout) findViewById(R.id.dpadMappingAction);
-        LinearLayout swipeMappingAction = (LinearLayout) findViewById(R.id.swipeMappingAction);
-        LinearLayout tiltMappingAction = (LinearLayout) findViewById(R.id.tiltMappingAction);
-        zoomMappingActionContainer = (LinearLayout) findViewById(R.id.zoomMappingAction);
-        zoomMappingList = (LinearLayout) findViewById(R.id.dropZoom);
+        LinearLayout tapMappingAction = findViewById(R.id.tapMappingAction);
+        LinearLayout dpadMappingAction = findViewById(R.id.dpadMappingAction);
+        LinearLayout swipeMappingAction = findViewById(R.id.swipeMappingAction);
+        LinearLayout tiltMappingAction = findViewById(R.id.tiltMappingAction);
+        zoomMappingActionContainer = findViewById(R.id.zoomMappingAction);
+        zoomMappingList = findViewById(R.id.dropZoom);
         zoomMappingList.setScaleY(0);
 
         /**
@@ -620,9 +620,9 @@ public class BlueStacksKeyMapper extends Activity {
             zoomMappingActionContainer.setScaleY(0);
         }
 
-        zoomOutKeyView                 = (TextView) zoomMappingList.findViewById(R.id.zoomOutKey);
-        zoomInKeyView                  = (TextView) zoomMappingList.findViewById(R.id.zoomInKey);
-        swipeMappingList = (LinearLayout) findViewById(R.id.dropSwipe);
+        zoomOutKeyView                 = zoomMappingList.findViewById(R.id.zoomOutKey);
+        zoomInKeyView                  = zoomMappingList.findViewById(R.id.zoomInKey);
+        swipeMappingList = findViewById(R.id.dropSwipe);
         swipeMappingList.setScaleY(0);
 
         swipeMappingAction.setOnClickListener(new View.OnClickListener() {
@@ -655,10 +655,10 @@ public class BlueStacksKeyMapper extends Activity {
         // local list.
         List<TextView> swipeKeys = new ArrayList<>();
 
-        swipeLeftLabelView       = (TextView) swipeMappingList.findViewById(R.id.swipeLeftLabel);
-        swipeRightLabelView      = (TextView) swipeMappingList.findViewById(R.id.swipeRightLabel);
-        swipeTopLabelView        = (TextView) swipeMappingList.findViewById(R.id.swipeTopLabel);
-        swipeDownLabelView       = (TextView) swipeMappingList.findViewById(R.id.swipeDownLabel);
+        swipeLeftLabelView       = swipeMappingList.findViewById(R.id.swipeLeftLabel);
+        swipeRightLabelView      = swipeMappingList.findViewById(R.id.swipeRightLabel);
+        swipeTopLabelView        = swipeMappingList.findViewById(R.id.swipeTopLabel);
+        swipeDownLabelView       = swipeMappingList.findViewById(R.id.swipeDownLabel);
 
         swipeKeys.add(swipeLeftLabelView);
         swipeKeys.add(swipeRightLabelView);
@@ -666,8 +666,8 @@ public class BlueStacksKeyMapper extends Activity {
         swipeKeys.add(swipeDownLabelView);
 
 
-        zoomOutKeyContainer = (LinearLayout) zoomMappingList.findViewById(R.id.zoomOutKeyContainer);
-        zoomInKeyContainer = (LinearLayout) zoomMappingList.findViewById(R.id.zoomInKeyContainer);
+        zoomOutKeyContainer = zoomMappingList.findViewById(R.id.zoomOutKeyContainer);
+        zoomInKeyContainer = zoomMappingList.findViewById(R.id.zoomInKeyContainer);
         List <LinearLayout> zoomKeysContainer = new ArrayList<LinearLayout>();
 
         zoomKeysContainer.add(zoomOutKeyContainer);
@@ -688,10 +688,10 @@ public class BlueStacksKeyMapper extends Activity {
             });
         }
 
-        SwipeUpKeyContainer    = (LinearLayout) swipeMappingList.findViewById(R.id.SwipeUpKeyContainer);
-        SwipeDownKeyContainer  = (LinearLayout) swipeMappingList.findViewById(R.id.SwipeDownKeyContainer);
-        SwipeLeftKeyContainer  = (LinearLayout) swipeMappingList.findViewById(R.id.SwipeLeftKeyContainer);
-        SwipeRightKeyContainer = (LinearLayout) swipeMappingList.findViewById(R.id.SwipeRightKeyContainer);
+        SwipeUpKeyContainer    = swipeMappingList.findViewById(R.id.SwipeUpKeyContainer);
+        SwipeDownKeyContainer  = swipeMappingList.findViewById(R.id.SwipeDownKeyContainer);
+        SwipeLeftKeyContainer  = swipeMappingList.findViewById(R.id.SwipeLeftKeyContainer);
+        SwipeRightKeyContainer = swipeMappingList.findViewById(R.id.SwipeRightKeyContainer);
 
 
         List <LinearLayout> swipeKeysContainer = new ArrayList<>();
@@ -713,10 +713,10 @@ public class BlueStacksKeyMapper extends Activity {
             });
         }
 
-        SwipeLeftKeyView   = (TextView) swipeMappingList.findViewById(R.id.swipeLeftKey);
-        SwipeRightKeyView  = (TextView) swipeMappingList.findViewById(R.id.swipeRightKey);
-        SwipeTopKeyView    = (TextView) swipeMappingList.findViewById(R.id.swipeTopKey);
-        SwipeDownKeyView   = (TextView) swipeMappingList.findViewById(R.id.swipeDownKey);
+        SwipeLeftKeyView   = swipeMappingList.findViewById(R.id.swipeLeftKey);
+        SwipeRightKeyView  = swipeMappingList.findViewById(R.id.swipeRightKey);
+        SwipeTopKeyView    = swipeMappingList.findViewById(R.id.swipeTopKey);
+        SwipeDownKeyView   = swipeMappingList.findViewById(R.id.swipeDownKey);
 
 
 
@@ -1002,8 +1002,8 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.setContentView(R.layout.customdialog_component);
 
         //Setup the buttons and text input fields
-        Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-        closebutton_switch = (ImageView) dialog.findViewById(R.id.closeDialog);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        closebutton_switch = dialog.findViewById(R.id.closeDialog);
         closebutton_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1011,7 +1011,7 @@ public class BlueStacksKeyMapper extends Activity {
             }
         });
 
-        actionStringCollected = (EditText) dialog.findViewById(R.id.actionNameEditText);
+        actionStringCollected = dialog.findViewById(R.id.actionNameEditText);
         String ActionStringtemp = "";
 
         // Guidance maps the key to a label id, and Strings maps that id to the text. If the id has
@@ -1027,7 +1027,7 @@ public class BlueStacksKeyMapper extends Activity {
 
         actionStringCollected.setText(ActionStringtemp);
 
-        keyCollected = (EditText) dialog.findViewById(R.id.editText);
+        keyCollected = dialog.findViewById(R.id.editText);
         keyCollected.requestFocus();
         keyCollected.setText(SwipeKeyCurrent.getText().toString());
         //Set the keyboard to english before showing the dialog, in case it's changed by the OS
@@ -1057,7 +1057,7 @@ public class BlueStacksKeyMapper extends Activity {
             }
         });
 
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.toastert);
+        TextView dialogTitle = dialog.findViewById(R.id.toastert);
         String actionNameSwipe = "";
 
         switch(swipeKeyName) {
@@ -1314,8 +1314,8 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         dialog.setContentView(R.layout.zoom_alert);
-        Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-        this.closebutton_switch = (ImageView) dialog.findViewById(R.id.closeDialog);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        this.closebutton_switch = dialog.findViewById(R.id.closeDialog);
         closebutton_switch.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1323,7 +1323,7 @@ public class BlueStacksKeyMapper extends Activity {
                 dialog.dismiss();
             }
         });
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.actionStringContainer);
+        LinearLayout layout = dialog.findViewById(R.id.actionStringContainer);
         //looks up the guidance string of the current key
         if (configFileEditor.get("Guidance").containsKey(currentZoomKey.getText().toString())) {
             if (configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", currentZoomKey.getText().toString()))) {
@@ -1333,7 +1333,7 @@ public class BlueStacksKeyMapper extends Activity {
             }
         }
 
-        keyCollected = (EditText) dialog.findViewById(R.id.editText);
+        keyCollected = dialog.findViewById(R.id.editText);
         // The focus listener is attached only after this requestFocus, so the initial IME switch
         // is done by the check below and not by the listener.
         keyCollected.requestFocus();
@@ -1367,7 +1367,7 @@ public class BlueStacksKeyMapper extends Activity {
                 }
             }
         });
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.toastert);
+        TextView dialogTitle = dialog.findViewById(R.id.toastert);
         String zoomName = "";
         switch (zoomKeyName) {
             case ("Zoom Out"):
@@ -1422,7 +1422,7 @@ public class BlueStacksKeyMapper extends Activity {
                     }
                 }
                 if (keyCollected.getText().toString().length() <= 0) {
-                    TextView toastText = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    TextView toastText = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                     toastText.setText(R.string.empty_value_error);
                     proceedWithCommit = false;
                     Toast toast = new Toast(getApplicationContext());
@@ -1432,7 +1432,7 @@ public class BlueStacksKeyMapper extends Activity {
                     toast.show();
                 }
                 else if (Character.UnicodeBlock.of(keyCollected.getText().toString().charAt(keyCollected.getText().toString().length() - 1)) != Character.UnicodeBlock.BASIC_LATIN){
-                    TextView toastText = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    TextView toastText = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                     toastText.setText(R.string.invalid_input_error);
                     Toast toast = new Toast(getApplicationContext());
                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -1447,7 +1447,7 @@ public class BlueStacksKeyMapper extends Activity {
                     dialog.dismiss();
 
                     if (keyCollected.getText().toString().equals("")) {
-                        TextView toastText = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                        TextView toastText = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                         toastText.setText(R.string.empty_value_error);
                         Toast toast = new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -1573,9 +1573,9 @@ public class BlueStacksKeyMapper extends Activity {
 
 		dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		dialog.setContentView(R.layout.override_alercomponent);
-		Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-		Button no = (Button) dialog.findViewById(R.id.nobutton);
-		TextView message = (TextView) dialog.findViewById(R.id.warningMessage);
+		Button yes = dialog.findViewById(R.id.confirmbutton);
+		Button no = dialog.findViewById(R.id.nobutton);
+		TextView message = dialog.findViewById(R.id.warningMessage);
 		message.setText(keyCollected.getText().toString() + " " + getString(R.string.already_mapped_message));
 
 		yes.setOnClickListener(new View.OnClickListener() {
@@ -1776,7 +1776,7 @@ public class BlueStacksKeyMapper extends Activity {
 							// Dragging is only possible in "appGuidanceEdit" mode. In other modes
 							// the touch is still consumed because true is always returned.
 							if (currentMode.equals("appGuidanceEdit")) {
-								final ImageView tempClose = (ImageView) v
+								final ImageView tempClose = v
 										.findViewWithTag("Close");
 								tempClose.setVisibility(View.VISIBLE);
 								Handler handler = new Handler();
@@ -1800,7 +1800,7 @@ public class BlueStacksKeyMapper extends Activity {
 
 					});
 					// Toastlayout is a single shared view, reused for every "changes saved" toast.
-					TextView Toasttext = (TextView) Toastlayout
+					TextView Toasttext = Toastlayout
 							.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
@@ -1893,7 +1893,7 @@ public class BlueStacksKeyMapper extends Activity {
 					tempActionstring.setText(actionStringCollected.getText()
 							.toString());
 					mainContainer.invalidate();
-					TextView Toasttext = (TextView) Toastlayout
+					TextView Toasttext = Toastlayout
 							.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
@@ -2072,7 +2072,7 @@ public class BlueStacksKeyMapper extends Activity {
 					isGenericMapping = false;
 					hasGenericTap = false;
 					genericMappingKey = "";
-					TextView Toasttext = (TextView) Toastlayout
+					TextView Toasttext = Toastlayout
 							.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
@@ -2111,10 +2111,10 @@ public class BlueStacksKeyMapper extends Activity {
             // win_width=1280 and density 2.0 this gives 640 - round(47.5) = 592.
             params.leftMargin = Math.round(drag_x*win_width/100) - Math.round(95 / getBaseContext().getResources().getDisplayMetrics().density);
             params.topMargin = Math.round(drag_y * win_height/100) - Math.round(95 / getBaseContext().getResources().getDisplayMetrics().density);
-            TextView Up = (TextView) dPad.findViewById(R.id.upTextKey);
-            TextView Down = (TextView) dPad.findViewById(R.id.downTextKey);
-            TextView Left = (TextView) dPad.findViewById(R.id.leftTextKey);
-            TextView Right = (TextView) dPad.findViewById(R.id.rightTextKey);
+            TextView Up = dPad.findViewById(R.id.upTextKey);
+            TextView Down = dPad.findViewById(R.id.downTextKey);
+            TextView Left = dPad.findViewById(R.id.leftTextKey);
+            TextView Right = dPad.findViewById(R.id.rightTextKey);
             for (String name : configFileEditor.get("Keys").keySet()) {
                 if(Pattern.matches(dpadMatchingPattern,configFileEditor.get("Keys",name))){
                     hasDpad = true; break;
@@ -2179,7 +2179,7 @@ public class BlueStacksKeyMapper extends Activity {
             params.topMargin = Math.round(drag_y * win_height/100) - Math.round(60 / getBaseContext().getResources().getDisplayMetrics().density);
             // Relies on the key view's layout: child 1 is a RelativeLayout, its child 1 is a
             // LinearLayout, and that layout's child 0 is the TextView holding the key name.
-            LinearLayout keyView=(LinearLayout)mainContainer.findViewWithTag(viewTag);
+            LinearLayout keyView=mainContainer.findViewWithTag(viewTag);
             RelativeLayout keyHolder = (RelativeLayout)keyView.getChildAt(1);
             LinearLayout keyContainer = (LinearLayout)keyHolder.getChildAt(1);
             TextView keyText=(TextView)keyContainer.getChildAt(0);
@@ -2208,25 +2208,25 @@ public class BlueStacksKeyMapper extends Activity {
      * directionKey keep their earlier values, or stay null on the first call.
      */
     private void updateDpadKey(String keyName){
-        RelativeLayout tempRel = (RelativeLayout) dPad.findViewById(R.id.dPadContainer);
+        RelativeLayout tempRel = dPad.findViewById(R.id.dPadContainer);
         switch (keyName){
             case "Up":
-                emptyKey = (TextView)tempRel.findViewById(R.id.upTextKey);
+                emptyKey = tempRel.findViewById(R.id.upTextKey);
                 emptyKey.setText("");
                 directionKey = "Up";
                 break;
             case "Down":
-                emptyKey = (TextView)tempRel.findViewById(R.id.downTextKey);
+                emptyKey = tempRel.findViewById(R.id.downTextKey);
                 emptyKey.setText("");
                 directionKey = "Down";
                 break;
             case "Left":
-                emptyKey = (TextView)tempRel.findViewById(R.id.leftTextKey);
+                emptyKey = tempRel.findViewById(R.id.leftTextKey);
                 emptyKey.setText("");
                 directionKey = "Left";
                 break;
             case "Right":
-                emptyKey = (TextView)tempRel.findViewById(R.id.rightTextKey);
+                emptyKey = tempRel.findViewById(R.id.rightTextKey);
                 emptyKey.setText("");
                 directionKey = "Right";
                 break;
@@ -2838,7 +2838,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					dPad = getLayoutInflater().inflate(R.layout.dpad_layout, null);
 					
-					dpadCloseButton = (ImageView) dPad.findViewById(R.id.dpadCloseButton);
+					dpadCloseButton = dPad.findViewById(R.id.dpadCloseButton);
 					
 					dpadCloseButton.setOnClickListener(new View.OnClickListener() {
 						
@@ -2890,19 +2890,19 @@ public class BlueStacksKeyMapper extends Activity {
 						// filled in the same branch.
 						switch(dpadEntry.get(0)){
 						case "SwipeHold Up ":
-							TextView upText=(TextView) dPad.findViewById(R.id.upTextKey);
+							TextView upText=dPad.findViewById(R.id.upTextKey);
 							upText.setText(dpadKeys.get(dpadKeysCount));
 							break;
 						case "SwipeHold Down ":
-							TextView downText=(TextView) dPad.findViewById(R.id.downTextKey);
+							TextView downText=dPad.findViewById(R.id.downTextKey);
 							downText.setText(dpadKeys.get(dpadKeysCount));
 							break;
 						case "SwipeHold Left ":
-							TextView leftText = (TextView) dPad.findViewById(R.id.leftTextKey);
+							TextView leftText = dPad.findViewById(R.id.leftTextKey);
 							leftText.setText(dpadKeys.get(dpadKeysCount));
 							break;
 						case "SwipeHold Right ":
-							TextView rightText = (TextView) dPad.findViewById(R.id.rightTextKey);
+							TextView rightText = dPad.findViewById(R.id.rightTextKey);
 							rightText.setText(dpadKeys.get(dpadKeysCount));
 							break;
 
@@ -2911,10 +2911,10 @@ public class BlueStacksKeyMapper extends Activity {
 
 					}
 
-					TextView leftDpad = (TextView) dPad.findViewById(R.id.leftTextKey);
-					TextView rightDpad = (TextView) dPad.findViewById(R.id.rightTextKey);
-					TextView upDpad = (TextView) dPad.findViewById(R.id.upTextKey);
-					TextView downDpad = (TextView) dPad.findViewById(R.id.downTextKey);
+					TextView leftDpad = dPad.findViewById(R.id.leftTextKey);
+					TextView rightDpad = dPad.findViewById(R.id.rightTextKey);
+					TextView upDpad = dPad.findViewById(R.id.upTextKey);
+					TextView downDpad = dPad.findViewById(R.id.downTextKey);
 					
 					// unmapped directions can be assigned by a click
 					if(leftDpad.getText().toString().equals("")){
@@ -3060,9 +3060,9 @@ public class BlueStacksKeyMapper extends Activity {
 		dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		dialog.setContentView(R.layout.override_alercomponent);
 
-		Button yes = (Button)dialog.findViewById(R.id.confirmbutton);
-		Button no = (Button)dialog.findViewById(R.id.nobutton);
-		TextView message = (TextView)dialog.findViewById(R.id.warningMessage);
+		Button yes = dialog.findViewById(R.id.confirmbutton);
+		Button no = dialog.findViewById(R.id.nobutton);
+		TextView message = dialog.findViewById(R.id.warningMessage);
 		// The prompt reads as the key name followed by the localized already-mapped text.
 		message.setText(keyCollected.getText().toString() + " " + getString(R.string.already_mapped_message));
 		yes.setOnClickListener(new OnClickListener(){
@@ -3247,7 +3247,7 @@ public class BlueStacksKeyMapper extends Activity {
 						{
 							if(currentMode.equals("appGuidanceEdit"))
 							{
-								final ImageView tempClose = (ImageView)v.findViewWithTag("Close");
+								final ImageView tempClose = v.findViewWithTag("Close");
 								tempClose.setVisibility(View.VISIBLE);
 								Handler handler = new Handler();
 								// Hides the close image one second after the touch. The Handler is
@@ -3274,7 +3274,7 @@ public class BlueStacksKeyMapper extends Activity {
 						}
 					});
 
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					// Shown centered horizontally, 80 px above the bottom edge. The same
@@ -3340,7 +3340,7 @@ public class BlueStacksKeyMapper extends Activity {
 					{}
 					currentSwipeListMapping=false;
 					existsInSwipeList=false;
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -3459,7 +3459,7 @@ public class BlueStacksKeyMapper extends Activity {
 					temp.setText(keyCollected.getText().toString());
 					tempActionstring.setText(actionStringCollected.getText().toString());
 					mainContainer.invalidate();
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -3594,7 +3594,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					isZoomKeyEntry=false;
 					existsInSwipeList=false;
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -3799,7 +3799,7 @@ public class BlueStacksKeyMapper extends Activity {
 					String keyvalue=keyCollected.getText().toString();
 					// tapKeysMap must hold keyvalue here. A missing key makes get return null,
 					// which throws when unboxed for findViewById.
-					tempLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(keyvalue));
+					tempLayout=mainContainer.findViewById(tapKeysMap.get(keyvalue));
 					tempLayout.setVisibility(View.GONE);
 					mainContainer.removeView(tempLayout);
 					tapKeysMap.remove(keyvalue);
@@ -4140,7 +4140,7 @@ public class BlueStacksKeyMapper extends Activity {
 						{
 							if(currentMode.equals("appGuidanceEdit"))
 							{
-								final ImageView tempClose = (ImageView)v.findViewWithTag("Close");
+								final ImageView tempClose = v.findViewWithTag("Close");
 								tempClose.setVisibility(View.VISIBLE);
 								Handler handler = new Handler();
 								handler.postDelayed(new Runnable(){
@@ -4158,7 +4158,7 @@ public class BlueStacksKeyMapper extends Activity {
 						}
 					});
 
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4230,7 +4230,7 @@ public class BlueStacksKeyMapper extends Activity {
 					temp.setText(keyCollected.getText().toString());
 					tempActionstring.setText(actionStringCollected.getText().toString());
 					mainContainer.invalidate();
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4396,7 +4396,7 @@ public class BlueStacksKeyMapper extends Activity {
 						}
 					});
 
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4463,7 +4463,7 @@ public class BlueStacksKeyMapper extends Activity {
 					temp.setText(keyCollected.getText().toString());
 					tempActionstring.setText(actionStringCollected.getText().toString());
 					mainContainer.invalidate();
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4517,7 +4517,7 @@ public class BlueStacksKeyMapper extends Activity {
 					dpadKeyCount++;
 					currentMappingDpad=false;
 					existsInSwipeList=false;
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.dpad_key_updated);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4605,10 +4605,10 @@ public class BlueStacksKeyMapper extends Activity {
 							configFileEditor.remove("Guidance", keyCollected.getText().toString());
 					}
 					updateDpadKey(directionKey);
-					TextView upText = (TextView)dPad.findViewById(R.id.upTextKey);
-					TextView downText = (TextView)dPad.findViewById(R.id.downTextKey);
-					TextView leftText = (TextView)dPad.findViewById(R.id.leftTextKey);
-					TextView rightText = (TextView)dPad.findViewById(R.id.rightTextKey);
+					TextView upText = dPad.findViewById(R.id.upTextKey);
+					TextView downText = dPad.findViewById(R.id.downTextKey);
+					TextView leftText = dPad.findViewById(R.id.leftTextKey);
+					TextView rightText = dPad.findViewById(R.id.rightTextKey);
 					// updateCurrentKey must be exactly "Left", "Right", "Up" or "Down",
 					// case-sensitive, for a dpad label and a Guidance entry to be written. The
 					// Keys entry below is written whatever its value is.
@@ -4812,7 +4812,7 @@ public class BlueStacksKeyMapper extends Activity {
 						}
 					});
 
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4911,7 +4911,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// keyvalue is removed, so only one point per key remains on screen.
 					if(!keyvalue.equals(previousKey))
 					{
-						temporaryLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(keyvalue));
+						temporaryLayout=mainContainer.findViewById(tapKeysMap.get(keyvalue));
 						temporaryLayout.setVisibility(View.GONE);
 						mainContainer.removeView(temporaryLayout);
 					}
@@ -4945,7 +4945,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					catch(IOException ioe)
 					{
-						TextView Toasttext = (TextView)ToastErrorLayout.findViewById(R.id.toasttextcontent);
+						TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
 						Toasttext.setText(R.string.file_save_failed);
 						Toast toast = new Toast(getApplicationContext());
 						toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -4961,7 +4961,7 @@ public class BlueStacksKeyMapper extends Activity {
 					catch(IOException ioe)
 					{
 					}
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5011,7 +5011,7 @@ public class BlueStacksKeyMapper extends Activity {
 						// The old point for this key is removed before the new one is added, so
 						// the map ends up holding only the new id.
 						String keyvalue=keyCollected.getText().toString();
-						tempLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(keyvalue));
+						tempLayout=mainContainer.findViewById(tapKeysMap.get(keyvalue));
 						tempLayout.setVisibility(View.GONE);
 						mainContainer.removeView(tempLayout);
 						tapKeysMap.remove(keyvalue);
@@ -5156,7 +5156,7 @@ public class BlueStacksKeyMapper extends Activity {
 						{
 						}
 						String keyvalue=keyCollected.getText().toString();
-						tempLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(keyvalue));
+						tempLayout=mainContainer.findViewById(tapKeysMap.get(keyvalue));
 						tempLayout.setVisibility(View.GONE);
 						mainContainer.removeView(tempLayout);
 						tapKeysMap.remove(keyvalue);
@@ -5404,7 +5404,7 @@ public class BlueStacksKeyMapper extends Activity {
 					catch(IOException ioe)
 					{
 					
-					TextView Toasttext = (TextView)ToastErrorLayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.file_save_failed);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5424,7 +5424,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					
 					
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5531,7 +5531,7 @@ public class BlueStacksKeyMapper extends Activity {
 							}
 						});
 
-						TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+						TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 						Toasttext.setText(R.string.changes_saved);
 						Toast toast = new Toast(getApplicationContext());
 						toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5541,7 +5541,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					catch(IOException ioe)
 					{
-						TextView Toasttext = (TextView)ToastErrorLayout.findViewById(R.id.toasttextcontent);
+						TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
 						Toasttext.setText(R.string.file_save_failed);
 						Toast toast = new Toast(getApplicationContext());
 						toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5579,7 +5579,7 @@ public class BlueStacksKeyMapper extends Activity {
 					catch(IOException ioe)
 					{}
 					String keyvalue=keyCollected.getText().toString();
-					tempLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(keyvalue));
+					tempLayout=mainContainer.findViewById(tapKeysMap.get(keyvalue));
 					tempLayout.setVisibility(View.GONE);
 					mainContainer.removeView(tempLayout);
 					tapKeysMap.remove(keyvalue);
@@ -5651,7 +5651,7 @@ public class BlueStacksKeyMapper extends Activity {
 					catch(IOException ioe)
 					{}
 					String keyvalue=keyCollected.getText().toString();
-					tempLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(keyvalue));
+					tempLayout=mainContainer.findViewById(tapKeysMap.get(keyvalue));
 					tempLayout.setVisibility(View.GONE);
 					mainContainer.removeView(tempLayout);
 					tapKeysMap.remove(keyvalue);
@@ -5717,7 +5717,7 @@ public class BlueStacksKeyMapper extends Activity {
 					catch(IOException ioe)
 					{}
 					String tempValue=keyCollected.getText().toString();
-					tempLayout=(LinearLayout)mainContainer.findViewById(tapKeysMap.get(tempValue));
+					tempLayout=mainContainer.findViewById(tapKeysMap.get(tempValue));
 					mainContainer.removeView(tempLayout);
 					tempLayout.setVisibility(View.GONE);
 					mainContainer.invalidate();
@@ -5725,7 +5725,7 @@ public class BlueStacksKeyMapper extends Activity {
 					tapKeysMap.remove(tempValue);
 					SwipeKeyCurrent.setText(keyCollected.getText().toString());
 					existsInTap=false;
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5804,7 +5804,7 @@ public class BlueStacksKeyMapper extends Activity {
 					SwipeKeyCurrent.setText(keyCollected.getText().toString());
 					isSwipeKeysListEntry=false;
 					
-					TextView Toasttext = (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.changes_saved);
 					Toast toast = new Toast(getApplicationContext());
 					toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 80);
@@ -5839,9 +5839,9 @@ public class BlueStacksKeyMapper extends Activity {
             dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 
             dialog.setContentView(R.layout.customdialog_component);
-            Button yes = (Button)dialog.findViewById(R.id.confirmbutton);
-            actionStringCollected = (EditText) dialog.findViewById(R.id.actionNameEditText);
-            keyCollected = (EditText) dialog.findViewById(R.id.editText);
+            Button yes = dialog.findViewById(R.id.confirmbutton);
+            actionStringCollected = dialog.findViewById(R.id.actionNameEditText);
+            keyCollected = dialog.findViewById(R.id.editText);
             keyCollected.requestFocus();
 
             if (!currentIme.equals("com.android.inputmethod.latin\\/.LatinIME"))
@@ -6005,7 +6005,7 @@ public class BlueStacksKeyMapper extends Activity {
                 }
 
             });
-            TextView temp = (TextView)dialog.findViewById(R.id.toastert);
+            TextView temp = dialog.findViewById(R.id.toastert);
             temp.setText(R.string.tap_title);
 
             yes.setOnClickListener(new View.OnClickListener()
@@ -6077,7 +6077,7 @@ public class BlueStacksKeyMapper extends Activity {
                         }
                         if(!(keyCollected.getText().toString().length() > 0))
                         {
-                            TextView toasterror = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                            TextView toasterror = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                             toasterror .setText(R.string.empty_value_error);
 
                             Toast toast=new Toast(getApplicationContext());
@@ -6095,7 +6095,7 @@ public class BlueStacksKeyMapper extends Activity {
                             .charAt(keyCollected.getText().toString().length() - 1))
                             != Character.UnicodeBlock.BASIC_LATIN)
                         {
-                            TextView toasterror = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                            TextView toasterror = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                             toasterror .setText(R.string.invalid_input_error);
                             Toast toast=new Toast(getApplicationContext());
                             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,0, 80);
@@ -6241,7 +6241,7 @@ public class BlueStacksKeyMapper extends Activity {
                                     // key. Its click listener is removed so that direction can't
                                     // be picked again, and dpadKeyCount counts the assigned
                                     // directions.
-                                    TextView temp = (TextView) dPad.findViewWithTag(updateCurrentKey);
+                                    TextView temp = dPad.findViewWithTag(updateCurrentKey);
                                     temp.setText(keyCollected.getText().toString());
                                     temp.setOnClickListener(null);
                                     dpadKeyCount++;
@@ -6254,7 +6254,7 @@ public class BlueStacksKeyMapper extends Activity {
                                 {
                                     configFileEditor.store();
                                     configCommit();
-                                    TextView toastsuccess = (TextView) Toastlayout.findViewById(R.id.toasttextcontent);
+                                    TextView toastsuccess = Toastlayout.findViewById(R.id.toasttextcontent);
                                     toastsuccess .setText(R.string.dpad_key_updated);
                                     Toast toast=new Toast(getApplicationContext());
                                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,0, 80);
@@ -6264,7 +6264,7 @@ public class BlueStacksKeyMapper extends Activity {
                                 }
                                 catch (IOException e)
                                 {
-                                    TextView toasterror = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                                    TextView toasterror = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                                     toasterror .setText(R.string.file_save_failed);
                                     Toast toast=new Toast(getApplicationContext());
                                     toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,0, 80);
@@ -6279,7 +6279,7 @@ public class BlueStacksKeyMapper extends Activity {
                     }
                     else
                     {
-                        TextView toasterror = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                        TextView toasterror = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                         toasterror .setText(R.string.invalid_input_error);
                         Toast toast=new Toast(getApplicationContext());
                         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,0, 80);
@@ -6301,9 +6301,9 @@ public class BlueStacksKeyMapper extends Activity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		dialog.setContentView(R.layout.tilt_mapping_layout);
-		Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-		Button no = (Button) dialog.findViewById(R.id.nobutton);
-		closebutton_switch =(ImageView) dialog.findViewById(R.id.closeDialog);
+		Button yes = dialog.findViewById(R.id.confirmbutton);
+		Button no = dialog.findViewById(R.id.nobutton);
+		closebutton_switch =dialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) 
 			{
@@ -6312,16 +6312,16 @@ public class BlueStacksKeyMapper extends Activity {
 			}
 		});
 
-		sensitivitySeek=(SeekBar) dialog.findViewById(R.id.sensitivtySeekBar);
-		final EditText tiltLeftHighKey=(EditText) dialog.findViewById(R.id.TiltLeftHighEditText);
-		final EditText tiltLeftLowKey=(EditText) dialog.findViewById(R.id.TiltLeftLowEditText);
-		final EditText tiltUpHighKey=(EditText) dialog.findViewById(R.id.TiltUpHighEditText);
-		final EditText tiltUpLowKey=(EditText) dialog.findViewById(R.id.TiltUpLowEditText);
+		sensitivitySeek=dialog.findViewById(R.id.sensitivtySeekBar);
+		final EditText tiltLeftHighKey=dialog.findViewById(R.id.TiltLeftHighEditText);
+		final EditText tiltLeftLowKey=dialog.findViewById(R.id.TiltLeftLowEditText);
+		final EditText tiltUpHighKey=dialog.findViewById(R.id.TiltUpHighEditText);
+		final EditText tiltUpLowKey=dialog.findViewById(R.id.TiltUpLowEditText);
 		
-		final ProgressBar tiltLeftHighSensitivity=(ProgressBar) dialog.findViewById(R.id.TiltLeftHighProgressBar);
-		final ProgressBar tiltLeftLowSensitivity=(ProgressBar) dialog.findViewById(R.id.TiltLeftLowProgressBar);
-		final ProgressBar tiltUpHighSensitivity=(ProgressBar) dialog.findViewById(R.id.TiltUpHighProgressBar);
-		final ProgressBar tiltUpLowSensitivity=(ProgressBar) dialog.findViewById(R.id.TiltUpLowProgressBar);
+		final ProgressBar tiltLeftHighSensitivity=dialog.findViewById(R.id.TiltLeftHighProgressBar);
+		final ProgressBar tiltLeftLowSensitivity=dialog.findViewById(R.id.TiltLeftLowProgressBar);
+		final ProgressBar tiltUpHighSensitivity=dialog.findViewById(R.id.TiltUpHighProgressBar);
+		final ProgressBar tiltUpLowSensitivity=dialog.findViewById(R.id.TiltUpLowProgressBar);
 		
 		// The field names do not match the directions they hold. tiltLeftHighKey holds Left,
 		// tiltLeftLowKey holds Up, tiltUpHighKey holds Right and tiltUpLowKey holds Down. The same
@@ -6417,7 +6417,7 @@ public class BlueStacksKeyMapper extends Activity {
 		}
 		
 		// set text in dialog
-		TextView dialogTitle = (TextView) dialog.findViewById(R.id.toastert);
+		TextView dialogTitle = dialog.findViewById(R.id.toastert);
 		String dialogTitleText=getString(R.string.tilt_dialog_box_title);
 		dialogTitle.setText(dialogTitleText);
 		
@@ -6501,7 +6501,7 @@ public class BlueStacksKeyMapper extends Activity {
 					    			if(!(Character.UnicodeBlock.of( lastChar ) == Character.UnicodeBlock.BASIC_LATIN )  )
 					    			{
 					    				proceedWithCommit=false;
-					   				 	TextView Toasttext= (TextView)ToastErrorLayout.findViewById(R.id.toasttextcontent);
+					   				 	TextView Toasttext= ToastErrorLayout.findViewById(R.id.toasttextcontent);
 					   				 	Toasttext.setText(R.string.invalid_input_error);
 					   				 	tempImeTilt.setText("");
 					   				    Toast toast = new Toast(getApplicationContext());
@@ -6568,7 +6568,7 @@ public class BlueStacksKeyMapper extends Activity {
 						}
 						if(sameMappingConflict==true)
 						{
-							TextView Toasttext= (TextView)ToastErrorLayout.findViewById(R.id.toasttextcontent);
+							TextView Toasttext= ToastErrorLayout.findViewById(R.id.toasttextcontent);
     			    		Toasttext.setText(R.string.same_value_conflict_error);
     			    		Toast toast = new Toast(getApplicationContext());
 							toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 40);
@@ -7141,7 +7141,7 @@ public class BlueStacksKeyMapper extends Activity {
 									readTiltRightValue=tiltUpHighSensitivity.getProgress();
 									readTiltDownValue=tiltUpLowSensitivity.getProgress();
 									
-									TextView Toasttext= (TextView)Toastlayout.findViewById(R.id.toasttextcontent);
+									TextView Toasttext= Toastlayout.findViewById(R.id.toasttextcontent);
 									Toasttext.setText(R.string.tilt_mapping_saved);
 			    		    	    Toast toast = new Toast(getApplicationContext());
 			    		    	    toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 80);
@@ -7193,10 +7193,10 @@ public class BlueStacksKeyMapper extends Activity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		dialog.setContentView(R.layout.tiltoverridedialog);
-		Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-		Button no = (Button) dialog.findViewById(R.id.nobutton);
-		TextView view = (TextView) dialog.findViewById(R.id.toastert);
-		TextView mappingSummaryContent = (TextView) dialog.findViewById(R.id.summaryContent);
+		Button yes = dialog.findViewById(R.id.confirmbutton);
+		Button no = dialog.findViewById(R.id.nobutton);
+		TextView view = dialog.findViewById(R.id.toastert);
+		TextView mappingSummaryContent = dialog.findViewById(R.id.summaryContent);
 		summaryText = "";
 
 		for (String tempText: currentMappingSummary)
@@ -7255,7 +7255,7 @@ public class BlueStacksKeyMapper extends Activity {
 						{
 							// Requires tapKeysMap to hold a view id for every key bound to a
 							// coordinate tap, because a missing entry cannot be unboxed to an int.
-							tempLayout = (LinearLayout) mainContainer.findViewById(tapKeysMap.get(tiltLeftValue));
+							tempLayout = mainContainer.findViewById(tapKeysMap.get(tiltLeftValue));
 							tempLayout.setVisibility(View.GONE);
 							mainContainer.removeView(tempLayout);
 							mainContainer.invalidate();
@@ -7342,7 +7342,7 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						if (Pattern.matches(tapMatchingPattern, tempKeyval))
 						{
-							tempLayout = (LinearLayout) mainContainer.findViewById(tapKeysMap.get(tiltRightValue));
+							tempLayout = mainContainer.findViewById(tapKeysMap.get(tiltRightValue));
 							tempLayout.setVisibility(View.GONE);
 							mainContainer.removeView(tempLayout);
 							mainContainer.invalidate();
@@ -7425,7 +7425,7 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						if (Pattern.matches(tapMatchingPattern, tempKeyval))
 						{
-							tempLayout = (LinearLayout) mainContainer.findViewById(tapKeysMap.get(tiltUpValue));
+							tempLayout = mainContainer.findViewById(tapKeysMap.get(tiltUpValue));
 							tempLayout.setVisibility(View.GONE);
 							mainContainer.removeView(tempLayout);
 							mainContainer.invalidate();
@@ -7508,7 +7508,7 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						if (Pattern.matches(tapMatchingPattern, tempKeyval))
 						{
-							tempLayout = (LinearLayout) mainContainer.findViewById(tapKeysMap.get(tiltDownValue));
+							tempLayout = mainContainer.findViewById(tapKeysMap.get(tiltDownValue));
 							tempLayout.setVisibility(View.GONE);
 							mainContainer.removeView(tempLayout);
 							mainContainer.invalidate();
@@ -7706,18 +7706,18 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         dialog.setContentView(R.layout.customdialog_component);
-        keyCollected = (EditText) dialog.findViewById(R.id.editText);
+        keyCollected = dialog.findViewById(R.id.editText);
         keyCollected.requestFocus();
-        Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-        closebutton_switch = (ImageView) dialog.findViewById(R.id.closeDialog);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        closebutton_switch = dialog.findViewById(R.id.closeDialog);
         closebutton_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.actionStringContainer);
-        actionStringCollected = (EditText) dialog.findViewById(R.id.actionNameEditText);
+        LinearLayout layout = dialog.findViewById(R.id.actionStringContainer);
+        actionStringCollected = dialog.findViewById(R.id.actionNameEditText);
 
         if (!currentIme.equals("com.android.inputmethod.latin\\/.LatinIME")) {
             setImeEnglish setImeEnglishHandler = new setImeEnglish();
@@ -7755,7 +7755,7 @@ public class BlueStacksKeyMapper extends Activity {
                 }
             }
         });
-        TextView headerText = (TextView) dialog.findViewById(R.id.toastert);
+        TextView headerText = dialog.findViewById(R.id.toastert);
         headerText.setText(R.string.tap_title);
 
 
@@ -7807,7 +7807,7 @@ public class BlueStacksKeyMapper extends Activity {
                 // The key and the action name are both required. Each failed check shows a toast
                 // and clears proceedWithCommit, and the dialog stays open.
                 if (keyCollected.getText().toString().length() <= 0) {
-                    TextView Toasttext = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                     Toasttext.setText(R.string.empty_value_error);
                     proceedWithCommit = false;
                     Toast toast = new Toast(getApplicationContext());
@@ -7817,7 +7817,7 @@ public class BlueStacksKeyMapper extends Activity {
                     toast.show();
                 } else if (actionStringCollected.getText().toString().length() <= 0) {
                     actionStringCollected.requestFocus();
-                    TextView Toasttext = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                     Toasttext.setText(R.string.action_name_prompt);
                     proceedWithCommit = false;
                     Toast toast = new Toast(getApplicationContext());
@@ -7832,7 +7832,7 @@ public class BlueStacksKeyMapper extends Activity {
                 else if (Character.UnicodeBlock.of(keyCollected.getText().toString().charAt(keyCollected.getText().toString().length() - 1)) != Character.UnicodeBlock.BASIC_LATIN) {
                     // After the reduction above, the last character is the whole key or the end of
                     // a named key. Anything outside Basic Latin is rejected.
-                    TextView Toasttext = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                    TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                     Toasttext.setText(R.string.invalid_input_error);
 
                     Toast toast = new Toast(getApplicationContext());
@@ -7849,7 +7849,7 @@ public class BlueStacksKeyMapper extends Activity {
                             // is therefore reported only by toast.
                             dialog.dismiss();
                             if (keyCollected.getText().toString().equals("")) {
-                                TextView Toasttext = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                                TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                                 Toasttext.setText(R.string.empty_value_error);
 
                                 Toast toast = new Toast(getApplicationContext());
@@ -8100,7 +8100,7 @@ public class BlueStacksKeyMapper extends Activity {
                                     });
 
                                 } catch (IOException e) {
-                                    TextView Toasttext = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+                                    TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
                                     Toasttext.setText(R.string.file_save_failed);
 
                                     Toast toast = new Toast(getApplicationContext());
@@ -8919,9 +8919,9 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         dialog.setContentView(R.layout.override_alercomponent);
 
-        Button yes = (Button)dialog.findViewById(R.id.confirmbutton);
-        Button no = (Button)dialog.findViewById(R.id.nobutton);
-        TextView message = (TextView)dialog.findViewById(R.id.warningMessage);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        Button no = dialog.findViewById(R.id.nobutton);
+        TextView message = dialog.findViewById(R.id.warningMessage);
         // The message shows the raw input text, before it is normalized on confirmation.
         message.setText(keyCollected.getText().toString()+" "+getString(R.string.already_mapped_message));
         yes.setOnClickListener(new View.OnClickListener() {
@@ -8991,10 +8991,10 @@ public class BlueStacksKeyMapper extends Activity {
                     configFileEditor.get("Keys",keyCollected.getText().toString().toUpperCase());
                     // Remove the key from the D-pad before mapping it to the swipe action
                     if(existsInDpad) {
-                        TextView upKey = (TextView)dPad.findViewById(R.id.upTextKey);
-                        TextView downKey = (TextView)dPad.findViewById(R.id.downTextKey);
-                        TextView leftKey = (TextView)dPad.findViewById(R.id.leftTextKey);
-                        TextView rightKey = (TextView)dPad.findViewById(R.id.rightTextKey);
+                        TextView upKey = dPad.findViewById(R.id.upTextKey);
+                        TextView downKey = dPad.findViewById(R.id.downTextKey);
+                        TextView leftKey = dPad.findViewById(R.id.leftTextKey);
+                        TextView rightKey = dPad.findViewById(R.id.rightTextKey);
                         // Compared against the normalized text, so a D-pad label matches only the
                         // same single key or key name.
                         if (upKey.getText().toString().equals(keyCollected.getText().toString())){
@@ -9154,9 +9154,9 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         dialog.setContentView(R.layout.override_alercomponent);
-        Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-        Button no = (Button) dialog.findViewById(R.id.nobutton);
-        TextView message = (TextView) dialog.findViewById(R.id.warningMessage);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        Button no = dialog.findViewById(R.id.nobutton);
+        TextView message = dialog.findViewById(R.id.warningMessage);
         message.setText(keyCollected.getText().toString() + getString(R.string.already_mapped_message));
         yes.setOnClickListener(new OnClickListener() {
 
@@ -9205,7 +9205,7 @@ public class BlueStacksKeyMapper extends Activity {
                         .toString()
                         .charAt(keyCollected.getText().toString().length() - 1)) != Character.UnicodeBlock.BASIC_LATIN) {
                     TextView toastert;
-                    toastert = (TextView) ToastErrorLayout
+                    toastert = ToastErrorLayout
                             .findViewById(R.id.toasttextcontent);
                     toastert.setText(R.string.invalid_input_error);
                     Toast toast = new Toast(getApplicationContext());
@@ -9226,10 +9226,10 @@ public class BlueStacksKeyMapper extends Activity {
                         TextView downKey;
                         TextView leftKey;
                         TextView rightKey;
-                        upKey = (TextView) dPad.findViewById(R.id.upTextKey);
-                        downKey = (TextView) dPad.findViewById(R.id.downTextKey);
-                        leftKey = (TextView) dPad.findViewById(R.id.leftTextKey);
-                        rightKey = (TextView) dPad.findViewById(R.id.rightTextKey);
+                        upKey = dPad.findViewById(R.id.upTextKey);
+                        downKey = dPad.findViewById(R.id.downTextKey);
+                        leftKey = dPad.findViewById(R.id.leftTextKey);
+                        rightKey = dPad.findViewById(R.id.rightTextKey);
                         // A D-pad slot whose label equals the chosen key is emptied. Its tag
                         // records the direction, so its click handler can tell which slot to
                         // refill.
@@ -9463,11 +9463,11 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         LinearLayout tempL = l;
         dialog.setContentView(R.layout.override_alercomponent);
-        Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-        Button no = (Button) dialog.findViewById(R.id.nobutton);
-        TextView toastert = (TextView) dialog.findViewById(R.id.toastert);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        Button no = dialog.findViewById(R.id.nobutton);
+        TextView toastert = dialog.findViewById(R.id.toastert);
         toastert.setText(R.string.delete_keys_warning);
-        TextView message = (TextView) dialog.findViewById(R.id.warningMessage);
+        TextView message = dialog.findViewById(R.id.warningMessage);
         message.setText(R.string.delete_keys_dialogbox_title);
         yes.setOnClickListener(new OnClickListener() {
 
@@ -9532,11 +9532,11 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         dialog.setContentView(R.layout.filedelete_alertcomponent);
-        Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-        Button no = (Button) dialog.findViewById(R.id.nobutton);
-        TextView toastert = (TextView) dialog.findViewById(R.id.toastert);
+        Button yes = dialog.findViewById(R.id.confirmbutton);
+        Button no = dialog.findViewById(R.id.nobutton);
+        TextView toastert = dialog.findViewById(R.id.toastert);
         toastert.setText(R.string.corrupt_file);
-        TextView message = (TextView) dialog.findViewById(R.id.warningMessage);
+        TextView message = dialog.findViewById(R.id.warningMessage);
         message.setText(R.string.build_new_key_mapping);
         yes.setOnClickListener(new OnClickListener() {
 
@@ -9570,7 +9570,7 @@ public class BlueStacksKeyMapper extends Activity {
                 config.setEmptyOption(false);
                 config.setEscape(false);
                 configFileEditor.setConfig(config);
-                TextView toastert = (TextView) Toastlayout
+                TextView toastert = Toastlayout
                         .findViewById(R.id.toasttextcontent);
                 toastert.setText(R.string.file_reset);
                 Toast toast = new Toast(getApplicationContext());
@@ -9607,8 +9607,8 @@ public class BlueStacksKeyMapper extends Activity {
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		dialog.setContentView(R.layout.override_alercomponent);
-		Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-		Button no = (Button) dialog.findViewById(R.id.nobutton);
+		Button yes = dialog.findViewById(R.id.confirmbutton);
+		Button no = dialog.findViewById(R.id.nobutton);
 		((TextView) dialog.findViewById(R.id.toastert))
 				.setText(R.string.delete_dpad_mapping);
 		((TextView) dialog.findViewById(R.id.warningMessage))
@@ -9721,8 +9721,8 @@ public class BlueStacksKeyMapper extends Activity {
 				new ColorDrawable(Color.TRANSPARENT));
 		ResetDialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		ResetDialog.setContentView(R.layout.override_alercomponent);
-		Button yes = (Button) ResetDialog.findViewById(R.id.confirmbutton);
-		Button no = (Button) ResetDialog.findViewById(R.id.nobutton);
+		Button yes = ResetDialog.findViewById(R.id.confirmbutton);
+		Button no = ResetDialog.findViewById(R.id.nobutton);
 		((TextView) ResetDialog.findViewById(R.id.toastert))
 				.setText(R.string.tilt_reset_mapping);
 		((TextView) ResetDialog.findViewById(R.id.warningMessage))
@@ -9830,8 +9830,8 @@ public class BlueStacksKeyMapper extends Activity {
         dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
         dialog.setContentView(R.layout.customdialog_component);
         String actionStringTempFile = "";
-        Button confirmButton = (Button) dialog.findViewById(R.id.confirmbutton);
-        closebutton_switch = (ImageView) dialog.findViewById(R.id.closeDialog);
+        Button confirmButton = dialog.findViewById(R.id.confirmbutton);
+        closebutton_switch = dialog.findViewById(R.id.closeDialog);
 
         closebutton_switch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -9841,7 +9841,7 @@ public class BlueStacksKeyMapper extends Activity {
         });
         // The value in Keys is kept to compare with the new key text after the commit.
         savedKeyValue = configFileEditor.get("Keys", keyTobeEdited);
-        actionStringCollected = (EditText) dialog.findViewById(R.id.actionNameEditText);
+        actionStringCollected = dialog.findViewById(R.id.actionNameEditText);
         // The action name is looked up indirectly: the key maps to a Strings id in Guidance, and
         // that id maps to the text in Strings. If either step is missing, the field is left blank.
         if (configFileEditor.get("Guidance").containsKey(keyTobeEdited)) {
@@ -9855,7 +9855,7 @@ public class BlueStacksKeyMapper extends Activity {
         actionStringCollected.setText(actionStringTempFile);
         previousKey = keyTobeEdited;
         ((TextView) dialog.findViewById(R.id.toastert)).setText(R.string.delete_keys_warning);
-        keyCollected = (EditText) dialog.findViewById(R.id.editText);
+        keyCollected = dialog.findViewById(R.id.editText);
         keyCollected.requestFocus();
         if (!currentIme.equals("com.android.inputmethod.latin\\/.LatinIME")) {
             setImeEnglish setImeEnglishHandler = new setImeEnglish();
@@ -10284,10 +10284,10 @@ public class BlueStacksKeyMapper extends Activity {
 		dialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		dialog.setContentView(R.layout.tiltoverridedialog);
 
-		Button yes = (Button) dialog.findViewById(R.id.confirmbutton);
-		Button no = (Button) dialog.findViewById(R.id.nobutton);
-		TextView view = (TextView) dialog.findViewById(R.id.toastert);
-		TextView mappingSummaryContent = (TextView) dialog.findViewById(R.id.summaryContent);
+		Button yes = dialog.findViewById(R.id.confirmbutton);
+		Button no = dialog.findViewById(R.id.nobutton);
+		TextView view = dialog.findViewById(R.id.toastert);
+		TextView mappingSummaryContent = dialog.findViewById(R.id.summaryContent);
 		summaryText = "";
 		// Every pending summary line is shown once and the list is cleared, so the next dialog
 		// starts with an empty summary.
@@ -10529,7 +10529,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// This tag is replaced with "Displace" once a drag starts, so lookups by
 					// "D-pad" stop finding it after that.
 					dPad.setTag("D-pad");
-					dpadCloseButton = (ImageView) dPad.findViewById(R.id.dpadCloseButton);
+					dpadCloseButton = dPad.findViewById(R.id.dpadCloseButton);
 					dpadCloseButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -10556,7 +10556,7 @@ public class BlueStacksKeyMapper extends Activity {
 							return true;
 						}
 					}); /** click listeners for the unmapped dpad keys **/
-					TextView upText = (TextView) dPad.findViewById(R.id.upTextKey);
+					TextView upText = dPad.findViewById(R.id.upTextKey);
 					// An unmapped arrow keeps no key text. Instead it gets its direction as a tag,
 					// and a click listener so that direction can be mapped later.
 					if(Up.getText().toString().length() == 0){ 
@@ -10569,7 +10569,7 @@ public class BlueStacksKeyMapper extends Activity {
 						});
 					}else{
 						upText.setText(Up.getText().toString()); dpadKeyCount ++; }
-					TextView downText = (TextView) dPad.findViewById(R.id.downTextKey);
+					TextView downText = dPad.findViewById(R.id.downTextKey);
 					if(Down.getText().toString().length() == 0){
 						downText.setTag("Down");
 						downText.setOnClickListener(new OnClickListener() {
@@ -10580,7 +10580,7 @@ public class BlueStacksKeyMapper extends Activity {
 						});
 					}else{
 						downText.setText(Down.getText().toString()); dpadKeyCount ++; }
-					TextView leftText = (TextView) dPad.findViewById(R.id.leftTextKey);
+					TextView leftText = dPad.findViewById(R.id.leftTextKey);
 					if(Left.getText().toString().length() == 0){
 						leftText.setTag("Left");
 						leftText.setOnClickListener(new OnClickListener() {
@@ -10591,7 +10591,7 @@ public class BlueStacksKeyMapper extends Activity {
 						});
 					}else{
 						leftText.setText(Left.getText().toString()); dpadKeyCount ++; }
-					TextView rightText = (TextView) dPad.findViewById(R.id.rightTextKey);
+					TextView rightText = dPad.findViewById(R.id.rightTextKey);
 					if(Right.getText().toString().length() == 0){
 						rightText.setTag("Right");
 						rightText.setOnClickListener(new OnClickListener() {
@@ -10605,7 +10605,7 @@ public class BlueStacksKeyMapper extends Activity {
 
 				} catch (IOException e) {
 					/**throw alert on failure**/
-					TextView Toasttext = (TextView) ToastErrorLayout.findViewById(R.id.toasttextcontent);
+					TextView Toasttext = ToastErrorLayout.findViewById(R.id.toasttextcontent);
 					Toasttext.setText(R.string.file_save_failed);
 					Toast toast = new Toast(getApplicationContext());
 					// The toast sits at the bottom, centered, raised 80 px.
@@ -10616,7 +10616,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// On a failed save the success toast below is skipped.
 					return;
 				}
-				TextView Toasttext = (TextView) Toastlayout.findViewById(R.id.toasttextcontent);
+				TextView Toasttext = Toastlayout.findViewById(R.id.toasttextcontent);
 				Toasttext.setText(R.string.dpad_key_mapping_saved);
 				Toast toast = new Toast(getApplicationContext());
 				toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 80);

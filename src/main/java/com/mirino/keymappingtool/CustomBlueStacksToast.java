@@ -32,7 +32,7 @@ public class CustomBlueStacksToast extends Toast{
 		// Throws ClassCastException when the context is not an Activity.
 		ToastLayout = inflater.inflate(R.layout.custom_bluestacks_toast, (ViewGroup)((Activity)context).findViewById(R.id.toast_layout_root));
 		setView(ToastLayout);
-		toastText = (TextView)ToastLayout.findViewById(R.id.toasttextcontent);
+		toastText = ToastLayout.findViewById(R.id.toasttextcontent);
 		toastText.setText(messageText);
 		setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 80);
 		setDuration(Toast.LENGTH_SHORT);

@@ -60,7 +60,7 @@ public class CustomDialog extends Dialog{
 
 	protected void setTitle(String title)
 	{
-		dialogTitle = (TextView) findViewById(R.id.toastert);
+		dialogTitle = findViewById(R.id.toastert);
 		dialogTitle.setText(title);
 	}
 	
@@ -76,10 +76,10 @@ public class CustomDialog extends Dialog{
 		setContentView(R.layout.customdialog_component);
 		
 		// These lookups only succeed after setContentView has inflated customdialog_component.
-		keyCollected = (EditText) findViewById(R.id.editText);
+		keyCollected = findViewById(R.id.editText);
 		keyCollected.requestFocus();
-		yes = (Button) findViewById(R.id.confirmbutton);		
-		closeDialogButton = (ImageView) findViewById(R.id.closeDialog);
+		yes = findViewById(R.id.confirmbutton);		
+		closeDialogButton = findViewById(R.id.closeDialog);
 		closeDialogButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
@@ -88,7 +88,7 @@ public class CustomDialog extends Dialog{
 			}
 		});
 		
-		actionStringCollected = (EditText) findViewById(R.id.actionNameEditText);
+		actionStringCollected = findViewById(R.id.actionNameEditText);
 		// A new dialog starts out willing to commit.
 		proceedWithCommit = true;
 	}

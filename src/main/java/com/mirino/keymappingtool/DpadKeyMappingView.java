@@ -25,11 +25,11 @@ public class DpadKeyMappingView extends RelativeLayout {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.dpad_layout, this);
-		upKey = (TextView) findViewById(R.id.upTextKey);
-		downKey = (TextView) findViewById(R.id.downTextKey);
-		leftKey = (TextView) findViewById(R.id.leftTextKey);
-		rightKey = (TextView) findViewById(R.id.rightTextKey);
-		closeButton = (ImageView) findViewById(R.id.dpadCloseButton);
+		upKey = findViewById(R.id.upTextKey);
+		downKey = findViewById(R.id.downTextKey);
+		leftKey = findViewById(R.id.leftTextKey);
+		rightKey = findViewById(R.id.rightTextKey);
+		closeButton = findViewById(R.id.dpadCloseButton);
 		dPadParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		if (dPadParams == null) {
 			dPadParams = new RelativeLayout.LayoutParams(

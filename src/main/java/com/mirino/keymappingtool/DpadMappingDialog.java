@@ -45,10 +45,10 @@ public class DpadMappingDialog
 		sameConflictKeys = new ArrayList<String>();
 		dpadKeys = new HashMap<String, String>();
 		
-		yes = (Button) dpadDialog.findViewById(R.id.confirmbutton);
-		no = (Button) dpadDialog.findViewById(R.id.nobutton);
+		yes = dpadDialog.findViewById(R.id.confirmbutton);
+		no = dpadDialog.findViewById(R.id.nobutton);
 		
-		closebutton_switch = (ImageView) dpadDialog.findViewById(R.id.closeDialog);
+		closebutton_switch = dpadDialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v) 
@@ -57,13 +57,13 @@ public class DpadMappingDialog
 			}
 		});
 		
-		Up = (EditText) dpadDialog.findViewById(R.id.editText);
-		Down = (EditText) dpadDialog.findViewById(R.id.editText2);
-		Left = (EditText) dpadDialog.findViewById(R.id.editText3);
-		Right = (EditText) dpadDialog.findViewById(R.id.editText4);
+		Up = dpadDialog.findViewById(R.id.editText);
+		Down = dpadDialog.findViewById(R.id.editText2);
+		Left = dpadDialog.findViewById(R.id.editText3);
+		Right = dpadDialog.findViewById(R.id.editText4);
 		
 		//Set on Focus Change listeners for all four D-pad edit Text fields.
-		dpadDialogTitle = (TextView) dpadDialog.findViewById(R.id.toastert);
+		dpadDialogTitle = dpadDialog.findViewById(R.id.toastert);
 		
 		// The dialog title follows whichever direction field has focus.
 		Up.setOnFocusChangeListener(new View.OnFocusChangeListener(){

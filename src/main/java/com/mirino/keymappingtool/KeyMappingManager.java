@@ -191,11 +191,11 @@ public class KeyMappingManager {
 		tapMappingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		tapMappingDialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		tapMappingDialog.setContentView(R.layout.customdialog_component);
-		keyPressedTap =(EditText) tapMappingDialog.findViewById(R.id.editText); 
+		keyPressedTap =tapMappingDialog.findViewById(R.id.editText); 
 		keyPressedTap.requestFocus();
 
-		Button yes = (Button)tapMappingDialog.findViewById(R.id.confirmbutton);
-		ImageView closebutton_switch = (ImageView)tapMappingDialog.findViewById(R.id.closeDialog);
+		Button yes = tapMappingDialog.findViewById(R.id.confirmbutton);
+		ImageView closebutton_switch = tapMappingDialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -204,10 +204,10 @@ public class KeyMappingManager {
 			}
 
 		});
-		LinearLayout layout = (LinearLayout)tapMappingDialog.findViewById(R.id.actionStringContainer);
-		actionStringTap = (EditText)tapMappingDialog.findViewById(R.id.actionNameEditText);
+		LinearLayout layout = tapMappingDialog.findViewById(R.id.actionStringContainer);
+		actionStringTap = tapMappingDialog.findViewById(R.id.actionNameEditText);
 
-		TextView dialogTitle = (TextView)tapMappingDialog.findViewById(R.id.toastert);
+		TextView dialogTitle = tapMappingDialog.findViewById(R.id.toastert);
 		dialogTitle.setText(R.string.tap_title);
 		proceedWithCommit=true;
 		yes.setOnClickListener(new View.OnClickListener(){
@@ -258,10 +258,10 @@ public class KeyMappingManager {
 		dpadMappingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dpadMappingDialog.setContentView(R.layout.customdialog_component_dpad);
 
-		Button yes = (Button)dpadMappingDialog.findViewById(R.id.confirmbutton);
-		Button no = (Button)dpadMappingDialog.findViewById(R.id.nobutton);
+		Button yes = dpadMappingDialog.findViewById(R.id.confirmbutton);
+		Button no = dpadMappingDialog.findViewById(R.id.nobutton);
 		
-		ImageView closebutton_switch = (ImageView)dpadMappingDialog.findViewById(R.id.closeDialog);
+		ImageView closebutton_switch = dpadMappingDialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -269,12 +269,12 @@ public class KeyMappingManager {
 				dpadMappingDialog.dismiss();
 			}
 		});
-		keyPressedDpadUp = (EditText)dpadMappingDialog.findViewById(R.id.editText);
-		keyPressedDpadDown = (EditText)dpadMappingDialog.findViewById(R.id.editText2);
-		keyPressedDpadLeft = (EditText)dpadMappingDialog.findViewById(R.id.editText3);
-		keyPressedDpadRight = (EditText)dpadMappingDialog.findViewById(R.id.editText4);
+		keyPressedDpadUp = dpadMappingDialog.findViewById(R.id.editText);
+		keyPressedDpadDown = dpadMappingDialog.findViewById(R.id.editText2);
+		keyPressedDpadLeft = dpadMappingDialog.findViewById(R.id.editText3);
+		keyPressedDpadRight = dpadMappingDialog.findViewById(R.id.editText4);
 	
-		final TextView dialogTitle = (TextView)dpadMappingDialog.findViewById(R.id.toastert);
+		final TextView dialogTitle = dpadMappingDialog.findViewById(R.id.toastert);
 		keyPressedDpadUp.setOnFocusChangeListener(new View.OnFocusChangeListener(){
 
 			@Override
@@ -460,8 +460,8 @@ public class KeyMappingManager {
 		swipeMappingDialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		swipeMappingDialog.setContentView(R.layout.customdialog_component);
 
-		Button yes = (Button)swipeMappingDialog.findViewById(R.id.confirmbutton);
-		ImageView closebutton_switch = (ImageView)swipeMappingDialog.findViewById(R.id.closeDialog);
+		Button yes = swipeMappingDialog.findViewById(R.id.confirmbutton);
+		ImageView closebutton_switch = swipeMappingDialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -469,14 +469,14 @@ public class KeyMappingManager {
 				swipeMappingDialog.dismiss();
 			}
 		});
-		actionStringSwipe = (EditText)swipeMappingDialog.findViewById(R.id.actionNameEditText);
+		actionStringSwipe = swipeMappingDialog.findViewById(R.id.actionNameEditText);
 		// ActionStringtemp is always "", so the action name field always opens blank.
 		actionStringSwipe.setText(ActionStringtemp);
-		keyPressSwipe=(EditText)swipeMappingDialog.findViewById(R.id.editText);
+		keyPressSwipe=swipeMappingDialog.findViewById(R.id.editText);
 		keyPressSwipe.requestFocus();
 		// The key field opens showing the key currently bound to this swipe direction.
 		keyPressSwipe.setText(swipeKeyMapping.getValue(swipeKeyName));
-		TextView dialogTitle = (TextView)swipeMappingDialog.findViewById(R.id.toastert);
+		TextView dialogTitle = swipeMappingDialog.findViewById(R.id.toastert);
 		String actionNameSwipe = "";
 
 		switch(swipeKeyName){
@@ -551,9 +551,9 @@ public class KeyMappingManager {
 		zoomMappingDialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		zoomMappingDialog.setContentView(R.layout.zoom_alert);
 
-		Button yes= (Button) zoomMappingDialog.findViewById(R.id.confirmbutton);
+		Button yes= zoomMappingDialog.findViewById(R.id.confirmbutton);
 
-		ImageView closebutton_switch = (ImageView)zoomMappingDialog.findViewById(R.id.closeDialog);
+		ImageView closebutton_switch = zoomMappingDialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -561,11 +561,11 @@ public class KeyMappingManager {
 				zoomMappingDialog.dismiss();
 			}
 		});
-		keyPressedZoom = (EditText)zoomMappingDialog.findViewById(R.id.editText);
+		keyPressedZoom = zoomMappingDialog.findViewById(R.id.editText);
 		keyPressedZoom.requestFocus();
 		// The key field opens showing the key currently bound to this zoom action.
 		keyPressedZoom.setText(zoomKeyMapping.getValue(zoomKeyName));
-		TextView dialogTitle = (TextView)zoomMappingDialog.findViewById(R.id.toastert);
+		TextView dialogTitle = zoomMappingDialog.findViewById(R.id.toastert);
 
 		String zoomName = "";
 		switch(zoomKeyName){
@@ -658,10 +658,10 @@ public class KeyMappingManager {
 		tiltMappingDialog.getWindow().getAttributes().windowAnimations = R.anim.slide_up;
 		tiltMappingDialog.setContentView(R.layout.tilt_mapping_layout);
 
-		Button button = (Button)tiltMappingDialog.findViewById(R.id.confirmbutton);
-		Button button1 = (Button)tiltMappingDialog.findViewById(R.id.nobutton);
+		Button button = tiltMappingDialog.findViewById(R.id.confirmbutton);
+		Button button1 = tiltMappingDialog.findViewById(R.id.nobutton);
 
-		ImageView closebutton_switch = (ImageView)tiltMappingDialog.findViewById(R.id.closeDialog);
+		ImageView closebutton_switch = tiltMappingDialog.findViewById(R.id.closeDialog);
 		closebutton_switch.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -670,16 +670,16 @@ public class KeyMappingManager {
 			}
 		});
 
-		sensitivity = (SeekBar)tiltMappingDialog.findViewById(R.id.sensitivtySeekBar);
-		keyPressedTiltLeft = (EditText)tiltMappingDialog.findViewById(R.id.TiltLeftHighEditText);
-		keyPressesTiltUp = (EditText)tiltMappingDialog.findViewById(R.id.TiltLeftLowEditText);
-		keyPressedTiltRight = (EditText)tiltMappingDialog.findViewById(R.id.TiltUpHighEditText);
-		keyPressedTiltDown = (EditText)tiltMappingDialog.findViewById(R.id.TiltUpLowEditText);
+		sensitivity = tiltMappingDialog.findViewById(R.id.sensitivtySeekBar);
+		keyPressedTiltLeft = tiltMappingDialog.findViewById(R.id.TiltLeftHighEditText);
+		keyPressesTiltUp = tiltMappingDialog.findViewById(R.id.TiltLeftLowEditText);
+		keyPressedTiltRight = tiltMappingDialog.findViewById(R.id.TiltUpHighEditText);
+		keyPressedTiltDown = tiltMappingDialog.findViewById(R.id.TiltUpLowEditText);
 
-		tiltLeftSensitivity = (ProgressBar)tiltMappingDialog.findViewById(R.id.TiltLeftHighProgressBar);
-		tiltUpSensitivity = (ProgressBar)tiltMappingDialog.findViewById(R.id.TiltLeftLowProgressBar);
-		tiltRightSensitivity = (ProgressBar)tiltMappingDialog.findViewById(R.id.TiltUpHighProgressBar);
-		tiltDownSensitivity = (ProgressBar)tiltMappingDialog.findViewById(R.id.TiltUpLowProgressBar);
+		tiltLeftSensitivity = tiltMappingDialog.findViewById(R.id.TiltLeftHighProgressBar);
+		tiltUpSensitivity = tiltMappingDialog.findViewById(R.id.TiltLeftLowProgressBar);
+		tiltRightSensitivity = tiltMappingDialog.findViewById(R.id.TiltUpHighProgressBar);
+		tiltDownSensitivity = tiltMappingDialog.findViewById(R.id.TiltUpLowProgressBar);
  
 		sensitivity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -55,10 +55,10 @@ public class SwipeMappingKeyView extends LinearLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflater.inflate(R.layout.swipe_mapping_layout, this);
-        swipeUpKey = (TextView) findViewById(R.id.swipeTopKey);
-        swipeDownKey = (TextView) findViewById(R.id.swipeDownKey);
-        swipeLeftKey = (TextView) findViewById(R.id.swipeLeftKey);
-        swipeRightKey = (TextView) findViewById(R.id.swipeRightKey);
+        swipeUpKey = findViewById(R.id.swipeTopKey);
+        swipeDownKey = findViewById(R.id.swipeDownKey);
+        swipeLeftKey = findViewById(R.id.swipeLeftKey);
+        swipeRightKey = findViewById(R.id.swipeRightKey);
     }
 
 

@@ -74,7 +74,7 @@ public class TapKeyMapping {
             message = new CustomBlueStacksToast(context, context.getResources().getString(R.string.file_save_failed));
             message.show();
         }
-        tempView = (TapKeyMappingView) mainContainer.findViewById(tapKeysMapping.get(tempKey));
+        tempView = mainContainer.findViewById(tapKeysMapping.get(tempKey));
         tapKeysMapping.remove(tempKey);
         tempView.setVisibility(View.GONE);
         mainContainer.removeView(tempView);
@@ -95,7 +95,7 @@ public class TapKeyMapping {
      */
     protected void displaceMapping(String tempKey) {
         removeMappinfFromFile(tempKey);
-        tempView = (TapKeyMappingView) mainContainer.findViewById(tapKeysMapping.get(tempKey));
+        tempView = mainContainer.findViewById(tapKeysMapping.get(tempKey));
         tempView.setNewPosition(mappingParams.getTapMappingParams().marginLeft, mappingParams.getTapMappingParams().marginTop);
         mainContainer.invalidate();
         configFileEditor.put("Keys", tempView.getKeyValue(), "Tap (" + mappingParams.getTapMappingParams().marginLeft + "," + mappingParams.getTapMappingParams().marginTop + ")");
@@ -115,7 +115,7 @@ public class TapKeyMapping {
      */
     protected void editMapping(String tempKey, String tempActionString) {
         removeMappinfFromFile(tempKey);
-        tempView = (TapKeyMappingView) mainContainer.findViewById(tapKeysMapping.get(tempKey));
+        tempView = mainContainer.findViewById(tapKeysMapping.get(tempKey));
         tempView.setKeyValue(tempKey);
         tempView.setActionString(tempActionString);
         mainContainer.invalidate();

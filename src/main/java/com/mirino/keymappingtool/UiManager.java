@@ -189,7 +189,7 @@ public class UiManager {
 			mWindowManager.addView(mKeyMapperWindow, lp);
 		}
 
-		mHud=(Hud) mKeyMapperWindow.findViewById(R.id.layout_key_mapping_hud);
+		mHud=mKeyMapperWindow.findViewById(R.id.layout_key_mapping_hud);
 		mHud.setInstance(mService);
 	}
 

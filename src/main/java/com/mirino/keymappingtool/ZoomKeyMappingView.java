@@ -46,8 +46,8 @@ public class ZoomKeyMappingView extends LinearLayout
 		// Inflating with this view as root makes the two text views its children, so findViewById
 		// below finds them.
 		inflater.inflate(R.layout.zoom_layout, this);
-		zoomIn = (TextView) findViewById(R.id.zoomInKey);
-		zoomOut = (TextView) findViewById(R.id.zoomOutKey);
+		zoomIn = findViewById(R.id.zoomInKey);
+		zoomOut = findViewById(R.id.zoomOutKey);
 	}
 	
 	/** Sets the key for the Text view of the sent direction */

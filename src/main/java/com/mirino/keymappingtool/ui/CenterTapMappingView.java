@@ -70,16 +70,16 @@ public class CenterTapMappingView extends RelativeLayout {
 		mRootContainer = (RelativeLayout) layoutInflater.inflate(
 				R.layout.center_tap_view, this, true);
 
-		mTapKey = (TapKeyInput) mRootContainer
+		mTapKey = mRootContainer
 				.findViewById(R.id.textview_key_value);
 
-		mActionString = (CurvedText) mRootContainer
+		mActionString = mRootContainer
 				.findViewById(R.id.view_action_string);
 
-		mEditTapKeyButton = (ImageView) mRootContainer
+		mEditTapKeyButton = mRootContainer
 				.findViewById(R.id.button_tap_key_edit);
 
-		mDeleteTapKeyButton = (ImageView) mRootContainer
+		mDeleteTapKeyButton = mRootContainer
 				.findViewById(R.id.button_tap_key_delete);
 
 		// Sizes must exist before setData, because initTapPosition uses them.

@@ -65,10 +65,10 @@ public class DpadMappingView extends RelativeLayout {
                 // search its newly added children.
                 mDpadRootContainer = (RelativeLayout) inflater.inflate(R.layout.dpad_layout,this, true);
 
-                mDpadLeftKey = (DpadKeyInput) mDpadRootContainer.findViewById(R.id.textview_left_dpad_key);
-                mDpadRightKey = (DpadKeyInput) mDpadRootContainer.findViewById(R.id.textview_dpad_right_key);
-                mDpadUpKey = (DpadKeyInput) mDpadRootContainer.findViewById(R.id.textview_dpad_up_key);
-                mDpadDownKey = (DpadKeyInput) mDpadRootContainer.findViewById(R.id.textview_dpad_down_key);
+                mDpadLeftKey = mDpadRootContainer.findViewById(R.id.textview_left_dpad_key);
+                mDpadRightKey = mDpadRootContainer.findViewById(R.id.textview_dpad_right_key);
+                mDpadUpKey = mDpadRootContainer.findViewById(R.id.textview_dpad_up_key);
+                mDpadDownKey = mDpadRootContainer.findViewById(R.id.textview_dpad_down_key);
 
                 // key types: 0 = up, 1 = down, 2 = left, 3 = right
                 mDpadLeftKey.setDpadKeyType(2);

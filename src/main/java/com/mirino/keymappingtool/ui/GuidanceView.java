@@ -34,10 +34,10 @@ public class GuidanceView extends LinearLayout {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 mRootContainer = (LinearLayout) inflater.inflate(R.layout.guidance_layout,this, true);
 
-                mKeyName = (TextView) mRootContainer.findViewById(R.id.textview_guidance_key);
-                mActionString = (TextView) mRootContainer.findViewById(R.id.textview_guidance_action_string);
+                mKeyName = mRootContainer.findViewById(R.id.textview_guidance_key);
+                mActionString = mRootContainer.findViewById(R.id.textview_guidance_action_string);
 
-                mSeparator = (LinearLayout) mRootContainer.findViewById(R.id.separator);
+                mSeparator = mRootContainer.findViewById(R.id.separator);
 
                 setGravity(Gravity.CENTER);
                 // Each entry gets its own id when it is created.

@@ -225,7 +225,7 @@ public class Hud extends LinearLayout {
         }
 
         if (UiManager.getMappingViews().getCenterTapViewId() != viewid) {
-            CenterTapMappingView view = (CenterTapMappingView) mKeyContainer.findViewById(
+            CenterTapMappingView view = mKeyContainer.findViewById(
                     UiManager.getMappingViews().getCenterTapViewId());
             if (view != null) {
                 view.setState(false);
@@ -261,7 +261,7 @@ public class Hud extends LinearLayout {
         }
         if (UiManager.getMappingViews() == null || UiManager.getMappingViews().getCenterTapViewId() == 343464454)
             return;
-        CenterTapMappingView view = (CenterTapMappingView) mKeyContainer.findViewById(
+        CenterTapMappingView view = mKeyContainer.findViewById(
                 UiManager.getMappingViews().getCenterTapViewId());
         if (view != null) {
             view.setState(true);
@@ -555,7 +555,7 @@ public class Hud extends LinearLayout {
 
     public DpadMappingView getDpad() {
 
-        return (DpadMappingView) mKeyContainer.findViewById(UiManager.getMappingViews().getDpadviewId());
+        return mKeyContainer.findViewById(UiManager.getMappingViews().getDpadviewId());
     }
 
     public void moveDpadMapping(DpadMappingView v, DpadMappingMargin margin) {

@@ -47,8 +47,8 @@ public class ImeButtonView extends LinearLayout {
         // With attachToRoot true, inflate returns the root passed in, so mRootContainer is this
         // view and the cast holds.
         mRootContainer = (LinearLayout) inflater.inflate(R.layout.ime_entry, this, true);
-        mImeName = (TextView) mRootContainer.findViewById(R.id.textview_ime_name);
-        mImeRadioButton = (RadioButton) mRootContainer.findViewById(R.id.ime_radiobutton);
+        mImeName = mRootContainer.findViewById(R.id.textview_ime_name);
+        mImeRadioButton = mRootContainer.findViewById(R.id.ime_radiobutton);
         setOrientation(LinearLayout.HORIZONTAL);
     }
     

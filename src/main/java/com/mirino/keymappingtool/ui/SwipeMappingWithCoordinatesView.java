@@ -80,13 +80,13 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mRootContainer = (LinearLayout) inflater.inflate(
 				R.layout.view_tap_mapping, this, true);
-		mSwipeWithCoordinatesKey = (TapKeyInput) mRootContainer
+		mSwipeWithCoordinatesKey = mRootContainer
 				.findViewById(R.id.textview_key_value);
-		mActionString = (CurvedText) mRootContainer
+		mActionString = mRootContainer
 				.findViewById(R.id.view_action_string);
-		mEditSwipeWithCoordinateKeyButton = (ImageView) mRootContainer
+		mEditSwipeWithCoordinateKeyButton = mRootContainer
 				.findViewById(R.id.button_tap_key_edit);
-		mDeleteSwipeWithCoordinateKeyButton = (ImageView) mRootContainer
+		mDeleteSwipeWithCoordinateKeyButton = mRootContainer
 				.findViewById(R.id.button_tap_key_delete);
 		setGravity(Gravity.CENTER);
 		setOrientation(LinearLayout.VERTICAL);

@@ -75,10 +75,10 @@ public class TapMappingView extends LinearLayout {
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootContainer = (LinearLayout) inflater.inflate(R.layout.view_tap_mapping, this, true);
-        mTapKey = (TapKeyInput) mRootContainer.findViewById(R.id.textview_key_value);
-        mActionString = (CurvedText) mRootContainer.findViewById(R.id.view_action_string);
-        mEditTapKeyButton = (ImageView) mRootContainer.findViewById(R.id.button_tap_key_edit);
-        mDeleteTapKeyButton = (ImageView) mRootContainer.findViewById(R.id.button_tap_key_delete);
+        mTapKey = mRootContainer.findViewById(R.id.textview_key_value);
+        mActionString = mRootContainer.findViewById(R.id.view_action_string);
+        mEditTapKeyButton = mRootContainer.findViewById(R.id.button_tap_key_edit);
+        mDeleteTapKeyButton = mRootContainer.findViewById(R.id.button_tap_key_delete);
         initMetrics();
         setGravity(Gravity.CENTER);
         setOrientation(VERTICAL);

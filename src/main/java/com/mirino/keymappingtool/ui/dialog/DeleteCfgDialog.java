@@ -35,10 +35,10 @@ public class DeleteCfgDialog extends MappingDialog {
 
     private void prepareUi() {
         mDialog.setContentView(R.layout.file_delete);
-        mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
-        mConfirmButton = (Button) mDialog
+        mTitle = mDialog.findViewById(R.id.textview_dialog_title);
+        mConfirmButton = mDialog
                 .findViewById(R.id.button_delete_confirm);
-        mCancelDeleteButton = (Button) mDialog
+        mCancelDeleteButton = mDialog
                 .findViewById(R.id.button_delete_cancel);
 
         mConfirmButton.setOnClickListener(new View.OnClickListener() {

@@ -81,10 +81,10 @@ public class OverrideDialog extends MappingDialog {
 	 */
 	private void prepareUi() {
 		mDialog.setContentView(R.layout.override_alercomponent);
-		mConfirmButton = (Button) mDialog.findViewById(R.id.button_override_confirm);
-		mResetButton = (Button) mDialog.findViewById(R.id.button_cancel_override);
-		mInfoMessage = (TextView) mDialog.findViewById(R.id.textview_warning_message);
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
+		mConfirmButton = mDialog.findViewById(R.id.button_override_confirm);
+		mResetButton = mDialog.findViewById(R.id.button_cancel_override);
+		mInfoMessage = mDialog.findViewById(R.id.textview_warning_message);
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
 		// The title is fixed once at setup and never changed by the showDialog overloads.
 		mTitle.setText(getTitleText());
 

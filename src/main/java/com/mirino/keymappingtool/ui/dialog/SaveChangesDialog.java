@@ -48,11 +48,11 @@ public class SaveChangesDialog extends MappingDialog {
 	private void prepareUi() {
 		mDialog.setContentView(R.layout.save_changes_dialog);
 
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
-		mSaveButton = (Button) mDialog.findViewById(R.id.button_save_changes);
-		mDontSaveButton = (Button) mDialog.findViewById(R.id.button_dont_save);
-		mRestoreButton = (Button) mDialog.findViewById(R.id.button_restore);
-		mCloseDialog = (ImageView) mDialog.findViewById(R.id.closeDialog);
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
+		mSaveButton = mDialog.findViewById(R.id.button_save_changes);
+		mDontSaveButton = mDialog.findViewById(R.id.button_dont_save);
+		mRestoreButton = mDialog.findViewById(R.id.button_restore);
+		mCloseDialog = mDialog.findViewById(R.id.closeDialog);
 
 		mSaveButton.setOnClickListener(new View.OnClickListener() {
 

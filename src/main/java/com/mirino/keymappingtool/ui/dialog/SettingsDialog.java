@@ -49,16 +49,16 @@ public class SettingsDialog extends MappingDialog {
 	private void prepareUi() {
 		mDialog.setContentView(R.layout.settings_dialog);
 
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
 
-		mCloseDialog = (ImageView) mDialog.findViewById(R.id.closeDialog);
+		mCloseDialog = mDialog.findViewById(R.id.closeDialog);
 
-		mImeList = (LinearLayout) mDialog
+		mImeList = mDialog
 				.findViewById(R.id.linearlayout_ime_list);
 
-		mEnglishIme = (ImeButtonView) mDialog.findViewById(R.id.ime_english);
+		mEnglishIme = mDialog.findViewById(R.id.ime_english);
 		mEnglishIme.setData("English");
-		mUserDefinedIme = (ImeButtonView) mDialog
+		mUserDefinedIme = mDialog
 				.findViewById(R.id.user_defined_ime);
 
 		

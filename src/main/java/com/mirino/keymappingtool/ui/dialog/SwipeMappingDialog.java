@@ -102,16 +102,16 @@ public class SwipeMappingDialog extends MappingDialog {
 
 		mDialog.setContentView(R.layout.customdialog_component);
 
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
 
-		mConfirmButton = (Button) mDialog.findViewById(R.id.confirmbutton);
+		mConfirmButton = mDialog.findViewById(R.id.confirmbutton);
 
-		mCloseButton = (ImageView) mDialog.findViewById(R.id.closeDialog);
+		mCloseButton = mDialog.findViewById(R.id.closeDialog);
 
-		mKeyEntered = (KeyMapperInput) mDialog.findViewById(R.id.editText);
+		mKeyEntered = mDialog.findViewById(R.id.editText);
 		mKeyEntered.setInstance(mService);
 
-		mActionString = (ActionStringInput) mDialog
+		mActionString = mDialog
 				.findViewById(R.id.actionNameEditText);
 		mActionString.setInstance(mService);
 

@@ -98,19 +98,19 @@ public class SwipeWithCoordinatesMappingDialog extends MappingDialog {
 
 		mDialog.setContentView(R.layout.customdialog_component);
 
-		mConfirmButton = (Button) mDialog.findViewById(R.id.confirmbutton);
+		mConfirmButton = mDialog.findViewById(R.id.confirmbutton);
 
-		mCloseButton = (ImageView) mDialog.findViewById(R.id.closeDialog);
+		mCloseButton = mDialog.findViewById(R.id.closeDialog);
 
-		mKeyEntered = (KeyMapperInput) mDialog.findViewById(R.id.editText);
+		mKeyEntered = mDialog.findViewById(R.id.editText);
 		mKeyEntered.setInstance(mService);
 
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
 
 		// The title does not depend on direction or mode, so it is set once when the UI is built.
 		mTitle.setText(getTitleText());
 
-		mActionString = (ActionStringInput) mDialog
+		mActionString = mDialog
 				.findViewById(R.id.actionNameEditText);
 		mActionString.setInstance(mService);
 

@@ -64,12 +64,12 @@ public class TapMappingDialog extends MappingDialog {
 	 */
 	private void prepareUi() {
 		mDialog.setContentView(R.layout.customdialog_component);
-		mConfirmButton = (Button) mDialog.findViewById(R.id.confirmbutton);
-		mCloseButton = (ImageView) mDialog.findViewById(R.id.closeDialog);
-		mKeyEntered = (KeyMapperInput) mDialog.findViewById(R.id.editText);
+		mConfirmButton = mDialog.findViewById(R.id.confirmbutton);
+		mCloseButton = mDialog.findViewById(R.id.closeDialog);
+		mKeyEntered = mDialog.findViewById(R.id.editText);
 		mKeyEntered.setInstance(mService);
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
-		mActionString = (ActionStringInput) mDialog
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
+		mActionString = mDialog
 				.findViewById(R.id.actionNameEditText);
 		mActionString.setInstance(mService);
 

@@ -55,12 +55,12 @@ public class TiltMappingDialog extends MappingDialog {
 
 	private void prepareUi() {
 		mDialog.setContentView(R.layout.customdialog_component);
-		mTitle = (TextView) mDialog.findViewById(R.id.textview_dialog_title);
-		mCloseButton = (ImageView) mDialog.findViewById(R.id.closeDialog);
-		mConfirmButton = (Button) mDialog.findViewById(R.id.confirmbutton);
-		mKeyEntered = (KeyMapperInput) mDialog.findViewById(R.id.editText);
+		mTitle = mDialog.findViewById(R.id.textview_dialog_title);
+		mCloseButton = mDialog.findViewById(R.id.closeDialog);
+		mConfirmButton = mDialog.findViewById(R.id.confirmbutton);
+		mKeyEntered = mDialog.findViewById(R.id.editText);
 		mKeyEntered.setInstance(mService);
-		mActionString = (ActionStringInput) mDialog
+		mActionString = mDialog
 				.findViewById(R.id.actionNameEditText);
 		mActionString.setInstance(mService);
 		mCloseButton.setOnClickListener(new View.OnClickListener() {

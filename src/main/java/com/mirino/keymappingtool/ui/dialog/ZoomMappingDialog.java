@@ -54,10 +54,10 @@ public class ZoomMappingDialog extends MappingDialog {
 	 */
 	private void prepareUi() {
 		mDialog.setContentView(R.layout.zoom_alert);
-		mTitle = (TextView) mDialog.findViewById(R.id.zoom_dialog_title);
-		mCloseButton = (ImageView) mDialog.findViewById(R.id.closeDialog);
-		mConfirmButton = (Button) mDialog.findViewById(R.id.confirmbutton);
-		mKeyEntered = (KeyMapperInput) mDialog.findViewById(R.id.editText);
+		mTitle = mDialog.findViewById(R.id.zoom_dialog_title);
+		mCloseButton = mDialog.findViewById(R.id.closeDialog);
+		mConfirmButton = mDialog.findViewById(R.id.confirmbutton);
+		mKeyEntered = mDialog.findViewById(R.id.editText);
 		mKeyEntered.setInstance(mService);
 		mTitle.setText(R.string.zoom_action_mapping_label);
 		mCloseButton.setOnClickListener(new View.OnClickListener() {

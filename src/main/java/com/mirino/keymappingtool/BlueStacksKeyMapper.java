@@ -86,8 +86,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.ini4j.Config;
 import org.ini4j.InvalidFileFormatException;
-import org.ini4j.Profile;
-import org.ini4j.Profile.Section;
 import org.ini4j.Wini;
 import org.json.JSONObject;
 
@@ -2562,7 +2560,7 @@ public class BlueStacksKeyMapper extends Activity {
 						configFileEditor.setConfig(config);
 						return "No keys available";
 			} else {
-				for (String name : ((Profile.Section)configFileEditor.get("Keys")).keySet()) {
+				for (String name : configFileEditor.get("Keys").keySet()) {
 					
 					if (Pattern.matches(zoomOutMatchingPattern, configFileEditor.get("Keys",name))) {
 						zoomKeys.add(name);
@@ -2703,7 +2701,7 @@ public class BlueStacksKeyMapper extends Activity {
 						public void onClick(View v) {
 
 							if (utilityActionName.equals("delete")) {
-								tempLayout = (LinearLayout) (LinearLayout) v
+								tempLayout = (LinearLayout) v
 										.getParent();
 								tempKeyHolder = (RelativeLayout) tempLayout
 										.getChildAt(1);
@@ -2718,7 +2716,7 @@ public class BlueStacksKeyMapper extends Activity {
 										tempLayout,
 										KeyTobeDeleted.getText().toString());
 							} else if (utilityActionName.equals("edit")) {
-								tempLayout = (LinearLayout) (LinearLayout) v
+								tempLayout = (LinearLayout) v
 										.getParent();
 								tempKeyHolder = (RelativeLayout) tempLayout
 										.getChildAt(1);
@@ -3082,7 +3080,7 @@ public class BlueStacksKeyMapper extends Activity {
                 {
                     configFileEditor.remove("Keys", keyCollected.getText().toString());
 
-                    if (configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+                    if (configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
                     {
                         if (configFileEditor.get("Strings") != null)
                         {
@@ -3090,7 +3088,7 @@ public class BlueStacksKeyMapper extends Activity {
                             // entry has to be removed before the Guidance entry that names it.
                             // Swapping the two removals would lose the id and leave the Strings
                             // entry behind.
-                            if (((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+                            if (configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
                             {
                                 configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
                                 configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3199,9 +3197,9 @@ public class BlueStacksKeyMapper extends Activity {
 					// both sections exist for these casts and the label resolves to the text just
 					// typed. The fallback to the raw Guidance id applies only when Strings lacks
 					// the id.
-					if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
-						if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+						if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 						else
 							ActionStringtemp=configFileEditor.get("Guidance", keyCollected.getText().toString());
@@ -3301,11 +3299,11 @@ public class BlueStacksKeyMapper extends Activity {
 					else if(SwipeDownKeyView.getText().toString().equals(keyCollected.getText().toString()))
 						SwipeDownKeyView.setText("");
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3360,11 +3358,11 @@ public class BlueStacksKeyMapper extends Activity {
 						zoomInKeyView.setText("");
 					
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3403,11 +3401,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(currentUpdatingTap && existsInZoom)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3420,11 +3418,11 @@ public class BlueStacksKeyMapper extends Activity {
 					// previousKey's entries are removed as well, otherwise the old name would keep
 					// the point's action alongside the new one.
 					configFileEditor.remove("Keys", previousKey);
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(previousKey))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(previousKey))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", previousKey)))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", previousKey)))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", previousKey));
 								configFileEditor.remove("Guidance", previousKey);
@@ -3485,11 +3483,11 @@ public class BlueStacksKeyMapper extends Activity {
 					// The collected key is unbound before the scan below, so the scan cannot pick
 					// that key itself as the existing zoom binding.
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{						
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3501,7 +3499,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					//---------------------------------Deleting existing Zoom instance--------------------------------//
-					Set<String> keySet = ((Section)configFileEditor.get("Keys")).keySet();
+					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					// The key set is only read inside the loop, and the matching key is removed
 					// after the loop ends. This avoids changing the section while it is being
 					// iterated.
@@ -3551,11 +3549,11 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						//-------------------------Delete existing Zoom action---------------------------------//
 						configFileEditor.remove("Keys", deleteZoomKey);
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(deleteZoomKey))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(deleteZoomKey))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{						
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", deleteZoomKey)))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", deleteZoomKey)))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", deleteZoomKey));
 									configFileEditor.remove("Guidance", deleteZoomKey);
@@ -3619,11 +3617,11 @@ public class BlueStacksKeyMapper extends Activity {
 					currentZoomKey.setText(keyCollected.getText().toString());
 
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3672,11 +3670,11 @@ public class BlueStacksKeyMapper extends Activity {
 					// cleared above, so the slot keeps the key.
 					SwipeKeyCurrent.setText(keyCollected.getText().toString());
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3708,11 +3706,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(existsInTap && isZoomKeyEntry)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3724,7 +3722,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					//---------------------------------Deleting existing Zoom instance--------------------------------//
-					Set<String> keySet = ((Section)configFileEditor.get("Keys")).keySet();
+					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					for(String tempString:keySet)
 					{
 						if(zoomKeyName.equals("Zoom Out"))
@@ -3762,11 +3760,11 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						//-------------------------Delete existing Zoom action---------------------------------//
 						configFileEditor.remove("Keys", deleteZoomKey);
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(deleteZoomKey))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(deleteZoomKey))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{						
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", deleteZoomKey)))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", deleteZoomKey)))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", deleteZoomKey));
 									configFileEditor.remove("Guidance", deleteZoomKey);
@@ -3831,11 +3829,11 @@ public class BlueStacksKeyMapper extends Activity {
 						currentZoomKey.setText(keyCollected.getText().toString());
 					}
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3845,7 +3843,7 @@ public class BlueStacksKeyMapper extends Activity {
 							configFileEditor.remove("Guidance", keyCollected.getText().toString());
 					}
 					//---------------------------------Deleting existing Zoom instance--------------------------------//
-					Set<String> keySet = ((Section)configFileEditor.get("Keys")).keySet();
+					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					for(String tempString:keySet)
 					{
 						if(zoomKeyName.equals("Zoom Out"))
@@ -3883,11 +3881,11 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						//-------------------------Delete existing Zoom action---------------------------------//
 						configFileEditor.remove("Keys", deleteZoomKey);
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(deleteZoomKey))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(deleteZoomKey))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{						
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", deleteZoomKey)))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", deleteZoomKey)))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", deleteZoomKey));
 									configFileEditor.remove("Guidance", deleteZoomKey);
@@ -3935,11 +3933,11 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					SwipeKeyCurrent.setText(keyCollected.getText().toString());
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -3976,11 +3974,11 @@ public class BlueStacksKeyMapper extends Activity {
 						tiltLeftKeyName="";
 					}
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4007,11 +4005,11 @@ public class BlueStacksKeyMapper extends Activity {
 				// A key taken from tilt for a new tap point.
 				if(currentMappingTap && existsInTilt){
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4099,9 +4097,9 @@ public class BlueStacksKeyMapper extends Activity {
 					key.setGravity(Gravity.CENTER);
 					keycontainer.setLayoutParams(keyContainerParams);
 					String ActionStringtemp="";
-					if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
-						if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+						if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 						else
 							ActionStringtemp=configFileEditor.get("Guidance", keyCollected.getText().toString());
@@ -4169,11 +4167,11 @@ public class BlueStacksKeyMapper extends Activity {
 					existsInTilt=false;
 				} if(currentUpdatingTap && existsInTilt){
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4184,11 +4182,11 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					configFileEditor.remove("Keys", previousKey);
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(previousKey))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(previousKey))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", previousKey)))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", previousKey)))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", previousKey));
 								configFileEditor.remove("Guidance", previousKey);
@@ -4254,11 +4252,11 @@ public class BlueStacksKeyMapper extends Activity {
 					else if(SwipeDownKeyView.getText().toString().equals(keyCollected.getText().toString()))
 						SwipeDownKeyView.setText("");
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4269,11 +4267,11 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					configFileEditor.remove("Keys", previousKey);
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(previousKey))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(previousKey))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", previousKey)))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", previousKey)))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", previousKey));
 								configFileEditor.remove("Guidance", previousKey);
@@ -4346,9 +4344,9 @@ public class BlueStacksKeyMapper extends Activity {
 					key.setGravity(Gravity.CENTER);
 					keycontainer.setLayoutParams(keyContainerParams);
 					String ActionStringtemp="";
-					if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
-						if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+						if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 						else
 							ActionStringtemp=configFileEditor.get("Guidance", keyCollected.getText().toString());
@@ -4419,11 +4417,11 @@ public class BlueStacksKeyMapper extends Activity {
 					else if(SwipeDownKeyView.getText().toString().equals(keyCollected.getText().toString()))
 						SwipeDownKeyView.setText("");
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4433,11 +4431,11 @@ public class BlueStacksKeyMapper extends Activity {
 							configFileEditor.remove("Guidance", keyCollected.getText().toString());
 					}
 					configFileEditor.remove("Keys", previousKey);
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(previousKey))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(previousKey))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", previousKey)))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", previousKey)))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", previousKey));
 								configFileEditor.remove("Guidance", previousKey);
@@ -4486,11 +4484,11 @@ public class BlueStacksKeyMapper extends Activity {
 					else if(SwipeDownKeyView.getText().toString().equals(keyCollected.getText().toString()))
 						SwipeDownKeyView.setText("");
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4531,11 +4529,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if (isDpadEntry && currentUpdatingTap)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4546,11 +4544,11 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					configFileEditor.remove("Keys", previousKey);
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(previousKey))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(previousKey))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", previousKey)))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", previousKey)))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", previousKey));
 								configFileEditor.remove("Guidance", previousKey);
@@ -4591,11 +4589,11 @@ public class BlueStacksKeyMapper extends Activity {
 					
 				} if(isDpadEntry && currentMappingDpad){
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4682,11 +4680,11 @@ public class BlueStacksKeyMapper extends Activity {
 				{
 					//First we delete the duplicate entry
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4762,11 +4760,11 @@ public class BlueStacksKeyMapper extends Activity {
 					key.setGravity(Gravity.CENTER);
 					keycontainer.setLayoutParams(keyContainerParams);
 					String ActionStringtemp="";
-					if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						// Here an id missing from Strings gives an empty label rather than the raw
 						// id used by the earlier builders.
-						if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+						if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 						else
 							ActionStringtemp="";
@@ -4836,11 +4834,11 @@ public class BlueStacksKeyMapper extends Activity {
 						SwipeTopKeyView.setText("");
 
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4863,11 +4861,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(isTapEntry && currentUpdatingTap)
 				{
 					configFileEditor.remove("Keys", previousKey);
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(previousKey))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(previousKey))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", previousKey)))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", previousKey)))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", previousKey));
 								configFileEditor.remove("Guidance", previousKey);
@@ -4878,11 +4876,11 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -4984,11 +4982,11 @@ public class BlueStacksKeyMapper extends Activity {
 						//First we delete the duplicate entry
 
 						configFileEditor.remove("Keys", keyCollected.getText().toString());
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 									configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5069,9 +5067,9 @@ public class BlueStacksKeyMapper extends Activity {
 						key.setGravity(Gravity.CENTER);
 						keycontainer.setLayoutParams(keyContainerParams);
 						String ActionStringtemp="";
-						if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+						if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 								ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 							else
 								ActionStringtemp="";
@@ -5131,11 +5129,11 @@ public class BlueStacksKeyMapper extends Activity {
 					if(configFileEditor.get("Keys", keyCollected.getText().toString()).contains("Tap"))
 					{
 						configFileEditor.remove("Keys", keyCollected.getText().toString());
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 									configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5211,9 +5209,9 @@ public class BlueStacksKeyMapper extends Activity {
 						key.setGravity(Gravity.CENTER);
 						keycontainer.setLayoutParams(keyContainerParams);
 						String ActionStringtemp1="";
-						if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+						if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 								ActionStringtemp1=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 							else
 								ActionStringtemp1="";
@@ -5282,11 +5280,11 @@ public class BlueStacksKeyMapper extends Activity {
 					
 					
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5348,9 +5346,9 @@ public class BlueStacksKeyMapper extends Activity {
 					key.setGravity(Gravity.CENTER);
 					keycontainer.setLayoutParams(keyContainerParams);
 					String ActionStringtemp="";
-					if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
-						if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+						if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 						else
 							ActionStringtemp="";
@@ -5488,9 +5486,9 @@ public class BlueStacksKeyMapper extends Activity {
 						key.setGravity(Gravity.CENTER);
 						keycontainer.setLayoutParams(keyContainerParams);
 						String ActionStringtemp="";
-						if(((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+						if(configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 								ActionStringtemp=configFileEditor.get("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 							else
 								ActionStringtemp="";
@@ -5555,11 +5553,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(existsInTap && currentMappingDpad)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5597,11 +5595,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(existsInTap && currentSwipeListMapping)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5612,7 +5610,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					//---------------------------------Deleting existing Swipe instance--------------------------------//
-					Set<String> keySet = ((Section)configFileEditor.get("Keys")).keySet();
+					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					// Only a key whose value equals swipeKeyName exactly counts as the existing
 					// binding. The collected key was removed first, so it cannot match itself.
 					for(String tempString:keySet)
@@ -5625,11 +5623,11 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						//-------------------------Delete existing Swipe action---------------------------------//
 						configFileEditor.remove("Keys", deleteSwipeKey);
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(deleteSwipeKey))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(deleteSwipeKey))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{						
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", deleteSwipeKey)))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", deleteSwipeKey)))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", deleteSwipeKey));
 									configFileEditor.remove("Guidance", deleteSwipeKey);
@@ -5667,11 +5665,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(existsInTap)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5681,7 +5679,7 @@ public class BlueStacksKeyMapper extends Activity {
 							configFileEditor.remove("Guidance", keyCollected.getText().toString());
 					}
 					//---------------------------------Deleting existing Swipe instance--------------------------------//
-					Set<String> keySet = ((Section)configFileEditor.get("Keys")).keySet();
+					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					for(String tempString:keySet)
 					{
 						if((configFileEditor.get("Keys", tempString)).equals(swipeKeyName))
@@ -5691,11 +5689,11 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						//-------------------------Delete existing Swipe action---------------------------------//
 						configFileEditor.remove("Keys", deleteSwipeKey);
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(deleteSwipeKey))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(deleteSwipeKey))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{						
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", deleteSwipeKey)))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", deleteSwipeKey)))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", deleteSwipeKey));
 									configFileEditor.remove("Guidance", deleteSwipeKey);
@@ -5738,11 +5736,11 @@ public class BlueStacksKeyMapper extends Activity {
 				if(isSwipeKeysListEntry)
 				{
 					configFileEditor.remove("Keys", keyCollected.getText().toString());
-					if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(keyCollected.getText().toString()))
+					if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(keyCollected.getText().toString()))
 					{
 						if(configFileEditor.get("Strings") != null)
 						{
-							if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
+							if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString())))
 							{
 								configFileEditor.remove("Strings", configFileEditor.get("Guidance", keyCollected.getText().toString()));
 								configFileEditor.remove("Guidance", keyCollected.getText().toString());
@@ -5752,7 +5750,7 @@ public class BlueStacksKeyMapper extends Activity {
 							configFileEditor.remove("Guidance", keyCollected.getText().toString());
 					}
 
-					Set<String> keySet = ((Section)configFileEditor.get("Keys")).keySet();
+					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					for(String tempString:keySet)
 					{
 						if((configFileEditor.get("Keys", tempString)).equals(swipeKeyName))
@@ -5762,11 +5760,11 @@ public class BlueStacksKeyMapper extends Activity {
 					{
 						//-------------------------Delete existing Swipe action---------------------------------//
 						configFileEditor.remove("Keys", deleteSwipeKey);
-						if(configFileEditor.get("Guidance") != null && ((Section)configFileEditor.get("Guidance")).containsKey(deleteSwipeKey))
+						if(configFileEditor.get("Guidance") != null && configFileEditor.get("Guidance").containsKey(deleteSwipeKey))
 						{
 							if(configFileEditor.get("Strings") != null)
 							{						
-								if(((Section)configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", deleteSwipeKey)))
+								if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", deleteSwipeKey)))
 								{
 									configFileEditor.remove("Strings", configFileEditor.get("Guidance", deleteSwipeKey));
 									configFileEditor.remove("Guidance", deleteSwipeKey);
@@ -6111,7 +6109,7 @@ public class BlueStacksKeyMapper extends Activity {
                             // Pattern.matches needs the whole stored value to match. The SwipeHold
                             // check must keyView before the others. Tilt is found by substring alone,
                             // and any other existing value falls to the last branch.
-                            if (((Profile.Section) configFileEditor.get("Keys"))
+                            if (configFileEditor.get("Keys")
                                 .containsKey(keyCollected.getText().toString()))
 
                             {
@@ -8034,8 +8032,8 @@ public class BlueStacksKeyMapper extends Activity {
                                     // The label text comes from Guidance and then Strings. If the
                                     // guidance id has no entry in Strings, the raw guidance value
                                     // is shown. If there is no guidance, the label is empty.
-                                    if(((Profile.Section) configFileEditor.get("Guidance")).containsKey((keyCollected.getText().toString()))){
-                                        if(((Profile.Section) configFileEditor.get("Strings")).containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString()))){
+                                    if(configFileEditor.get("Guidance").containsKey((keyCollected.getText().toString()))){
+                                        if(configFileEditor.get("Strings").containsKey(configFileEditor.get("Guidance", keyCollected.getText().toString()))){
                                         ActionStringtemp = configFileEditor.get("Strings",configFileEditor.get("Guidance", keyCollected.getText().toString()));
                                     }
                                         else{
@@ -8328,7 +8326,7 @@ public class BlueStacksKeyMapper extends Activity {
 							// This first pass only reports. It changes nothing and just collects a
 							// summary line for every entered key that already has a binding. If
 							// any line is added, the override alert is shown instead of saving.
-							if (((Profile.Section) configFileEditor.get("Keys"))
+							if (configFileEditor.get("Keys")
 									.containsKey(tempDpadFields.getText().toString()) == true) {
 								if (Pattern.matches(swipeMatchingPattern,
 										configFileEditor.get("Keys", tempDpadFields.getText().toString())) == true) {
@@ -8468,9 +8466,9 @@ public class BlueStacksKeyMapper extends Activity {
 							Iterator<String> iterator;
 							// At most one D-pad is kept. If any stored value is a SwipeHold, every
 							// SwipeHold entry is removed before the new directions are written.
-							for (iterator = ((Profile.Section) configFileEditor.get("Keys")).keySet().iterator(); iterator
+							for (iterator = configFileEditor.get("Keys").keySet().iterator(); iterator
 									.hasNext();) {
-								String name = (String) iterator.next();
+								String name = iterator.next();
 								if (Pattern.matches(dpadMatchingPattern, configFileEditor.get("Keys", name)) == true) {
 									hasDpad = true;
 									break;
@@ -8481,9 +8479,9 @@ public class BlueStacksKeyMapper extends Activity {
 							List<String> toBeDeleted = new ArrayList<String>();
 
 							if (hasDpad == true) {
-								for (iterator = ((Profile.Section) configFileEditor.get("Keys")).keySet()
+								for (iterator = configFileEditor.get("Keys").keySet()
 										.iterator(); iterator.hasNext();) {
-									String name = (String) iterator.next();
+									String name = iterator.next();
 									if (Pattern.matches(dpadMatchingPattern,
 											configFileEditor.get("Keys", name)) == true) {
 										toBeDeleted.add(name);
@@ -8497,13 +8495,13 @@ public class BlueStacksKeyMapper extends Activity {
 								for (String deleteKeys : toBeDeleted) {
 									configFileEditor.remove("Keys", deleteKeys);
 									if (configFileEditor.get("Guidance") != null) {
-										if (((Profile.Section) configFileEditor.get("Guidance"))
+										if (configFileEditor.get("Guidance")
 												.containsKey(deleteKeys)) {
 											if (configFileEditor.get("Strings") != null) {
-												if (((Profile.Section) configFileEditor.get("Strings"))
+												if (configFileEditor.get("Strings")
 														.containsKey(configFileEditor.get("Guidance", deleteKeys))) {
 													configFileEditor.remove("Strings",
-															(String) configFileEditor.get("Guidance", deleteKeys));
+															configFileEditor.get("Guidance", deleteKeys));
 													configFileEditor.remove("Guidance", deleteKeys);
 
 												}
@@ -8535,7 +8533,7 @@ public class BlueStacksKeyMapper extends Activity {
 							// tap flag, a tilt name or a zoom label for every entered key that the
 							// new D-pad takes over.
 							for (EditText tempDpadFields : DpadTextFields) {
-								if (((Profile.Section) configFileEditor.get("Keys"))
+								if (configFileEditor.get("Keys")
 										.containsKey(tempDpadFields.getText().toString()) == true) {
 									if (Pattern.matches(swipeMatchingPattern,
 											configFileEditor.get("Keys", tempDpadFields.getText().toString())) == true) {
@@ -8608,13 +8606,13 @@ public class BlueStacksKeyMapper extends Activity {
 							// Any remaining binding of the new Up key is removed with its guidance
 							// text. The on-screen view tagged with the key name is removed as
 							// well, so that one key drives only one action.
-							if (((Profile.Section) configFileEditor.get("Keys")).containsKey(Up.getText().toString())) {
+							if (configFileEditor.get("Keys").containsKey(Up.getText().toString())) {
 								configFileEditor.remove("Keys", Up.getText().toString());
 								if (configFileEditor.get("Guidance") != null) {
-									if (((Profile.Section) configFileEditor.get("Guidance"))
+									if (configFileEditor.get("Guidance")
 											.containsKey(Up.getText().toString())) {
 										if (configFileEditor.get("Strings") != null) {
-											if (((Profile.Section) configFileEditor.get("Strings"))
+											if (configFileEditor.get("Strings")
 													.containsKey(configFileEditor.get("Guidance", Up.getText().toString()))) {
 												configFileEditor.remove("Strings", (String) configFileEditor
 														.get("Guidance", Up.getText().toString()));
@@ -8629,13 +8627,13 @@ public class BlueStacksKeyMapper extends Activity {
 								mainContainer.removeView(mainContainer.findViewWithTag(Up.getText().toString()));
 								mainContainer.invalidate();
 							}
-							if (((Profile.Section) configFileEditor.get("Keys")).containsKey(Down.getText().toString())) {
+							if (configFileEditor.get("Keys").containsKey(Down.getText().toString())) {
 								configFileEditor.remove("Keys", Down.getText().toString());
 								if (configFileEditor.get("Guidance") != null) {
-									if (((Profile.Section) configFileEditor.get("Guidance"))
+									if (configFileEditor.get("Guidance")
 											.containsKey(Down.getText().toString())) {
 										if (configFileEditor.get("Strings") != null) {
-											if (((Profile.Section) configFileEditor.get("Strings"))
+											if (configFileEditor.get("Strings")
 													.containsKey(configFileEditor.get("Guidance", Down.getText().toString()))) {
 												configFileEditor.remove("Strings", (String) configFileEditor
 														.get("Guidance", Down.getText().toString()));
@@ -8650,15 +8648,15 @@ public class BlueStacksKeyMapper extends Activity {
 								mainContainer.removeView(mainContainer.findViewWithTag(Down.getText().toString()));
 								mainContainer.invalidate();
 							}
-							if (((Profile.Section) configFileEditor.get("Keys")).containsKey(Left.getText().toString())) {
+							if (configFileEditor.get("Keys").containsKey(Left.getText().toString())) {
 								configFileEditor.remove("Keys", Left.getText().toString());
 								if (configFileEditor.get("Guidance") != null) {
-									if (((Profile.Section) configFileEditor.get("Guidance"))
+									if (configFileEditor.get("Guidance")
 											.containsKey(Left.getText().toString())) {
 										if (configFileEditor.get("Strings") != null) {
-											if (((Profile.Section) configFileEditor.get("Strings"))
+											if (configFileEditor.get("Strings")
 													.containsKey(configFileEditor.get("Guidance", Left.getText().toString()))) {
-												configFileEditor.remove("Strings", (String) configFileEditor.get("Guidance",
+												configFileEditor.remove("Strings", configFileEditor.get("Guidance",
 														Left.getText().toString()));
 												configFileEditor.remove("Guidance", Left.getText().toString());
 											}
@@ -8671,16 +8669,16 @@ public class BlueStacksKeyMapper extends Activity {
 								mainContainer.removeView(mainContainer.findViewWithTag(Left.getText().toString()));
 								mainContainer.invalidate();
 							}
-							if (((Profile.Section) configFileEditor.get("Keys"))
+							if (configFileEditor.get("Keys")
 									.containsKey(Right.getText().toString())) {
 								configFileEditor.remove("Keys", Right.getText().toString());
 								if (configFileEditor.get("Guidance") != null) {
-									if (((Profile.Section) configFileEditor.get("Guidance"))
+									if (configFileEditor.get("Guidance")
 											.containsKey(Right.getText().toString())) {
 										if (configFileEditor.get("Strings") != null) {
-											if (((Profile.Section) configFileEditor.get("Strings"))
+											if (configFileEditor.get("Strings")
 													.containsKey(configFileEditor.get("Guidance", Right.getText().toString()))) {
-												configFileEditor.remove("Strings", (String) configFileEditor.get("Guidance",
+												configFileEditor.remove("Strings", configFileEditor.get("Guidance",
 														Right.getText().toString()));
 												configFileEditor.remove("Guidance", Right.getText().toString());
 											}
@@ -9310,12 +9308,12 @@ public class BlueStacksKeyMapper extends Activity {
                         // exists but lacks that name, both entries stay. With no Strings section,
                         // only Guidance is removed.
                         if (configFileEditor.get("Guidance") != null
-                                && ((Profile.Section) configFileEditor
-                                .get("Guidance")).containsKey(keyCollected
+                                && configFileEditor
+                                .get("Guidance").containsKey(keyCollected
                                 .getText().toString())) {
                             if (configFileEditor.get("Strings") != null) {
-                                if (((Profile.Section) configFileEditor
-                                        .get("Strings"))
+                                if (configFileEditor
+                                        .get("Strings")
                                         .containsKey((configFileEditor
                                                 .get("Guidance",
                                                         keyCollected
@@ -9347,8 +9345,8 @@ public class BlueStacksKeyMapper extends Activity {
                         }
                         // Finds the key currently holding the same zoom gesture. With several
                         // matches, the last one in iteration order is kept.
-                        for (String tempString : ((Profile.Section) configFileEditor
-                                .get("Keys")).keySet()) {
+                        for (String tempString : configFileEditor
+                                .get("Keys").keySet()) {
                             if (zoomKeyName.equals("Zoom Out")) {
                                 if (Pattern
                                         .matches(
@@ -9376,12 +9374,12 @@ public class BlueStacksKeyMapper extends Activity {
                             configFileEditor.remove("Keys",
                                     deleteZoomKey);
                             if (configFileEditor.get("Guidance") != null
-                                    && ((Profile.Section) configFileEditor
-                                    .get("Guidance"))
+                                    && configFileEditor
+                                    .get("Guidance")
                                     .containsKey(deleteZoomKey)) {
                                 if (configFileEditor.get("Strings") != null) {
-                                    if (((Profile.Section) configFileEditor
-                                            .get("Strings"))
+                                    if (configFileEditor
+                                            .get("Strings")
                                             .containsKey((configFileEditor
                                                     .get("Guidance",
                                                             deleteZoomKey)))) {
@@ -9479,11 +9477,11 @@ public class BlueStacksKeyMapper extends Activity {
                 configFileEditor.remove("Keys", keyTobeDeleted);
                 // Same Guidance and Strings cleanup rule as in the zoom override.
                 if (null != configFileEditor.get("Guidance")
-                        && ((Profile.Section) configFileEditor
-                        .get("Guidance")).containsKey(keyTobeDeleted)) {
+                        && configFileEditor
+                        .get("Guidance").containsKey(keyTobeDeleted)) {
                     if (configFileEditor.get("Strings") != null) {
-                        if (((Profile.Section) configFileEditor
-                                .get("Strings"))
+                        if (configFileEditor
+                                .get("Strings")
                                 .containsKey((configFileEditor
                                         .get("Guidance",
                                                 keyTobeDeleted)))) {
@@ -10512,7 +10510,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// dpadKeyCount is rebuilt from zero and ends as the number of non-empty
 					// direction fields, 0 to 4.
 					dpadKeyCount = 0;
-					dPad = (View) getLayoutInflater().inflate(R.layout.dpad_layout, null);
+					dPad = getLayoutInflater().inflate(R.layout.dpad_layout, null);
 					// The size is given in raw pixels, not density-independent units.
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(190,190);
 					params.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.DpadKeyMapping;
 import com.mirino.keymappingtool.model.KeyMapping;
 import com.mirino.keymappingtool.model.eventbus.DpadKeyAdded;
@@ -94,14 +95,14 @@ public class DpadKeyInput extends KeyMapperInput {
             }
             this.wasFocused = true;
             this.mPreviousValue = getText().toString();
-            this.mService.setCurrentMappingToolType(40002);
+            this.mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_DPAD);
             this.mService.isSafeToExit(false);
             DpadKeyMapping.EDIT_ON_TAP = true;
             TapMappingView.PRESERVE_COORDINATES = true;
             // mToolTypeSynced is cleared on every focus loss, so this repeated call runs once per
             // focus.
             if (!this.mToolTypeSynced) {
-                this.mService.setCurrentMappingToolType(40002);
+                this.mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_DPAD);
                 this.mToolTypeSynced = true;
                 return;
             }
@@ -113,7 +114,7 @@ public class DpadKeyInput extends KeyMapperInput {
         // is consumed.
         if (DpadKeyMapping.bubbleDelete) {
             DpadKeyMapping.bubbleDelete = false;
-            Hud.mState = 4;
+            Hud.mState = Hud.STATE_DPAD_MAPPING_INITIATED;
             UiManager.mViewStay = true;
             UiManager.isTouchOutside = true;
             DpadKeyMapping.EDIT_ON_TAP = false;
@@ -126,14 +127,14 @@ public class DpadKeyInput extends KeyMapperInput {
         // Unchanged text posts no event.
         if (currentText.equals(previousValue)) {
             DpadKeyMapping.bubbleDelete = false;
-            Hud.mState = 4;
+            Hud.mState = Hud.STATE_DPAD_MAPPING_INITIATED;
             UiManager.mViewStay = true;
             UiManager.isTouchOutside = true;
             DpadKeyMapping.EDIT_ON_TAP = false;
             this.mService.isSafeToExit(true);
         } else if (TextUtils.isEmpty(getText().toString())) {
             if (!TextUtils.isEmpty(this.mPreviousValue)) {
-                Hud.mState = 9;
+                Hud.mState = Hud.STATE_ERROR_NON_EMPTY_DPAD_VALUE;
                 setText(this.mPreviousValue);
                 if (!DpadKeyMapping.bubbleDelete) {
                     this.mBus.post(new DpadMappingDeleteClicked(previousValue, DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
@@ -142,11 +143,11 @@ public class DpadKeyInput extends KeyMapperInput {
                 return;
             }
             // Empty before and after: only the state changes.
-            Hud.mState = 5;
+            Hud.mState = Hud.STATE_DPAD_MAPPING_EMPTY;
         } else if (this.mService.getCfgManager().isAlreadyMapped(getText().toString())) {
             UiManager.getMappingViews().clearTempView();
             UiManager.mViewStay = true;
-            Hud.mState = 6;
+            Hud.mState = Hud.STATE_DPAD_MAPPING_NON_EMPTY;
             UiManager.isTouchOutside = true;
             Log.i("BSTKeyMapper : 52.19 ", "Inside Dpad Key input : " + KeyMapping.getKeyMappingActionType(DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
             String newKey = getText().toString();
@@ -154,7 +155,7 @@ public class DpadKeyInput extends KeyMapperInput {
         } else {
             UiManager.getMappingViews().clearTempView();
             UiManager.mViewStay = true;
-            Hud.mState = 6;
+            Hud.mState = Hud.STATE_DPAD_MAPPING_NON_EMPTY;
             UiManager.isTouchOutside = true;
             Log.i("BSTKeyMapper : 52.19 ", "Inside Dpad Key input : " + KeyMapping.getKeyMappingActionType(DpadKeyMapping.getKeyMappingTypeDpad(this.mDpadKeyType)));
             String newKey = getText().toString();

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.common.PackageFilter;
 import com.mirino.keymappingtool.common.PrefHelper_;
 import com.mirino.keymappingtool.file.CfgManager;
@@ -63,14 +64,14 @@ public class ServiceKeyMapper extends Service {
      */
     public static Context ctx;
 
-    private static int mCurrentMode = 2;
+    private static int mCurrentMode = C.VIEW_MODE;
 
     private static ToolSettings mSettings = new ToolSettings();
 
     private static int TIMER_INTERVAL = 1000;
 
     /* Default value for this is tap mode */
-    private static int mCurrentMappingToolType = 40001;
+    private static int mCurrentMappingToolType = C.KEYMAPPING_TOOL_TYPE_TAP;
 
     private static ServiceKeyMapper mInstance;
     
@@ -130,11 +131,11 @@ public class ServiceKeyMapper extends Service {
     }
 
     /**
-     * Switching to 40001 (tap mode) resets tap mapping states before the type is stored. The Hud
+     * Switching to the tap tool resets tap mapping states before the type is stored. The Hud
      * button always follows the new type.
      */
     public void setCurrentMappingToolType(int type) {
-        if (type == 40001) {
+        if (type == C.KEYMAPPING_TOOL_TYPE_TAP) {
             mUiManager.resetTapMappingStates();
         }
         mCurrentMappingToolType = type;
@@ -230,7 +231,7 @@ public class ServiceKeyMapper extends Service {
                 }
                 // Hud state is reset only after the mappings are on screen.
                 showKeyMapping();
-                Hud.mState = 0;
+                Hud.mState = Hud.STATE_TAP_MAPPING_INITIATED;
             }
 
         }
@@ -259,7 +260,7 @@ public class ServiceKeyMapper extends Service {
         mCfgManager.readConfig();
         mGuidanceManager.setNewGuidanceMapping(mCfgManager
                 .getGuidanceMapping());
-        mUiManager.setKeyMappingToolMode(1);
+        mUiManager.setKeyMappingToolMode(C.EDIT_MODE);
         startUi();
     }
 
@@ -316,7 +317,7 @@ public class ServiceKeyMapper extends Service {
                 .getSwipeWithCoordinatesKeyMapping()
                 .getSwipeWithCoordinatesKeys());
         // Every rebuild ends in tap mode, which also resets the tap mapping states.
-        setCurrentMappingToolType(40001);
+        setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
     }
 
     /**
@@ -333,7 +334,7 @@ public class ServiceKeyMapper extends Service {
     }
 
     public void onEvent(EditButtonClicked e) {
-        mUiManager.setKeyMappingToolMode(1);
+        mUiManager.setKeyMappingToolMode(C.EDIT_MODE);
     }
 
     /**
@@ -487,7 +488,7 @@ public class ServiceKeyMapper extends Service {
                 }
                 return;
             } else {
-                TapMappingDialog.setMode(1);
+                TapMappingDialog.setMode(TapMappingDialog.TAP_MAPPING_NORMAL_MODE);
                 removeMappingFromCfg(TapKeyMapping.CURRENTLY_EDITING);
             }
         }
@@ -621,7 +622,7 @@ public class ServiceKeyMapper extends Service {
             UiManager.getMappingViews().printTapKeys();
             mCollisionManager.setCollisionResloved(true);
             UiManager.getMappingViews().printTapKeys();
-            TapMappingDialog.setMode(1);
+            TapMappingDialog.setMode(TapMappingDialog.TAP_MAPPING_NORMAL_MODE);
             DialogManager.mDialogStay = false;
             UiManager.getMappingViews().printTapKeys();
         }
@@ -700,7 +701,7 @@ public class ServiceKeyMapper extends Service {
             if (collision.getNewKeyMappingType() == 1) {
                 Log.d("BSTKeyMapper : 52.19 ", "Inside update UI checking type");
                 Log.d("BSTKeyMapper : 52.19 ", "Current mode : " + String.valueOf(TapMappingDialog.getCurrentMode()));
-                if (TapMappingDialog.getCurrentMode() == 1) {
+                if (TapMappingDialog.getCurrentMode() == TapMappingDialog.TAP_MAPPING_NORMAL_MODE) {
                     Log.d("BSTKeyMapper : 52.19 ", "Inside update UI");
                     removeMappingFromUI(collision.getKeyName(),
                             collision.getOldKeyMappingType());
@@ -1560,7 +1561,7 @@ public class ServiceKeyMapper extends Service {
     public void saveChanges() {
         mBstApiManager.sendSaveButtonStats(GUID, mPackageName);
         if (CfgManager.hasChanged) {
-            mUiManager.getDialogManager().getDialog(8).showDialog(false);
+            mUiManager.getDialogManager().getDialog(DialogManager.SAVE_CHANGES_DIALOG).showDialog(false);
             mCfgManager.saveChanges();
         }
         
@@ -1624,7 +1625,7 @@ public class ServiceKeyMapper extends Service {
         startUi();
         mCfgManager.syncCfg();
         UiManager.getMappingViews().printTapKeys();
-        setCurrentMappingToolType(40001);
+        setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
         mUiManager.removeTempViews();
 
     }

@@ -63,7 +63,7 @@ public class TapKeyInput extends KeyMapperInput {
         }
         if (TextUtils.isEmpty(getText().toString())) {
             Log.i("BSTKeyMapper : 52.19 ", "Adding new Tap-Mapping entry");
-            Hud.mState = 1;
+            Hud.mState = Hud.STATE_TAP_MAPPING_EMPTY;
             return;
         }
         if (this.mService.getCfgManager().isAlreadyMapped(getText().toString())) {
@@ -76,7 +76,7 @@ public class TapKeyInput extends KeyMapperInput {
             Log.i("BSTKeyMapper : 52.19 ", "Not Empty");
         }
         UiManager.mViewStay = true;
-        Hud.mState = 2;
+        Hud.mState = Hud.STATE_TAP_MAPPING_NON_EMPTY;
         UiManager.isTouchOutside = true;
         DialogConfirmClicked dialogConfirmClicked = new DialogConfirmClicked(1, getText().toString(), "");
         dialogConfirmClicked.setInitiator(TapMappingDraggedEvent.CLICK);

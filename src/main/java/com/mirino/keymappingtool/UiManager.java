@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.file.CfgManager;
 import com.mirino.keymappingtool.model.CenterTapKeyMapping;
 import com.mirino.keymappingtool.model.DpadKeyMapping;
@@ -200,14 +201,14 @@ public class UiManager {
 	 */
 	public void onEvent(SwipeItemClicked e){
 		// Only acts while the service reports mode 1; otherwise the click is ignored.
-		if(ServiceKeyMapper.getCurrentMode()==1){
+		if(ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE){
 			// "Not Defined" marks an unmapped direction, so the dialog opens empty. Any other
 			// value prefills the key and action. A null key value throws here.
 			if(e.getKeyValue().equals("Not Defined")){
-				mDialogManager.getDialog(2).showDialog(e.getDirection());
+				mDialogManager.getDialog(DialogManager.SWIPE_DIALOG).showDialog(e.getDirection());
 			}
 			else{
-				mDialogManager.getDialog(2).showDialog(e.getDirection(),e.getKeyValue(),e.getActionName());
+				mDialogManager.getDialog(DialogManager.SWIPE_DIALOG).showDialog(e.getDirection(),e.getKeyValue(),e.getActionName());
 			}
 		}
 	}
@@ -225,12 +226,12 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(TiltItemClicked e){
-		if(ServiceKeyMapper.getCurrentMode()==1){
+		if(ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE){
 			if(e.getKeyValue().equals("Not Defined")){
-			mDialogManager.getDialog(3).showDialog(e.getDirection());
+			mDialogManager.getDialog(DialogManager.TILT_DIALOG).showDialog(e.getDirection());
 			}
 			else{
-				mDialogManager.getDialog(3).showDialog(e.getDirection(),e.getKeyValue(),e.getActionName());
+				mDialogManager.getDialog(DialogManager.TILT_DIALOG).showDialog(e.getDirection(),e.getKeyValue(),e.getActionName());
 			}
 		}
 	}
@@ -240,12 +241,12 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(ZoomItemClicked e){
-		if(ServiceKeyMapper.getCurrentMode()==1){
+		if(ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE){
 			if(e.getKeyValue().equals("Not Defined")){
-			mDialogManager.getDialog(4).showDialog(e.getDirection());
+			mDialogManager.getDialog(DialogManager.ZOOM_DIALOG).showDialog(e.getDirection());
 			}
 			else{
-				mDialogManager.getDialog(4).showDialog(e.getDirection(),e.getKeyValue(),e.getActionName());
+				mDialogManager.getDialog(DialogManager.ZOOM_DIALOG).showDialog(e.getDirection(),e.getKeyValue(),e.getActionName());
 			}
 		}
 	}
@@ -300,7 +301,7 @@ public class UiManager {
 			if(e.getInitiator()==SwipeWithCoordinatesMappingDraggedEvent.DRAG){
 			}
 			// The dialog opens for every initiator.
-			mDialogManager.getDialog(10).showDialog();
+			mDialogManager.getDialog(DialogManager.SWIPE_WITH_COORDINATES_DIALOG).showDialog();
 		}
 		else{
 			mBus.post(new DisplaceViewEvent(mViews.getLastViewTouchedId(),e.getKeyName(),7));;
@@ -312,11 +313,11 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(TapMappingEditClicked e){
-		mDialogManager.getDialog(0).showDialog(e.getKeyName(),e.getActionName());
+		mDialogManager.getDialog(DialogManager.TAP_DIALOG).showDialog(e.getKeyName(),e.getActionName());
 	}
 
 	public void onEvent(CenterTapMappingEditClicked e){
-		mDialogManager.getDialog(11).showDialog(e.getKeyName(),e.getActionName());
+		mDialogManager.getDialog(DialogManager.CENTER_TAP_DIALOG).showDialog(e.getKeyName(),e.getActionName());
 	}
 	
 	/**
@@ -324,7 +325,7 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(SwipeWithCoordinatesMappingEditClicked e){
-		mDialogManager.getDialog(10).showDialog(e.getKeyName(),e.getActionName(),e.getType());
+		mDialogManager.getDialog(DialogManager.SWIPE_WITH_COORDINATES_DIALOG).showDialog(e.getKeyName(),e.getActionName(),e.getType());
 	}
 
 	/**
@@ -333,7 +334,7 @@ public class UiManager {
 	 */
 	public void onEvent(DpadMappingEditClicked e){
 		// Passed in the order 2, 0, 3, 1, which with the defaults is A, W, D, S.
-		mDialogManager.getDialog(1).showDialog(e.getDpadKey(2).getKeyValue(),
+		mDialogManager.getDialog(DialogManager.DPAD_DIALOG).showDialog(e.getDpadKey(2).getKeyValue(),
 				e.getDpadKey(0).getKeyValue(),
 				e.getDpadKey(3).getKeyValue(),
 				e.getDpadKey(1).getKeyValue());
@@ -344,11 +345,10 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(TapMappingDeleteClicked e){
-		// All mapping deletes share dialog 7. The kind is passed through the static mDeleteType,
-		// which must be set before showDialog: 0 d-pad, 1 tap, 2 swipe with coordinates, 3 swipe,
-		// 4 tilt, 5 zoom.
-		DeleteMappingDialog.mDeleteType=1;
-		mDialogManager.getDialog(7).showDialog(e);
+		// All mapping deletes share the delete-mapping dialog. The kind is passed through the
+		// static mDeleteType, which must be set before showDialog.
+		DeleteMappingDialog.mDeleteType = DeleteMappingDialog.DELETE_TAP;
+		mDialogManager.getDialog(DialogManager.DELETE_MAPPING_DIALOG).showDialog(e);
 	}
 
 	/**
@@ -356,9 +356,9 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(SwipeMappingDeleteClicked e){
-		DeleteMappingDialog.mDeleteType=3;
+		DeleteMappingDialog.mDeleteType = DeleteMappingDialog.DELETE_SWIPE;
         
-		mDialogManager.getDialog(7).showDialog(e);
+		mDialogManager.getDialog(DialogManager.DELETE_MAPPING_DIALOG).showDialog(e);
 	}
 
 	/**
@@ -366,9 +366,9 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(TiltMappingDeleteClicked e){
-		DeleteMappingDialog.mDeleteType=4;
+		DeleteMappingDialog.mDeleteType = DeleteMappingDialog.DELETE_TILT;
         
-		mDialogManager.getDialog(7).showDialog(e);
+		mDialogManager.getDialog(DialogManager.DELETE_MAPPING_DIALOG).showDialog(e);
 	}
 
 	/**
@@ -376,9 +376,9 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(ZoomMappingDeleteClicked e){
-		DeleteMappingDialog.mDeleteType=5;
+		DeleteMappingDialog.mDeleteType = DeleteMappingDialog.DELETE_ZOOM;
         
-		mDialogManager.getDialog(7).showDialog(e);
+		mDialogManager.getDialog(DialogManager.DELETE_MAPPING_DIALOG).showDialog(e);
 	}
 
 	/**
@@ -386,9 +386,9 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(SwipeWithCoordinatesMappingDeleteClicked e){
-		DeleteMappingDialog.mDeleteType=2;
+		DeleteMappingDialog.mDeleteType = DeleteMappingDialog.DELETE_SWIPE_WITH_COORDINATES;
         
-		mDialogManager.getDialog(7).showDialog(e);
+		mDialogManager.getDialog(DialogManager.DELETE_MAPPING_DIALOG).showDialog(e);
 	}
 
 	/**
@@ -396,9 +396,9 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(DpadMappingDeleteClicked e){
-		DeleteMappingDialog.mDeleteType=0;
+		DeleteMappingDialog.mDeleteType = DeleteMappingDialog.DELETE_DPAD;
         
-		mDialogManager.getDialog(7).showDialog(e);
+		mDialogManager.getDialog(DialogManager.DELETE_MAPPING_DIALOG).showDialog(e);
 	}
 
 	/**
@@ -406,7 +406,7 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(DeleteCfgClicked e){
-		mDialogManager.getDialog(6).showDialog();
+		mDialogManager.getDialog(DialogManager.DELETE_CFG_DIALOG).showDialog();
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class UiManager {
 			// without saving.
 			if(CfgManager.hasChanged){
 				Log.d("BSTKeyMapper : 52.19 ","Changes detected");
-				mDialogManager.getDialog(8).showDialog();
+				mDialogManager.getDialog(DialogManager.SAVE_CHANGES_DIALOG).showDialog();
 			}
 			else{
 				Log.d("BSTKeyMapper : 52.19 ","No change detected");
@@ -507,7 +507,7 @@ public class UiManager {
 			// Saves first, then confirms with a toast.
 			mService.saveChanges();
 			mToastManager.showInfoToast(mService.getString(R.string.changes_saved));
-			setKeyMappingToolMode(2);
+			setKeyMappingToolMode(C.VIEW_MODE);
 		}
 	}
 	
@@ -516,7 +516,7 @@ public class UiManager {
 	 * @param e Data obtained from the eventBus
 	 */
 	public void onEvent(SettingsClicked e){
-		mDialogManager.getDialog(9).showDialog(ServiceKeyMapper.getSettings().getCurrentIme(),ServiceKeyMapper.getSettings().getUserDefinedIme());
+		mDialogManager.getDialog(DialogManager.SETTINGS_DIALOG).showDialog(ServiceKeyMapper.getSettings().getCurrentIme(),ServiceKeyMapper.getSettings().getUserDefinedIme());
 	}
 
 	/**
@@ -562,12 +562,12 @@ public class UiManager {
 	
 	public void onEvent(MappingAlreadyExists e)
 	{
-	    mDialogManager.getDialog(1);
+	    mDialogManager.getDialog(DialogManager.DPAD_DIALOG);
 	}
 	
 	public void onEvent(OverideConfirmedClicked e)
 	{
-	    mDialogManager.getDialog(1);
+	    mDialogManager.getDialog(DialogManager.DPAD_DIALOG);
 	}
 	
 	public void onEvent()
@@ -709,9 +709,9 @@ public class UiManager {
 	public void setMode(int mode){
 		// Any value other than 1 or 2 is ignored.
 		switch(mode){
-		case 1:mHud.setEditMode();
+		case C.EDIT_MODE:mHud.setEditMode();
 													   break;
-		case 2:mHud.setViewMode();
+		case C.VIEW_MODE:mHud.setViewMode();
 													   break;
 		}
 	}
@@ -744,12 +744,12 @@ public class UiManager {
 	 */
 	@UiThread
 	public void showMappingDialog(Coliision c){
-		mDialogManager.getDialog(5).showDialog(c);
+		mDialogManager.getDialog(DialogManager.OVERRIDE_DIALOG).showDialog(c);
 	}
 	
 	@UiThread
 	public void showMappingDialog(HashMap<String,Integer> mNewDpadKeys,HashMap<String, Integer> mOldKeys){
-		mDialogManager.getDialog(5).showDialog(mNewDpadKeys, mOldKeys);
+		mDialogManager.getDialog(DialogManager.OVERRIDE_DIALOG).showDialog(mNewDpadKeys, mOldKeys);
 	}
 
 	

@@ -16,6 +16,7 @@ import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.TapKeyInput;
 import com.mirino.keymappingtool.UiManager;
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.CenterTapKeyMapping;
 import com.mirino.keymappingtool.model.TapKeyMapping;
 import com.mirino.keymappingtool.model.TapMappingMargin;
@@ -151,7 +152,7 @@ public class CenterTapMappingView extends RelativeLayout {
 					if (TextUtils.isEmpty(mTapKey.getText().toString())) {
 						mTapKey.setText(mPreviousKeyValue);
 					}
-					mService.setCurrentMappingToolType(40001);
+					mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
 					UiManager.getMappingViews()
 							.setLastViewTouchedId(getViewId());
 					Log.i("BSTKeyMapper : 52.19 ", "Editing tap view with id : "
@@ -159,7 +160,7 @@ public class CenterTapMappingView extends RelativeLayout {
 					mTapKeyMappingData.setKeyValue(mTapKey.getText().toString());
 					mTapKeyMappingData.setActionName(mActionString.getText()
 							.toString());
-					TapMappingDialog.setMode(0);
+					TapMappingDialog.setMode(TapMappingDialog.TAP_MAPPING_EDIT_MODE);
 					UiManager
 							.setViewDropPointX((int) Math
 									.round(mTapKeyMappingData.getXCoordinate()));
@@ -191,7 +192,7 @@ public class CenterTapMappingView extends RelativeLayout {
 					TapKeyMapping.bubbleDelete = true;
 					// Reverts uncommitted typing, so the delete targets the last committed key.
 					mTapKey.setText(mPreviousKeyValue);
-					mService.setCurrentMappingToolType(40001);
+					mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
 					// An empty key after the revert means nothing was committed in this view. Fall
 					// back to the stored key value, and if the config doesn't know it, only drop
 					// the temp views.
@@ -226,7 +227,7 @@ public class CenterTapMappingView extends RelativeLayout {
 			public void onFocusChange(View v, boolean hasFocus) {
 
 				if (hasFocus) {
-					mService.setCurrentMappingToolType(40001);
+					mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
 					mService.getUiManager().setTapMappingStates(getId());
 					mService.isSafeToExit(false);
 					// Taken on every focus gain, even when empty. Edit and delete both restore
@@ -285,7 +286,7 @@ public class CenterTapMappingView extends RelativeLayout {
 							if (TextUtils.isEmpty(mTapKey.getText().toString())) {
 								if (!TextUtils.isEmpty(mTapKeyMappingData
 										.getPreviousKeyValue())) {
-									Hud.mState = 11;
+									Hud.mState = Hud.STATE_DO_NOTHING;
 									mTapKey.setText(mTapKeyMappingData
 											.getPreviousKeyValue());
 									ServiceKeyMapper.userChoiceDelete = true;
@@ -300,7 +301,7 @@ public class CenterTapMappingView extends RelativeLayout {
 								// Non-empty during edit: pass the new key, the action and the key
 								// from before editing to the service.
 								UiManager.mViewStay = true;
-								Hud.mState = 11;
+								Hud.mState = Hud.STATE_DO_NOTHING;
 								UiManager.isTouchOutside = true;
 								EditMappingClciked editClicked = new EditMappingClciked(
 										2,
@@ -322,7 +323,7 @@ public class CenterTapMappingView extends RelativeLayout {
 							if (TextUtils.isEmpty(mTapKey.getText().toString())) {
 								if (!TextUtils.isEmpty(mTapKeyMappingData
 										.getPreviousKeyValue())) {
-									Hud.mState = 8;
+									Hud.mState = Hud.STATE_ERROR_NON_EMPTY_VALUE;
 									mTapKey.setText(mTapKeyMappingData
 											.getPreviousKeyValue());
 									ServiceKeyMapper.userChoiceDelete = true;
@@ -335,7 +336,7 @@ public class CenterTapMappingView extends RelativeLayout {
 								} else {
 									Log.i("BSTKeyMapper : 52.19 ",
 											"Adding new Tap-Mapping entry");
-									Hud.mState = 1;
+									Hud.mState = Hud.STATE_TAP_MAPPING_EMPTY;
 								}
 
 							} else {
@@ -351,7 +352,7 @@ public class CenterTapMappingView extends RelativeLayout {
 								}
 								// Non-empty new key: submit it with an empty action name.
 								UiManager.mViewStay = true;
-								Hud.mState = 2;
+								Hud.mState = Hud.STATE_TAP_MAPPING_NON_EMPTY;
 								UiManager.isTouchOutside = true;
 								DialogConfirmClicked confirmclicked = new DialogConfirmClicked(
 										2,

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.eventbus.CloseButtonClicked;
 import com.mirino.keymappingtool.model.eventbus.DeleteCfgClicked;
 import com.mirino.keymappingtool.model.eventbus.EditButtonClicked;
@@ -83,7 +84,7 @@ public class ControlsMenu extends RelativeLayout {
 	protected void openImeList() {
 		// Only in mode 1 does this button post SettingsClicked; in any other mode the click does
 		// nothing.
-		if (ServiceKeyMapper.getCurrentMode() == 1) {
+		if (ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE) {
 			mBus.post(new SettingsClicked());
 		}
 	}

@@ -13,6 +13,7 @@ import com.mirino.keymappingtool.DpadKeyInput;
 import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.UiManager;
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.DpadKeyMapping;
 import com.mirino.keymappingtool.model.eventbus.DpadMappingDeleteClicked;
 import com.mirino.keymappingtool.model.eventbus.DpadMappingEditClicked;
@@ -112,7 +113,7 @@ public class DpadMappingView extends RelativeLayout {
                         @Override
                         public boolean onTouch(View view, MotionEvent event) {
                                 // dragging is only possible in edit mode
-                                if (ServiceKeyMapper.getCurrentMode() == 1) {
+                                if (ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE) {
                                         
                                         // startDrag requires ClipData. This one carries nothing,
                                         // because the moved keys are handed over through
@@ -142,7 +143,7 @@ public class DpadMappingView extends RelativeLayout {
                                // Tool type and bubbleDelete are set before the event is posted, so
                                // subscribers see the new values. As on a tap view, bubbleDelete is set
                                // only while a key field has focus, whose focus loss consumes it.
-                               mService.setCurrentMappingToolType(40002);
+                               mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_DPAD);
                                DpadKeyMapping.bubbleDelete = findFocus() != null;
 
                                 mDpadLeftKey.setPrevious();
@@ -161,7 +162,7 @@ public class DpadMappingView extends RelativeLayout {
                        public void onClick(View v) {
                                // The dialog's keys are written at the drop point, so it is set to
                                // this dpad's place first, as a tap view's edit does.
-                               mService.setCurrentMappingToolType(40002);
+                               mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_DPAD);
                                UiManager.setViewDropPointX(Math.round(mDpadMappingData.getXCoordinate()));
                                UiManager.setmViewDropPointY(Math.round(mDpadMappingData.getYCoordinate()));
                                mBus.post(new DpadMappingEditClicked(mDpadMappingData.getDpadKeys()));

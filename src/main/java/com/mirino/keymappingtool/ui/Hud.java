@@ -18,6 +18,7 @@ import com.mirino.keymappingtool.GuidanceManager;
 import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.UiManager;
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.CenterTapKeyMapping;
 import com.mirino.keymappingtool.model.DpadKeyMapping;
 import com.mirino.keymappingtool.model.DpadMappingMargin;
@@ -277,7 +278,7 @@ public class Hud extends LinearLayout {
         mState = STATE_TAP_MAPPING_INITIATED;
         updateButtonState(R.id.linear_layout_tap_mapping_action);
         closeMenu();
-        mService.setCurrentMappingToolType(40001);
+        mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
         mService.removeTempViews();
 
 
@@ -291,7 +292,7 @@ public class Hud extends LinearLayout {
         TapMappingView.PRESERVE_COORDINATES = false;
         DpadKeyMapping.EDIT_ON_TAP = false;
         TapKeyMapping.EDIT_ON_TAP = false;
-        mService.setCurrentMappingToolType(40002);
+        mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_DPAD);
         mState = STATE_DPAD_MAPPING_INITIATED;
         mService.removeTempViews();
     }
@@ -300,8 +301,8 @@ public class Hud extends LinearLayout {
     protected void showSwipeDropDownList() {
         mSwipeDropDownList.setInstance(mService);
         updateButtonState(R.id.linear_layout_swipe_mapping_action);
-        mService.setCurrentMappingToolType(40003);
-        if (ServiceKeyMapper.getCurrentMode() != 2) {
+        mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_SWIPE);
+        if (ServiceKeyMapper.getCurrentMode() != C.VIEW_MODE) {
             mSwipeDropDownListContainer.animate().scaleY(mSwipeDropDownList.isListOpen() ? 0f : 1f)
                     .setDuration(300L)
                     .setInterpolator(new AccelerateDecelerateInterpolator());
@@ -314,8 +315,8 @@ public class Hud extends LinearLayout {
     protected void showTiltDropDownList() {
         mTiltDropDownList.setInstance(mService);
         updateButtonState(R.id.linear_layout_tilt_mapping_action);
-        mService.setCurrentMappingToolType(40004);
-        if (ServiceKeyMapper.getCurrentMode() != 2) {
+        mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TILT);
+        if (ServiceKeyMapper.getCurrentMode() != C.VIEW_MODE) {
             mTiltDropDownListContainer.animate().scaleY(mTiltDropDownList.isListOpen() ? 0f : 1f)
                     .setDuration(300L)
                     .setInterpolator(new AccelerateDecelerateInterpolator());
@@ -328,8 +329,8 @@ public class Hud extends LinearLayout {
     protected void showZoomDropDownList() {
         mZoomDropDownList.setInstance(mService);
         updateButtonState(R.id.linear_layout_zoom_mapping_action);
-        mService.setCurrentMappingToolType(40005);
-        if (ServiceKeyMapper.getCurrentMode() != 2) {
+        mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_ZOOM);
+        if (ServiceKeyMapper.getCurrentMode() != C.VIEW_MODE) {
             mZoomDropDownListContainer.animate().scaleY(mZoomDropDownList.isListOpen() ? 0f : 1f)
                     .setDuration(300L)
                     .setInterpolator(new AccelerateDecelerateInterpolator());
@@ -527,7 +528,7 @@ public class Hud extends LinearLayout {
         mKeyContainer.removeView(v);
         UiManager.getMappingViews().removeDpad();
         mHasDpad = false;
-        mService.setCurrentMappingToolType(40002);
+        mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_DPAD);
         invalidate();
         Log.i("BSTKeyMapper : 52.19 ", "Removed Dpad");
     }
@@ -621,15 +622,15 @@ public class Hud extends LinearLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.i("BSTKeyMapper : 52.19 ", "Current state : " + String.valueOf(mState));
-                    if (ServiceKeyMapper.getCurrentMode() == 1) {
+                    if (ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE) {
                         mKeyContainer.requestFocus();
                         resetTapMappingStates();
                         mBus.post(new RestorePendingState());
-                        if (ServiceKeyMapper.getCurrentMappingToolType() != 40002) {
+                        if (ServiceKeyMapper.getCurrentMappingToolType() != C.KEYMAPPING_TOOL_TYPE_DPAD) {
                             updateButtonState(R.id.linear_layout_tap_mapping_action);
                         }
-                        if (ServiceKeyMapper.getCurrentMappingToolType() != 40002) {
-                            mService.setCurrentMappingToolType(40001);
+                        if (ServiceKeyMapper.getCurrentMappingToolType() != C.KEYMAPPING_TOOL_TYPE_DPAD) {
+                            mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
                         }
                         if (mState != STATE_DO_NOTHING) {
                             if (TapKeyMapping.EDIT_ON_TAP || TapMappingView.PRESERVE_COORDINATES) {
@@ -643,7 +644,7 @@ public class Hud extends LinearLayout {
                                     UiManager.setmViewDropPointY(Math.round((event.getY() / UiManager.getAppPlayerHeight() * 100)));
                                 }
                             }
-                            if (ServiceKeyMapper.getCurrentMappingToolType() == 40001) {
+                            if (ServiceKeyMapper.getCurrentMappingToolType() == C.KEYMAPPING_TOOL_TYPE_TAP) {
                                 Log.i("BSTKeyMapper : 52.19 ", "Current tool is TAP");
                                 mIsNewTapMappingEvent = true;
                                 if (DialogManager.mDialogStay) {
@@ -678,7 +679,7 @@ public class Hud extends LinearLayout {
                                 }
 
                             }
-                            if (ServiceKeyMapper.getCurrentMappingToolType() == 40002) {
+                            if (ServiceKeyMapper.getCurrentMappingToolType() == C.KEYMAPPING_TOOL_TYPE_DPAD) {
                                 Log.i("BSTKeyMapper : 52.19 ", "Dpad Mapping initiated");
                                 mIsNewDpadMappingEvent = true;
                                 if (!DialogManager.mDialogStay) {
@@ -726,7 +727,7 @@ public class Hud extends LinearLayout {
         mZoomDropDownListContainer.setScaleY(0f);
         mMappingActionContainer.setScaleY(0f);
         mGuidanceContainer.setScaleY(0f);
-        ServiceKeyMapper.setCurrentMode(2);
+        ServiceKeyMapper.setCurrentMode(C.VIEW_MODE);
         mHasDpad = false;
     }
 
@@ -794,14 +795,14 @@ public class Hud extends LinearLayout {
     }
 
     public void setViewMode() {
-        ServiceKeyMapper.setCurrentMode(2);
+        ServiceKeyMapper.setCurrentMode(C.VIEW_MODE);
         hideHud();
         mService.getGuidanceManager();
         showGuidance(GuidanceManager.getGuidanceMappings());
     }
 
     public void setEditMode() {
-        ServiceKeyMapper.setCurrentMode(1);
+        ServiceKeyMapper.setCurrentMode(C.EDIT_MODE);
         showHud();
         hideGuidance();
     }
@@ -1086,19 +1087,19 @@ public class Hud extends LinearLayout {
     public static int getButtonIdForToolType(int toolType) {
         int buttonId;
         switch (toolType) {
-            case 40001:
+            case C.KEYMAPPING_TOOL_TYPE_TAP:
                 buttonId = R.id.linear_layout_tap_mapping_action;
                 break;
-            case 40002:
+            case C.KEYMAPPING_TOOL_TYPE_DPAD:
                 buttonId = R.id.linear_layout_dpad_mapping_action;
                 break;
-            case 40003:
+            case C.KEYMAPPING_TOOL_TYPE_SWIPE:
                 buttonId = R.id.linear_layout_swipe_mapping_action;
                 break;
-            case 40004:
+            case C.KEYMAPPING_TOOL_TYPE_TILT:
                 buttonId = R.id.linear_layout_tilt_mapping_action;
                 break;
-            case 40005:
+            case C.KEYMAPPING_TOOL_TYPE_ZOOM:
                 buttonId = R.id.linear_layout_zoom_mapping_action;
                 break;
             default:

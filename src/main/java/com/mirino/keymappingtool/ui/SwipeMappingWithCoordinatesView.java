@@ -19,6 +19,7 @@ import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.TapKeyInput;
 import com.mirino.keymappingtool.UiManager;
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.KeyMapping;
 import com.mirino.keymappingtool.model.SwipeMappingWithCoordinates;
 import com.mirino.keymappingtool.model.TapKeyMapping;
@@ -111,7 +112,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 			public boolean onTouch(View v, MotionEvent event) {
 				// A drag starts only in mode 1. Returning false otherwise lets normal touch
 				// handling proceed.
-				if (ServiceKeyMapper.getCurrentMode() == 1) {
+				if (ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE) {
 					// The drag payload is empty, so the key name and view id reach the drop
 					// handler through Hud and the mapping views instead.
 					ClipData data = ClipData.newPlainText("", "");
@@ -140,7 +141,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 								Log.d("BSTKeyMapper : 52.19 ",
 										"Edit clicked");
 							} else {
-								mService.setCurrentMappingToolType(40001);
+								mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
 								// wasFocused is used once. If the key field had focus before this
 								// click, bubbleDelete is set so a following focus-loss callback
 								// takes its bubble-delete branch.
@@ -171,7 +172,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 								mSwipeKeyMappingData.setActionName(mActionString
 										.getText().toString());
 								TapMappingDialog
-										.setMode(0);
+										.setMode(TapMappingDialog.TAP_MAPPING_EDIT_MODE);
 								// The drop point is in whole pixels, so the stored coordinates are
 								// rounded, e.g. 120.6 becomes 121 and 120.4 becomes 120.
 								UiManager
@@ -209,7 +210,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 								mSwipeWithCoordinatesKey
 										.setText(mPreviousKeyValue);
 							}
-							mService.setCurrentMappingToolType(40001);
+							mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
 							// After the restore above, an empty field means no key was ever
 							// recorded. A delete is posted only if the stored key is already
 							// mapped; otherwise only the temporary views are removed.
@@ -317,7 +318,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 								TapKeyMapping.bubbleDelete = false;
 								DialogManager.mDialogStay = true;
 								TapMappingView.PRESERVE_COORDINATES = false;
-								Hud.mState = 10;
+								Hud.mState = Hud.STATE_TAP_DO_NOTHING;
 								mService.isSafeToExit(true);
 							} else if (TapKeyMapping.bubbleDelete) {
 								Log.d("BSTKeyMapper : 52.19 ",
@@ -325,7 +326,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 								TapKeyMapping.bubbleDelete = false;
 								DialogManager.mDialogStay = true;
 								TapMappingView.PRESERVE_COORDINATES = false;
-								Hud.mState = 0;
+								Hud.mState = Hud.STATE_TAP_MAPPING_INITIATED;
 								mService.isSafeToExit(true);
 							} else {
 								if (TextUtils.isEmpty(mSwipeWithCoordinatesKey
@@ -350,7 +351,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 										if (!TextUtils
 												.isEmpty(mSwipeKeyMappingData
 														.getPreviousKeyValue())) {
-											Hud.mState = 8;
+											Hud.mState = Hud.STATE_ERROR_NON_EMPTY_VALUE;
 											mSwipeWithCoordinatesKey
 													.setText(mSwipeKeyMappingData
 															.getPreviousKeyValue());
@@ -375,7 +376,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 										}
 									} else {
 										UiManager.mViewStay = true;
-										Hud.mState = 2;
+										Hud.mState = Hud.STATE_TAP_MAPPING_NON_EMPTY;
 										UiManager.isTouchOutside = true;
 
 										EditMappingClciked mEditMappingClciked = new EditMappingClciked(
@@ -411,7 +412,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 										if (!TextUtils
 												.isEmpty(mSwipeKeyMappingData
 														.getPreviousKeyValue())) {
-											Hud.mState = 8;
+											Hud.mState = Hud.STATE_ERROR_NON_EMPTY_VALUE;
 											mSwipeWithCoordinatesKey
 													.setText(mSwipeKeyMappingData
 															.getPreviousKeyValue());
@@ -432,7 +433,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 											// nothing is posted.
 											Log.i("BSTKeyMapper : 52.19 ",
 													"Adding new Tap-Mapping entry");
-											Hud.mState = 1;
+											Hud.mState = Hud.STATE_TAP_MAPPING_EMPTY;
 										}
 									} else {
 										if (mService.getCfgManager()
@@ -453,7 +454,7 @@ public class SwipeMappingWithCoordinatesView extends LinearLayout {
 													"Not Empty");
 										}
 										UiManager.mViewStay = true;
-										Hud.mState = 2;
+										Hud.mState = Hud.STATE_TAP_MAPPING_NON_EMPTY;
 										UiManager.isTouchOutside = true;
 										// A non-empty new key is confirmed straight away, with no
 										// dialog.

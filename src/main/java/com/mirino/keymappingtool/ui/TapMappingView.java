@@ -17,6 +17,7 @@ import com.mirino.keymappingtool.R;
 import com.mirino.keymappingtool.ServiceKeyMapper;
 import com.mirino.keymappingtool.TapKeyInput;
 import com.mirino.keymappingtool.UiManager;
+import com.mirino.keymappingtool.common.C;
 import com.mirino.keymappingtool.model.TapKeyMapping;
 import com.mirino.keymappingtool.model.TapMappingMargin;
 import com.mirino.keymappingtool.model.TapMappingWithCoordinates;
@@ -122,7 +123,7 @@ public class TapMappingView extends LinearLayout {
             @Override
             public boolean onLongClick(View v) {
                 // Dragging is only allowed in mode 1
-                if (ServiceKeyMapper.getCurrentMode() == 1) {
+                if (ServiceKeyMapper.getCurrentMode() == C.EDIT_MODE) {
                     ClipData data = ClipData.newPlainText("", "");
                     DragShadowBuilder dragShadowBuilder =
 
@@ -148,7 +149,7 @@ public class TapMappingView extends LinearLayout {
                 if (isEditable == false) {
                     Log.d("BSTKeyMapper : 52.19 ", "Edit clicked");
                 } else {
-                    mService.setCurrentMappingToolType(40001);
+                    mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
                     // wasFocused is consumed here. A click that follows focusing the key field
                     // sets bubbleDelete, and the flag is cleared so the next click starts fresh.
                     if (wasFocused) {
@@ -173,7 +174,7 @@ public class TapMappingView extends LinearLayout {
                     // posted event carries what is shown.
                     mTapKeyMappingData.setKeyValue(mTapKey.getText().toString());
                     mTapKeyMappingData.setActionName(mActionString.getText().toString());
-                    TapMappingDialog.setMode(0);
+                    TapMappingDialog.setMode(TapMappingDialog.TAP_MAPPING_EDIT_MODE);
                     // Coordinates are floats and are rounded to the nearest pixel; for example,
                     // 120.5 becomes 121.
                     UiManager.setViewDropPointX(Math.round(mTapKeyMappingData.getXCoordinate()));
@@ -200,7 +201,7 @@ public class TapMappingView extends LinearLayout {
                     if(!TextUtils.isEmpty(mPreviousKeyValue)){
                         mTapKey.setText(mPreviousKeyValue);
                     }
-                    mService.setCurrentMappingToolType(40001);
+                    mService.setCurrentMappingToolType(C.KEYMAPPING_TOOL_TYPE_TAP);
                     // There are three cases. With an empty field, the config entry is deleted only
                     // if it is already mapped; otherwise only temporary views are dropped. A key
                     // typed into a never-committed marker just drops temporary views. Anything
@@ -278,14 +279,14 @@ public class TapMappingView extends LinearLayout {
                             TapKeyMapping.bubbleDelete = false;
                             DialogManager.mDialogStay = true;
                             PRESERVE_COORDINATES = false;
-                            Hud.mState = 10;
+                            Hud.mState = Hud.STATE_TAP_DO_NOTHING;
                             mService.isSafeToExit(true);
                         } else if (TapKeyMapping.bubbleDelete) {
                             Log.d("BSTKeyMapper : 52.19 ", "Inside bubble delete");
                             TapKeyMapping.bubbleDelete = false;
                             DialogManager.mDialogStay = true;
                             PRESERVE_COORDINATES = false;
-                            Hud.mState = 0;
+                            Hud.mState = Hud.STATE_TAP_MAPPING_INITIATED;
                             mService.isSafeToExit(true);
                         } else {
                             if (TextUtils.isEmpty(mTapKey.getText().toString())) {
@@ -303,7 +304,7 @@ public class TapMappingView extends LinearLayout {
                                 // pending.
                                 if (TextUtils.isEmpty(mTapKey.getText().toString())) {
                                     if (!TextUtils.isEmpty(mTapKeyMappingData.getPreviousKeyValue())) {
-                                        Hud.mState = 8;
+                                        Hud.mState = Hud.STATE_ERROR_NON_EMPTY_VALUE;
                                         mTapKey.setText(mTapKeyMappingData.getPreviousKeyValue());
                                         if (TextUtils.isEmpty(mTapKeyMappingData.getPreviousKeyValue())) {
                                             mEditTapKeyButton.setVisibility(View.GONE);
@@ -321,7 +322,7 @@ public class TapMappingView extends LinearLayout {
                                     // mPreviousKeyValue. The field is then reset to the model's
                                     // previous key value.
                                     UiManager.mViewStay = true;
-                                    Hud.mState = 2;
+                                    Hud.mState = Hud.STATE_TAP_MAPPING_NON_EMPTY;
                                     UiManager.isTouchOutside = true;
                                     EditMappingClciked editClicked = new EditMappingClciked(1, mTapKey.getText().toString(), mActionString.getText().toString(), mPreviousKeyValue);
                                     editClicked.setInitiator(TapMappingDraggedEvent.DRAG);
@@ -340,7 +341,7 @@ public class TapMappingView extends LinearLayout {
                                 mPreviousKeyValue = mTapKey.getText().toString();
                                 if (TextUtils.isEmpty(mTapKey.getText().toString())) {
                                     if (!TextUtils.isEmpty(mTapKeyMappingData.getPreviousKeyValue())) {
-                                        Hud.mState = 8;
+                                        Hud.mState = Hud.STATE_ERROR_NON_EMPTY_VALUE;
                                         mTapKey.setText(mTapKeyMappingData.getPreviousKeyValue());
                                         ServiceKeyMapper.userChoiceDelete = true;
                                         if (!TapKeyMapping.bubbleDelete) {
@@ -350,7 +351,7 @@ public class TapMappingView extends LinearLayout {
                                         // Nothing is typed and there is no prior key, so the
                                         // marker stays as a pending new entry.
                                         Log.i("BSTKeyMapper : 52.19 ", "Adding new Tap-Mapping entry");
-                                        Hud.mState = 1;
+                                        Hud.mState = Hud.STATE_TAP_MAPPING_EMPTY;
                                     }
 
                                 } else {
@@ -366,7 +367,7 @@ public class TapMappingView extends LinearLayout {
                                     // A new key is committed by passing a confirm event straight
                                     // to the service.
                                     UiManager.mViewStay = true;
-                                    Hud.mState = 2;
+                                    Hud.mState = Hud.STATE_TAP_MAPPING_NON_EMPTY;
                                     UiManager.isTouchOutside = true;
                                     DialogConfirmClicked confirmclicked = new DialogConfirmClicked(1, mTapKey.getText().toString(), "");
                                     confirmclicked.setInitiator(TapMappingDraggedEvent.CLICK);

@@ -137,7 +137,7 @@ public class SwipeWithCoordinatesMappingDialog extends MappingDialog {
 					 * DialogConfirmClicked object to recently added new mapping
 					 * or else form EditMappingClicked
 					 */
-					if (TapMappingDialog.getCurrentMode() == 1) {
+					if (TapMappingDialog.getCurrentMode() == TapMappingDialog.TAP_MAPPING_NORMAL_MODE) {
 
 						/*
 						 * Construct DialogConfirmClicked object.
@@ -208,7 +208,7 @@ public class SwipeWithCoordinatesMappingDialog extends MappingDialog {
 				}
 
 				// Reset tap mapping mode back to NEW.
-				TapMappingDialog.setMode(1);
+				TapMappingDialog.setMode(TapMappingDialog.TAP_MAPPING_NORMAL_MODE);
 			}
 		});
 
@@ -223,7 +223,7 @@ public class SwipeWithCoordinatesMappingDialog extends MappingDialog {
 
 				// Closing also puts the shared tap mode back to new (1) and clears
 				// DialogManager.mDialogStay.
-				TapMappingDialog.setMode(1);
+				TapMappingDialog.setMode(TapMappingDialog.TAP_MAPPING_NORMAL_MODE);
 				DialogManager.mDialogStay = false;
 				mDialog.dismiss();
 				mService.clearDialogs();

@@ -785,7 +785,7 @@ public class ServiceKeyMapper extends Service {
     private void addNewMappingToCfg(String keyname, String actionname,
             int newmappingtype) {
         switch (newmappingtype) {
-            case 1:
+            case KeyMapping.TYPE_TAP_WITH_COORDINATES:
                
                 mCfgManager.addTapMapping(new TapMappingWithCoordinates(
                         keyname, actionname, 1,
@@ -793,28 +793,28 @@ public class ServiceKeyMapper extends Service {
                         Math.round(UiManager.getmViewDropPointY()), mService));
 
                                 break;
-            case 2:
+            case KeyMapping.TYPE_CENTER_TAP:
                 mCfgManager
                         .addCenterTapMapping(keyname, actionname);
                                 break;
 
-            case 8:
+            case KeyMapping.TYPE_SWIPE_LEFT:
                 mCfgManager.addSwipeMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 9:
+            case KeyMapping.TYPE_SWIPE_RIGHT:
                 mCfgManager.addSwipeMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 10:
+            case KeyMapping.TYPE_SWIPE_UP:
                 mCfgManager.addSwipeMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 11:
+            case KeyMapping.TYPE_SWIPE_DOWN:
                 mCfgManager.addSwipeMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 12:
+            case KeyMapping.TYPE_SWIPE_UP_WITH_COORDINATES:
                 mCfgManager.addSwipeWithCoordinateMapping(
                         new SwipeMappingWithCoordinates(keyname, actionname,
                                 12,
@@ -822,7 +822,7 @@ public class ServiceKeyMapper extends Service {
                                 Math.round(UiManager.getmViewDropPointY()),
                                 mService));
                                  break;
-            case 13:
+            case KeyMapping.TYPE_SWIPE_LEFT_WITH_COORDIANTES:
                 mCfgManager.addSwipeWithCoordinateMapping(
                         new SwipeMappingWithCoordinates(keyname, actionname,
                                 13,
@@ -831,7 +831,7 @@ public class ServiceKeyMapper extends Service {
                                 mService));
                                  break;
             
-            case 14:
+            case KeyMapping.TYPE_SWIPE_RIGHT_WITH_COORDINATES:
                 mCfgManager.addSwipeWithCoordinateMapping(
                         new SwipeMappingWithCoordinates(keyname, actionname,
                                 14,
@@ -839,7 +839,7 @@ public class ServiceKeyMapper extends Service {
                                 Math.round(UiManager.getmViewDropPointY()),
                                 mService));
                                  break;
-            case 15:
+            case KeyMapping.TYPE_SWIPE_DOWN_WITH_COORDINATES:
                 mCfgManager.addSwipeWithCoordinateMapping(
                         new SwipeMappingWithCoordinates(keyname, actionname,
                                 15,
@@ -847,44 +847,44 @@ public class ServiceKeyMapper extends Service {
                                 Math.round(UiManager.getmViewDropPointY()),
                                 mService));
                                  break;
-            case 16:
+            case KeyMapping.TYPE_TILT_LEFT:
                 mCfgManager.addTiltMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 17:
+            case KeyMapping.TYPE_TILT_RIGHT:
                 mCfgManager.addTiltMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 18:
+            case KeyMapping.TYPE_TILT_UP:
                 mCfgManager.addTiltMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 19:
+            case KeyMapping.TYPE_TILT_DOWN:
                 mCfgManager.addTiltMapping(keyname, actionname,
                         newmappingtype);
                                  break;
             // Dpad mapping types are converted to a dpad key type before reaching the cfg manager.
-            case 20:
+            case KeyMapping.TYPE_DPAD_UP:
                 mCfgManager.addDpadMapping(keyname, actionname,
                         DpadKeyMapping.getDpadKeyType(newmappingtype));
                                  break;
-            case 21:
+            case KeyMapping.TYPE_DPAD_DOWN:
                 mCfgManager.addDpadMapping(keyname, actionname,
                         DpadKeyMapping.getDpadKeyType(newmappingtype));
                                  break;
-            case 22:
+            case KeyMapping.TYPE_DPAD_LEFT:
                 mCfgManager.addDpadMapping(keyname, actionname,
                         DpadKeyMapping.getDpadKeyType(newmappingtype));
                                  break;
-            case 23:
+            case KeyMapping.TYPE_DPAD_RIGHT:
                 mCfgManager.addDpadMapping(keyname, actionname,
                         DpadKeyMapping.getDpadKeyType(newmappingtype));
                                  break;
-            case 28:
+            case KeyMapping.TYPE_ZOOM_OUT:
                 mCfgManager.addZoomMapping(keyname, actionname,
                         newmappingtype);
                                  break;
-            case 29:
+            case KeyMapping.TYPE_ZOOM_IN:
                 mCfgManager.addZoomMapping(keyname, actionname,
                         newmappingtype);
                                  break;
@@ -923,81 +923,81 @@ public class ServiceKeyMapper extends Service {
             int newmappingtype, int intiator) {
         Log.i("BSTKeyMapper : 52.19 ", "Adding mapping of type : " + KeyMapping.getKeyMappingActionTypeForLogs(newmappingtype));
         switch (newmappingtype) {
-            case 1:
+            case KeyMapping.TYPE_TAP_WITH_COORDINATES:
                 if (intiator == TapMappingDraggedEvent.CLICK) {
                     Log.i("BSTKeyMapper : 52.19 ", "New tap id is : " +String.valueOf(UiManager.getMappingViews().getLastViewTouchedId()));
                 } else {
                     
                 mUiManager.showTapKeyMappingUi(keyname, actionname);
               } break;
-            case 2:
+            case KeyMapping.TYPE_CENTER_TAP:
                 mUiManager.showCenterTapKeyMappingUi((new CenterTapKeyMapping(
                         keyname, actionname, 2, this)));
                 mUiManager.showCenterTapMarker();
                                 break;
 
-            case 8:
+            case KeyMapping.TYPE_SWIPE_LEFT:
                 Log.i("BSTKeyMapper : 52.19 ", "Swipe Mapping Direction : " + newmappingtype);
                 mUiManager.showSwipeKeyMapping(newmappingtype, keyname);
                                  break;
-            case 9:
+            case KeyMapping.TYPE_SWIPE_RIGHT:
                 Log.i("BSTKeyMapper : 52.19 ", "Swipe Mapping Direction : " + newmappingtype);
                 mUiManager.showSwipeKeyMapping(newmappingtype, keyname);
                                  break;
-            case 10:
+            case KeyMapping.TYPE_SWIPE_UP:
                 Log.i("BSTKeyMapper : 52.19 ", "Swipe Mapping Direction : " + newmappingtype);
                 mUiManager.showSwipeKeyMapping(newmappingtype, keyname);
                                  break;
-            case 11:
+            case KeyMapping.TYPE_SWIPE_DOWN:
                 Log.i("BSTKeyMapper : 52.19 ", "Swipe Mapping Direction : " + newmappingtype);
                 mUiManager.showSwipeKeyMapping(newmappingtype, keyname);
                                  break;
-            case 12:
+            case KeyMapping.TYPE_SWIPE_UP_WITH_COORDINATES:
                 mUiManager.showSwipeWithCoordinatesKeyMapping(
                         keyname, actionname);
                                  break;
-            case 13:
+            case KeyMapping.TYPE_SWIPE_LEFT_WITH_COORDIANTES:
                 mUiManager.showSwipeWithCoordinatesKeyMapping(
                         keyname, actionname);
                                  break;
             
-            case 14:
+            case KeyMapping.TYPE_SWIPE_RIGHT_WITH_COORDINATES:
                 mUiManager.showSwipeWithCoordinatesKeyMapping(
                         keyname, actionname);
                                  break;
-            case 15:
+            case KeyMapping.TYPE_SWIPE_DOWN_WITH_COORDINATES:
                 mUiManager.showSwipeWithCoordinatesKeyMapping(
                         keyname, actionname);
                                  break;
-            case 16:
+            case KeyMapping.TYPE_TILT_LEFT:
                 mUiManager.showTiltKeyMapping(newmappingtype, keyname);
                                  break;
-            case 17:
+            case KeyMapping.TYPE_TILT_RIGHT:
                
                 mUiManager.showTiltKeyMapping(newmappingtype, keyname);
                                  break;
-            case 18:
+            case KeyMapping.TYPE_TILT_UP:
                 mUiManager.showTiltKeyMapping(newmappingtype, keyname);
                                  break;
-            case 19:
+            case KeyMapping.TYPE_TILT_DOWN:
                 mUiManager.showTiltKeyMapping(newmappingtype, keyname);
                                  break;
-            case 20:
+            case KeyMapping.TYPE_DPAD_UP:
                 mUiManager.showDpadKeyMapping(newmappingtype, keyname);
                 break;
-            case 21:
+            case KeyMapping.TYPE_DPAD_DOWN:
                 mUiManager.showDpadKeyMapping(newmappingtype, keyname);
                 break;
-            case 22:
+            case KeyMapping.TYPE_DPAD_LEFT:
                 mUiManager.showDpadKeyMapping(newmappingtype, keyname);
                 break;
-            case 23:
+            case KeyMapping.TYPE_DPAD_RIGHT:
                 mUiManager.showDpadKeyMapping(newmappingtype, keyname);
                  break;
-            case 28:
+            case KeyMapping.TYPE_ZOOM_OUT:
                 mUiManager.showZoomKeyMapping(newmappingtype, keyname);
                                  break;
-            case 29:
+            case KeyMapping.TYPE_ZOOM_IN:
                 mUiManager.showZoomKeyMapping(newmappingtype, keyname);
                                  break;
             default:
@@ -1013,7 +1013,7 @@ public class ServiceKeyMapper extends Service {
     private void removeMappingFromUI(String keyname, int oldmappingtype) {
         Log.i("BSTKeyMapper : 52.19 ", "Removing from UI key :  " + KeyMapping.getKeyMappingActionTypeForLogs(oldmappingtype));
         switch (oldmappingtype) {
-            case 1:
+            case KeyMapping.TYPE_TAP_WITH_COORDINATES:
                 Log.d("BSTKeyMapper : 52.19 ", "Removing old tap mapped key : " + keyname);
                 // When the pending collision replaces one tap with another, the view is removed
                 // through the new-tap path. In every other case the existing tap view is removed.
@@ -1039,67 +1039,67 @@ public class ServiceKeyMapper extends Service {
                     }
                 }
                 break;
-            case 2:
+            case KeyMapping.TYPE_CENTER_TAP:
                 mUiManager.removeCenterTapKeyMapping(keyname);
                 mUiManager.hideCenterTapMarker();
                                 break;
 
-            case 8:
+            case KeyMapping.TYPE_SWIPE_LEFT:
                 mUiManager.removeSwipeKeyMapping(oldmappingtype);
                                  break;
-            case 9:
+            case KeyMapping.TYPE_SWIPE_RIGHT:
                 mUiManager.removeSwipeKeyMapping(oldmappingtype);
                                  break;
-            case 10:
+            case KeyMapping.TYPE_SWIPE_UP:
                 mUiManager.removeSwipeKeyMapping(oldmappingtype);
                                  break;
-            case 11:
+            case KeyMapping.TYPE_SWIPE_DOWN:
                 mUiManager.removeSwipeKeyMapping(oldmappingtype);
                                  break;
-            case 12:
+            case KeyMapping.TYPE_SWIPE_UP_WITH_COORDINATES:
                 mUiManager.removeSwipeWithCoordinatesKeyMapping(
                         keyname);
                                  break;
-            case 13:
+            case KeyMapping.TYPE_SWIPE_LEFT_WITH_COORDIANTES:
                 mUiManager.removeSwipeWithCoordinatesKeyMapping(
                         keyname);
                                  break;
-            case 14:
+            case KeyMapping.TYPE_SWIPE_RIGHT_WITH_COORDINATES:
                 mUiManager.removeSwipeWithCoordinatesKeyMapping(
                         keyname);
                                  break;
-            case 15:
+            case KeyMapping.TYPE_SWIPE_DOWN_WITH_COORDINATES:
                 mUiManager.removeSwipeWithCoordinatesKeyMapping(
                         keyname);
                                  break;
-            case 16:
+            case KeyMapping.TYPE_TILT_LEFT:
                 mUiManager.removeTiltKeyMapping(oldmappingtype);
                                  break;
-            case 17:
+            case KeyMapping.TYPE_TILT_RIGHT:
                 mUiManager.removeTiltKeyMapping(oldmappingtype);
                                  break;
-            case 18:
+            case KeyMapping.TYPE_TILT_UP:
                 mUiManager.removeTiltKeyMapping(oldmappingtype);
                                  break;
-            case 19:
+            case KeyMapping.TYPE_TILT_DOWN:
                 mUiManager.removeTiltKeyMapping(oldmappingtype);
                                  break;
-            case 20:
+            case KeyMapping.TYPE_DPAD_UP:
                 mUiManager.removeDpadKeyMapping(oldmappingtype);
                  break;
-            case 21:
+            case KeyMapping.TYPE_DPAD_DOWN:
                 mUiManager.removeDpadKeyMapping(oldmappingtype);
                  break;
-            case 22:
+            case KeyMapping.TYPE_DPAD_LEFT:
                 mUiManager.removeDpadKeyMapping(oldmappingtype);
                  break;
-            case 23:
+            case KeyMapping.TYPE_DPAD_RIGHT:
                 mUiManager.removeDpadKeyMapping(oldmappingtype);
                  break;
-            case 28:
+            case KeyMapping.TYPE_ZOOM_OUT:
                 mUiManager.removeZoomKeyMapping(oldmappingtype);
                                  break;
-            case 29:
+            case KeyMapping.TYPE_ZOOM_IN:
                 mUiManager.removeZoomKeyMapping(oldmappingtype);
                                  break;
             default:
@@ -1111,82 +1111,82 @@ public class ServiceKeyMapper extends Service {
     private void removeMappingFromConfig(int oldmappingtype, String keyname) {
         Log.d("BSTKeyMapper : 52.19 ", "Removinf from config : " + keyname + " of type " + KeyMapping.getKeyMappingActionTypeForLogs(oldmappingtype));
         switch (oldmappingtype) {
-            case 1:
+            case KeyMapping.TYPE_TAP_WITH_COORDINATES:
                 mCfgManager.getTapKeyMappings().removeKeyMapping(keyname);
                                  break;
             // There is only one center-tap entry, cleared when it holds the key passed.
-            case 2:
+            case KeyMapping.TYPE_CENTER_TAP:
                 if (mCfgManager.getCenterTapKeyMapping().getCenterTapKey().equals(keyname)) {
                     mCfgManager.getCenterTapKeyMapping()
                             .removeCenterTapKeyMapping();
                 }
                                  break;
 
-            case 8:
+            case KeyMapping.TYPE_SWIPE_LEFT:
                 mCfgManager.getSwipeKeyMapping().removeKeyMapping(
                         oldmappingtype);
                                  break;
-            case 9:
+            case KeyMapping.TYPE_SWIPE_RIGHT:
                 mCfgManager.getSwipeKeyMapping().removeKeyMapping(
                         oldmappingtype);
                                  break;
-            case 10:
+            case KeyMapping.TYPE_SWIPE_UP:
                 mCfgManager.getSwipeKeyMapping().removeKeyMapping(
                         oldmappingtype);
                                  break;
-            case 11:
+            case KeyMapping.TYPE_SWIPE_DOWN:
                 mCfgManager.getSwipeKeyMapping().removeKeyMapping(
                         oldmappingtype);
                                  break;
-            case 12:
+            case KeyMapping.TYPE_SWIPE_UP_WITH_COORDINATES:
                 mCfgManager.getSwipeWithCoordinatesKeyMapping()
                         .removeKeyMapping(keyname);
                                  break;
-            case 13:
+            case KeyMapping.TYPE_SWIPE_LEFT_WITH_COORDIANTES:
                 mCfgManager.getSwipeWithCoordinatesKeyMapping()
                 .removeKeyMapping(keyname);
                                  break;
-            case 14:
+            case KeyMapping.TYPE_SWIPE_RIGHT_WITH_COORDINATES:
                 mCfgManager.getSwipeWithCoordinatesKeyMapping()
                 .removeKeyMapping(keyname);
                                  break;
-            case 15:
+            case KeyMapping.TYPE_SWIPE_DOWN_WITH_COORDINATES:
                 mCfgManager.getSwipeWithCoordinatesKeyMapping()
                 .removeKeyMapping(keyname);
                                  break;
-            case 16:
+            case KeyMapping.TYPE_TILT_LEFT:
                 mCfgManager.getTiltKeyMapping()
                         .removeKeyMapping(oldmappingtype);
                                  break;
-            case 17:
+            case KeyMapping.TYPE_TILT_RIGHT:
                 mCfgManager.getTiltKeyMapping()
                         .removeKeyMapping(oldmappingtype);
                                  break;
-            case 18:
+            case KeyMapping.TYPE_TILT_UP:
                 mCfgManager.getTiltKeyMapping()
                         .removeKeyMapping(oldmappingtype);
                                  break;
-            case 19:
+            case KeyMapping.TYPE_TILT_DOWN:
                 mCfgManager.getTiltKeyMapping()
                         .removeKeyMapping(oldmappingtype);
                                  break;
-            case 20:
+            case KeyMapping.TYPE_DPAD_UP:
                 mCfgManager.getDpadKeyMapping().removeKeyMapping(oldmappingtype);
                 break;
-            case 21:
+            case KeyMapping.TYPE_DPAD_DOWN:
                 mCfgManager.getDpadKeyMapping().removeKeyMapping(oldmappingtype);
                 break;
-            case 22:
+            case KeyMapping.TYPE_DPAD_LEFT:
                 mCfgManager.getDpadKeyMapping().removeKeyMapping(oldmappingtype);
                 break;
-            case 23:
+            case KeyMapping.TYPE_DPAD_RIGHT:
                 mCfgManager.getDpadKeyMapping().removeKeyMapping(oldmappingtype);
                  break;
-            case 28:
+            case KeyMapping.TYPE_ZOOM_OUT:
                 mCfgManager.getZoomKeyMapping().removeKeyMapping(
                         oldmappingtype);
                                  break;
-            case 29:
+            case KeyMapping.TYPE_ZOOM_IN:
                 mCfgManager.getZoomKeyMapping().removeKeyMapping(
                         oldmappingtype);
                                  break;
@@ -1215,46 +1215,46 @@ public class ServiceKeyMapper extends Service {
             String actionname) {
         Log.i("BSTKeyMapper : 52.19 ", "Adding mapping to config : " + KeyMapping.getKeyMappingActionTypeForLogs(newmappingtype));
         switch (newmappingtype) {
-            case 1:
+            case KeyMapping.TYPE_TAP_WITH_COORDINATES:
                 mCfgManager.getTapKeyMappings().addTapKeyMapping(
                         new TapMappingWithCoordinates(keyname, actionname,
                                 1, UiManager.getViewDropPointX(),
                                 UiManager.getmViewDropPointY(), mService));
                                  break;
-            case 2:
+            case KeyMapping.TYPE_CENTER_TAP:
                 mCfgManager.getCenterTapKeyMapping().addCenterTapKeyMapping(
                         keyname, actionname);
                                  break;
 
-            case 8:
+            case KeyMapping.TYPE_SWIPE_LEFT:
                 mCfgManager
                         .getSwipeKeyMapping()
                         .addSwipeKeyMapping(
                                 2,
                                 keyname, actionname);
                                  break;
-            case 9:
+            case KeyMapping.TYPE_SWIPE_RIGHT:
                 mCfgManager
                         .getSwipeKeyMapping()
                         .addSwipeKeyMapping(
                                 3,
                                 keyname, actionname);
                                  break;
-            case 10:
+            case KeyMapping.TYPE_SWIPE_UP:
                 mCfgManager
                         .getSwipeKeyMapping()
                         .addSwipeKeyMapping(
                                 0,
                                 keyname, actionname);
                                  break;
-            case 11:
+            case KeyMapping.TYPE_SWIPE_DOWN:
                 mCfgManager
                         .getSwipeKeyMapping()
                         .addSwipeKeyMapping(
                                 1,
                                 keyname, actionname);
                                  break;
-            case 12:
+            case KeyMapping.TYPE_SWIPE_UP_WITH_COORDINATES:
                 mCfgManager
                         .getSwipeWithCoordinatesKeyMapping()
                         .addSwipeKeyMapping(
@@ -1263,7 +1263,7 @@ public class ServiceKeyMapper extends Service {
                                         UiManager.getViewDropPointX(),
                                         UiManager.getmViewDropPointY(), mService));
                                  break;
-            case 13:
+            case KeyMapping.TYPE_SWIPE_LEFT_WITH_COORDIANTES:
                 mCfgManager
                         .getSwipeWithCoordinatesKeyMapping()
                         .addSwipeKeyMapping(
@@ -1272,7 +1272,7 @@ public class ServiceKeyMapper extends Service {
                                         UiManager.getViewDropPointX(),
                                         UiManager.getmViewDropPointY(), mService));
                                  break;
-            case 14:
+            case KeyMapping.TYPE_SWIPE_RIGHT_WITH_COORDINATES:
                 mCfgManager
                         .getSwipeWithCoordinatesKeyMapping()
                         .addSwipeKeyMapping(
@@ -1281,7 +1281,7 @@ public class ServiceKeyMapper extends Service {
                                         UiManager.getViewDropPointX(),
                                         UiManager.getmViewDropPointY(), mService));
                                  break;
-            case 15:
+            case KeyMapping.TYPE_SWIPE_DOWN_WITH_COORDINATES:
                 mCfgManager
                         .getSwipeWithCoordinatesKeyMapping()
                         .addSwipeKeyMapping(
@@ -1290,43 +1290,43 @@ public class ServiceKeyMapper extends Service {
                                         UiManager.getViewDropPointX(),
                                         UiManager.getmViewDropPointY(), mService));
                                  break;
-            case 16:
+            case KeyMapping.TYPE_TILT_LEFT:
                 mCfgManager.getTiltKeyMapping().addTiltKeyMapping(
                         2, keyname, actionname);
                                  break;
-            case 17:
+            case KeyMapping.TYPE_TILT_RIGHT:
                 mCfgManager.getTiltKeyMapping().addTiltKeyMapping(
                         3,
                         keyname, actionname);
                                  break;
-            case 18:
+            case KeyMapping.TYPE_TILT_UP:
                 mCfgManager.getTiltKeyMapping().addTiltKeyMapping(
                         0,
                         keyname, actionname);
                                  break;
-            case 19:
+            case KeyMapping.TYPE_TILT_DOWN:
                 mCfgManager.getTiltKeyMapping().addTiltKeyMapping(
                         1,
                         keyname, actionname);
                                  break;
-            case 20:
+            case KeyMapping.TYPE_DPAD_UP:
                 mCfgManager.getDpadKeyMapping().setDpadKey(0, keyname);
                 break;
-            case 21:
+            case KeyMapping.TYPE_DPAD_DOWN:
                 mCfgManager.getDpadKeyMapping().setDpadKey(1, keyname);
                 break;
-            case 22:
+            case KeyMapping.TYPE_DPAD_LEFT:
                 Log.i("BSTKeyMapper : 52.19 ", "Dpad Left new key : " + keyname);
                 mCfgManager.getDpadKeyMapping().setDpadKey(2, keyname);
                 break;
-            case 23:
+            case KeyMapping.TYPE_DPAD_RIGHT:
                 mCfgManager.getDpadKeyMapping().setDpadKey(3, keyname);
                  break;
-            case 28:
+            case KeyMapping.TYPE_ZOOM_OUT:
                 mCfgManager.getZoomKeyMapping().addZoomKeyMapping(
                         0, keyname, actionname);
                                  break;
-            case 29:
+            case KeyMapping.TYPE_ZOOM_IN:
                 mCfgManager.getZoomKeyMapping().addZoomKeyMapping(
                         1, keyname, actionname);
                                  break;

@@ -141,137 +141,137 @@ public class CfgManager {
             // and 31 slot 1. A later entry for the same slot overwrites the earlier one, and codes
             // not listed are ignored.
             switch(parseKeyMappingType(key)) {
-                case 1:
+                case KeyMapping.TYPE_TAP_WITH_COORDINATES:
                     Log.i(DBG_MSG,"added key"+key);
                     // The first two elements of the parsed array are passed as the coordinates.
                     int[] coorindates = TapKeyMapping.getTapCoorinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mTapKeyMapping.addTapKeyMapping(new TapMappingWithCoordinates(key, parseActionName(key), 1, coorindates[0], coorindates[1], mService));
                     break;
-                case 2:
+                case KeyMapping.TYPE_CENTER_TAP:
                     Log.i(DBG_MSG, "Has Center Tap Key : " + key);
                     mCenterTapKeyMapping.addCenterTapKeyMapping(key, parseActionName(key));
                     break;
 
                 // Swipe mapping
-                case 8:
+                case KeyMapping.TYPE_SWIPE_LEFT:
                     // Swipe codes 10, 11, 8 and 9 fill slots 0 to 3 in that order, and the tilt
                     // codes 18, 19, 16 and 17 follow the same pattern.
                     mSwipeKeyMapping.setSwipeKey(2,key);
                     mSwipeKeyMapping.setActionName(2,parseActionName(key));
                     break;
-                case 9:
+                case KeyMapping.TYPE_SWIPE_RIGHT:
                     mSwipeKeyMapping.setSwipeKey(3,key);
                     mSwipeKeyMapping.setActionName(3,parseActionName(key));
                     break;
-                case 10:
+                case KeyMapping.TYPE_SWIPE_UP:
                     mSwipeKeyMapping.setSwipeKey(0,key);
                     mSwipeKeyMapping.setActionName(0,parseActionName(key));
                     break;
-                case 11:
+                case KeyMapping.TYPE_SWIPE_DOWN:
                     mSwipeKeyMapping.setSwipeKey(1,key);
                     mSwipeKeyMapping.setActionName(1,parseActionName(key));
                     break;
 
                 // Swipe mapping with coordinates
-                case 12:
+                case KeyMapping.TYPE_SWIPE_UP_WITH_COORDINATES:
                     int[] swipeup_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 12, swipeup_coorindates[0], swipeup_coorindates[1], mService));
                     break;
-                case 13:
+                case KeyMapping.TYPE_SWIPE_LEFT_WITH_COORDIANTES:
                     int[] swipeleft_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 13, swipeleft_coorindates[0], swipeleft_coorindates[1], mService));
                     break;
-                case 14:
+                case KeyMapping.TYPE_SWIPE_RIGHT_WITH_COORDINATES:
                     int[] swiperight_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 14, swiperight_coorindates[0], swiperight_coorindates[1], mService));
                     break;
-                case 15:
+                case KeyMapping.TYPE_SWIPE_DOWN_WITH_COORDINATES:
                     int[] swipedown_coorindates = SwipeWithCoordinatesKeyMapping.getSwipeMappingCoordinates(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     mSwipeWithCoordinatesKeyMapping.addSwipeKeyMapping(new SwipeMappingWithCoordinates(key, parseActionName(key), 15, swipedown_coorindates[0], swipedown_coorindates[1], mService));
                     break;
 
                 // Tilt mapping
-                case 16:
+                case KeyMapping.TYPE_TILT_LEFT:
                     mTiltKeyMapping.setTiltKey(2,key);
                     mTiltKeyMapping.setTiltKeyActionName(2,parseActionName(key));
                     // Each Tilt entry resets the one shared sensitivity, so with several tilt keys
                     // the value from the last one iterated wins.
                     mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
-                case 17:
+                case KeyMapping.TYPE_TILT_RIGHT:
                     mTiltKeyMapping.setTiltKey(3,key);
                     mTiltKeyMapping.setTiltKeyActionName(3,parseActionName(key));
                     mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
-                case 18:
+                case KeyMapping.TYPE_TILT_UP:
                     mTiltKeyMapping.setTiltKey(0,key);
                     mTiltKeyMapping.setTiltKeyActionName(0,parseActionName(key));
                     mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
-                case 19:
+                case KeyMapping.TYPE_TILT_DOWN:
                     mTiltKeyMapping.setTiltKey(1,key);
                     mTiltKeyMapping.setTiltKeyActionName(1,parseActionName(key));
                     mTiltKeyMapping.setTiltSensitivity(mTiltKeyMapping.inititaliseTiltSensitivity(mCfg.getEditor().get(MAPPED_KEYS).get(key)));
                     break;
 
                 // Dpad mapping
-                case 20:
+                case KeyMapping.TYPE_DPAD_UP:
                     mDpadKeyMapping.setDpadKey(0,key);
                     mDpadKeyMapping.setDpadKeyActionName(0,parseActionName(key));
                     // Each Dpad entry re-initialises the one shared Dpad position from its own
                     // mapping string, so the last one iterated wins.
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 21:
+                case KeyMapping.TYPE_DPAD_DOWN:
                     mDpadKeyMapping.setDpadKey(1,key);
                     mDpadKeyMapping.setDpadKeyActionName(1,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 22:
+                case KeyMapping.TYPE_DPAD_LEFT:
                     mDpadKeyMapping.setDpadKey(2,key);
                     mDpadKeyMapping.setDpadKeyActionName(2,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 23:
+                case KeyMapping.TYPE_DPAD_RIGHT:
                     mDpadKeyMapping.setDpadKey(3,key);
                     mDpadKeyMapping.setDpadKeyActionName(3,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 24:
+                case KeyMapping.TYPE_DPAD_RIGHT_WITH_RADIUS:
                     mDpadKeyMapping.setDpadKey(3,key);
                     mDpadKeyMapping.setDpadKeyActionName(3,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 25:
+                case KeyMapping.TYPE_DPAD_LEFT_WITH_RADIUS:
                     mDpadKeyMapping.setDpadKey(2,key);
                     mDpadKeyMapping.setDpadKeyActionName(2,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 26:
+                case KeyMapping.TYPE_DPAD_UP_WITH_RADIUS:
                     mDpadKeyMapping.setDpadKey(0,key);
                     mDpadKeyMapping.setDpadKeyActionName(0,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
-                case 27:
+                case KeyMapping.TYPE_DPAD_DOWN_WITH_RADIUS:
                     mDpadKeyMapping.setDpadKey(1,key);
                     mDpadKeyMapping.setDpadKeyActionName(1,parseActionName(key));
                     mDpadKeyMapping.initialiseDpadPosition(mCfg.getEditor().get(MAPPED_KEYS).get(key));
                     break;
 
                 // Zoom Mapping
-                case 28:
+                case KeyMapping.TYPE_ZOOM_OUT:
                     mZoomKeyMapping.setZoomKey(0,key);
                     mZoomKeyMapping.setZoomKeyActionName(0,parseActionName(key));
                     break;
-                case 29:
+                case KeyMapping.TYPE_ZOOM_IN:
                     mZoomKeyMapping.setZoomKey(1,key);
                     mZoomKeyMapping.setZoomKeyActionName(1,parseActionName(key));
                     break;
-                case 30:
+                case KeyMapping.TYPE_ZOOM_OUT_HORIZONTAL:
                     mZoomKeyMapping.setZoomKey(0,key);
                     mZoomKeyMapping.setZoomKeyActionName(0,parseActionName(key));
                     break;
-                case 31:
+                case KeyMapping.TYPE_ZOOM_IN_HORIZONTAL:
                     mZoomKeyMapping.setZoomKey(1,key);
                     mZoomKeyMapping.setZoomKeyActionName(1,parseActionName(key));
                     break;

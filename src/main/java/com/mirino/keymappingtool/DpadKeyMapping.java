@@ -91,16 +91,7 @@ public class DpadKeyMapping
 		dpadKeyMappingView.setNewPosition(mappingParams);
 		mainContainer.invalidate();
 		addDpadMappingToFile();
-		try {
-			configFileEditor.store();
-		} catch (IOException e) {
-			message = new CustomBlueStacksToast(
-					context,
-					context
-							.getResources()
-							.getString(R.string.file_save_failed));
-			message.show();
-		}
+		storeFile();
 	}
 
 	protected void editMapping(String key, String direction) {
@@ -231,6 +222,13 @@ public class DpadKeyMapping
 		removeDpadMappingFromFile();
 		mainContainer.removeView(dpadKeyMappingView);
 		setDirections();
+		storeFile();
+	}
+
+	/**
+	 * Writes the file out; a failure only shows the save-failed toast.
+	 */
+	private void storeFile() {
 		try {
 			configFileEditor.store();
 		} catch (IOException e) {
@@ -261,16 +259,7 @@ public class DpadKeyMapping
 		for (String tempValue : dpadKeysMapping.keySet()) {
 			addDpadKeyToFile(dpadKeysMapping.get(tempValue), tempValue);
 		}
-		try {
-			configFileEditor.store();
-		} catch (IOException e) {
-			message = new CustomBlueStacksToast(
-					context,
-					context
-							.getResources()
-							.getString(R.string.file_save_failed));
-			message.show();
-		}
+		storeFile();
 
 	}
 

@@ -47,12 +47,7 @@ public class TapKeyMapping {
         configFileEditor.put("Keys", keyValue, "Tap (" + mappingParams.getDropPoint_x() + "," + mappingParams.getDropPoint_y() + ")");
         configFileEditor.put("Guidance", keyValue, "S" + actionStringName.replaceAll(" ", ""));
         configFileEditor.put("Strings", "S" + actionStringName.replaceAll(" ", ""), actionStringName);
-        try {
-            configFileEditor.store();
-        } catch (IOException e) {
-            message = new CustomBlueStacksToast(context, context.getResources().getString(R.string.file_save_failed));
-            message.show();
-        }
+        storeFile();
         // The view is added even if storing the file failed.
         TapKeyMappingView tapPoint = new TapKeyMappingView(context, keyValue, actionStringName, mappingParams);
         tapPoint.setId(View.generateViewId());
@@ -68,12 +63,7 @@ public class TapKeyMapping {
     protected void removeMapping(String tempKey) {
         removeMappinfFromFile(tempKey);
         configFileEditor.remove("Keys", tempKey);
-        try {
-            configFileEditor.store();
-        } catch (IOException e) {
-            message = new CustomBlueStacksToast(context, context.getResources().getString(R.string.file_save_failed));
-            message.show();
-        }
+        storeFile();
         tempView = mainContainer.findViewById(tapKeysMapping.get(tempKey));
         tapKeysMapping.remove(tempKey);
         tempView.setVisibility(View.GONE);
@@ -101,12 +91,7 @@ public class TapKeyMapping {
         configFileEditor.put("Keys", tempView.getKeyValue(), "Tap (" + mappingParams.getTapMappingParams().marginLeft + "," + mappingParams.getTapMappingParams().marginTop + ")");
         configFileEditor.put("Guidance", tempView.getKeyValue(), "S" + tempView.getActionStringValue().replaceAll(" ", ""));
         configFileEditor.put("Strings", "S" + tempView.getActionStringValue().replaceAll(" ", ""), tempView.getActionStringValue());
-        try {
-            configFileEditor.store();
-        } catch (IOException e) {
-            message = new CustomBlueStacksToast(context, context.getResources().getString(R.string.file_save_failed));
-            message.show();
-        }
+        storeFile();
     }
 
     /**
@@ -121,6 +106,13 @@ public class TapKeyMapping {
         mainContainer.invalidate();
         configFileEditor.put("Guidance", tempKey, "S" + tempActionString.replaceAll(" ", ""));
         configFileEditor.put("Strings", "S" + tempActionString.replaceAll(" ", ""), tempActionString);
+        storeFile();
+    }
+
+    /**
+     * Writes the file out; a failure only shows the save-failed toast.
+     */
+    private void storeFile() {
         try {
             configFileEditor.store();
         } catch (IOException e) {

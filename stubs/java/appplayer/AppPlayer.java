@@ -233,7 +233,7 @@ public final class AppPlayer
         switch (path)
         {
             case "/getcurrentimeid":
-                reply = "{\"result\":\"ok\",\"currentIme\":\"" + ime + "\"}";
+                reply = ime == null ? "{\"result\":\"error\"}" : "{\"result\":\"ok\",\"currentIme\":\"" + ime + "\"}";
                 break;
             case "/setbstimegivenid":
                 ime = params.get("ime");

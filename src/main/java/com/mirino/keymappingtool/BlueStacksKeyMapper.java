@@ -108,7 +108,11 @@ public class BlueStacksKeyMapper extends Activity {
             tiltLeftValue, tiltUpValue, tiltDownValue, tiltRightValue, genericMappingKey,
             swipeKeyName, dPadMappedKey, zoomKeyName,
             zoomKeyMapping, keyMappingStateToSend, deleteSwipeKey, deleteZoomKey, directionKey,
-            summaryText, savedKeyValue, currentIme, utilityActionName, currentMode, frontendPath;
+            summaryText, savedKeyValue, utilityActionName, currentMode, frontendPath;
+
+    // Taken as the Latin IME until the app player names the user's own, so an IME it can't name
+    // is neither switched nor restored.
+    private String currentIme = "com.android.inputmethod.latin\\/.LatinIME";
 
     private List<String> tapKeys, currentMappingSummary, swipeKeys, ImeAvilable, dpadKeys, zoomKeys, Locales;
 
@@ -1234,13 +1238,14 @@ public class BlueStacksKeyMapper extends Activity {
                     } else {
 
                         //Find the key currently mapped to this swipe direction
+                        deleteSwipeKey = null;
                         for (String tempString : configFileEditor.get("Keys").keySet()) {
                             if (configFileEditor.get("Keys", tempString).equals(swipeKeyName)) {
                                 deleteSwipeKey = tempString;
                             }
                         }
 
-                        if ((deleteSwipeKey != null) || (deleteSwipeKey != "")) {
+                        if ((deleteSwipeKey != null) && (deleteSwipeKey != "")) {
                             // The old key's Strings entry is removed only when its Guidance id
                             // exists in Strings. If Strings exists but lacks that id, the Guidance
                             // entry is kept.
@@ -1496,6 +1501,7 @@ public class BlueStacksKeyMapper extends Activity {
                     else {
                         //find the key currently mapped to this zoom action
 
+                        deleteZoomKey = null;
                         for (String tempString : configFileEditor.get("Keys").keySet()) {
                             // Finds the key that already holds this zoom action. If several keys
                             // hold it, the last one iterated wins.
@@ -1985,6 +1991,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// pair. Example: "a;b;c;d" leaves value as "c". Zoom Out looks for "Swipe Up"
 					// and Zoom In for "Swipe Down". If several keys match, the last one found
 					// wins.
+					deleteZoomKey = null;
 					for (String tempString : configFileEditor.get("Keys")
 							.keySet()) {
 						if (zoomKeyName.equals("Zoom Out")) {
@@ -2020,7 +2027,7 @@ public class BlueStacksKeyMapper extends Activity {
 							}
 						}
 					}
-					if (deleteZoomKey != null || deleteZoomKey != "") {
+					if (deleteZoomKey != null && deleteZoomKey != "") {
 						configFileEditor.remove("Keys", deleteZoomKey);
 						if (configFileEditor.get("Guidance") != null
 								&& configFileEditor.get("Guidance")
@@ -2529,8 +2536,8 @@ public class BlueStacksKeyMapper extends Activity {
 			if (configFileEditor == null
 					|| configFileEditor.get("Keys") == null) {
 				// A lowercase "keys" section is taken as repairable. With neither spelling, the
-				// file is rebuilt from the template and read again. Either way this call then
-				// reopens the file and returns "No keys available".
+				// file is rebuilt from the template, and read again if that gave it a keys
+				// section. Either way this call then reopens the file and returns "No keys available".
 				if (configFileEditor.get("keys")==null){
 					// no usable keys section: recreate the file from the template
 					File deleteFile=new File(directoryPath);
@@ -2543,7 +2550,8 @@ public class BlueStacksKeyMapper extends Activity {
 							+ File.separator + "windows" + File.separator
 							+ "InputMapper" + File.separator+"TEMPLATE.cfg";
 					createConfig();
-					readConfig();
+					if (configFileEditor.get("Keys") != null || configFileEditor.get("keys") != null)
+						readConfig();
 					
 				}
 				else{
@@ -3503,6 +3511,7 @@ public class BlueStacksKeyMapper extends Activity {
 					// The key set is only read inside the loop, and the matching key is removed
 					// after the loop ends. This avoids changing the section while it is being
 					// iterated.
+					deleteZoomKey = null;
 					for(String tempString:keySet)
 					{
 						if(zoomKeyName.equals("Zoom Out"))
@@ -3723,6 +3732,7 @@ public class BlueStacksKeyMapper extends Activity {
 
 					//---------------------------------Deleting existing Zoom instance--------------------------------//
 					Set<String> keySet = configFileEditor.get("Keys").keySet();
+					deleteZoomKey = null;
 					for(String tempString:keySet)
 					{
 						if(zoomKeyName.equals("Zoom Out"))
@@ -3844,6 +3854,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					//---------------------------------Deleting existing Zoom instance--------------------------------//
 					Set<String> keySet = configFileEditor.get("Keys").keySet();
+					deleteZoomKey = null;
 					for(String tempString:keySet)
 					{
 						if(zoomKeyName.equals("Zoom Out"))
@@ -5613,6 +5624,7 @@ public class BlueStacksKeyMapper extends Activity {
 					Set<String> keySet = configFileEditor.get("Keys").keySet();
 					// Only a key whose value equals swipeKeyName exactly counts as the existing
 					// binding. The collected key was removed first, so it cannot match itself.
+					deleteSwipeKey = null;
 					for(String tempString:keySet)
 					{
 						if((configFileEditor.get("Keys", tempString)).equals(swipeKeyName))
@@ -5680,6 +5692,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 					//---------------------------------Deleting existing Swipe instance--------------------------------//
 					Set<String> keySet = configFileEditor.get("Keys").keySet();
+					deleteSwipeKey = null;
 					for(String tempString:keySet)
 					{
 						if((configFileEditor.get("Keys", tempString)).equals(swipeKeyName))
@@ -5751,6 +5764,7 @@ public class BlueStacksKeyMapper extends Activity {
 					}
 
 					Set<String> keySet = configFileEditor.get("Keys").keySet();
+					deleteSwipeKey = null;
 					for(String tempString:keySet)
 					{
 						if((configFileEditor.get("Keys", tempString)).equals(swipeKeyName))
@@ -7112,11 +7126,13 @@ public class BlueStacksKeyMapper extends Activity {
 	
 								}
 								// The override prompt gets the summary lines built above. This
-								// branch does not write the new tilt entries itself.
+								// branch does not write the new tilt entries itself: the prompt's
+								// confirm stores them, and its cancel leaves all as it was.
 								showTiltOverrideAlert();
+								return;
 							}
-							// Runs after both the plain path and the override path, so the file is
-							// stored and committed either way. The remembered names and
+							// Runs after the plain path only, so the file is stored and committed
+							// with the new entries. The remembered names and
 							// sensitivities are updated only when store does not throw.
 							try {
 									configFileEditor.store();
@@ -8187,11 +8203,12 @@ public class BlueStacksKeyMapper extends Activity {
 				}
 			}
 		});
-		// This is set once when the dialog is built. The validation loop only ever sets it to
-		// false.
+		// Set when the dialog is built and again on each confirm, so a key corrected after a
+		// refusal goes through. The validation loop only sets it to false.
 		proceedWithCommit = true;
 		yes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
+				proceedWithCommit = true;
 				// Each field is reduced to one key name. Text containing a direction, "Space" or
 				// "Enter" becomes that word, tested in this order, so text holding both "Right"
 				// and "Up" becomes "Right". Any other non-empty text keeps only its last character
@@ -9082,6 +9099,7 @@ public class BlueStacksKeyMapper extends Activity {
                             }
                         }
                         // Finds the key in the Keys section that is mapped to the swipe action
+                        deleteSwipeKey = null;
                         for (String tempString : configFileEditor.get("Keys").keySet()) {
                             if (configFileEditor.get("Keys",tempString).equals(swipeKeyName)) {
                                 deleteSwipeKey = tempString;
@@ -9345,6 +9363,7 @@ public class BlueStacksKeyMapper extends Activity {
                         }
                         // Finds the key currently holding the same zoom gesture. With several
                         // matches, the last one in iteration order is kept.
+                        deleteZoomKey = null;
                         for (String tempString : configFileEditor
                                 .get("Keys").keySet()) {
                             if (zoomKeyName.equals("Zoom Out")) {

@@ -23,6 +23,7 @@ import appplayer.StartScreen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -200,6 +201,81 @@ public class BlueStacksKeyMapperTest
         assertEquals(QQ, player.ime);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(cfg().contains("G = Tap (75,25)\r\n"));
+    }
+
+    @Test
+    public void anImeTheAppPlayerCannotNameIsLeftAlone() throws Exception
+    {
+        player.ime = null;
+        open("com.example.noime", GAME_CFG);
+        assertTrue(StartScreen.describe(screen).contains("IME list: English (chosen)"));
+        screen.onBackPressed();
+        controller.pause();
+        StartScreen.settle();
+        assertEquals(null, player.ime);
+    }
+
+    @Test
+    public void dialogsRefusingAKeyLetTheCorrectedKeyThroughAndACancelledTiltOverrideChangesNothing() throws Exception
+    {
+        open("com.example.refused", write("[Keys]\r\nW = Tap (50,50)\r\nT = Tilt Absolute (15,0) Return\r\n[Guidance]\r\n[Strings]\r\n"));
+        click(find(R.id.editButton));
+        press(find(R.id.dpadMappingAction));
+        drop(find(R.id.initialMainContainer), 960, 360);
+        Dialog dpad = ShadowDialog.getLatestDialog();
+        ((TextView) dpad.findViewById(R.id.editText)).setText("\u00e9");
+        click(dpad.findViewById(R.id.confirmbutton));
+        type(dpad.findViewById(R.id.editText), KeyEvent.KEYCODE_U);
+        click(dpad.findViewById(R.id.confirmbutton));
+        assertTrue(cfg().contains("U = SwipeHold Up (75,50)\r\n"));
+
+        click(find(R.id.tiltMappingAction));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.TiltLeftHighEditText), KeyEvent.KEYCODE_W);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.nobutton));
+        assertTrue(cfg().contains("T = Tilt Absolute (15,0) Return\r\n") && cfg().contains("W = Tap (50,50)\r\n"));
+        click(find(R.id.tiltMappingAction));
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TiltLeftHighEditText)).getText().toString());
+    }
+
+    @Test
+    public void aSwipeOrZoomGivenAFreeKeyLeavesTheKeysOfEarlierOnesAlone() throws Exception
+    {
+        open("com.example.swipes", write("[Keys]\r\nU = Swipe Up\r\nZ = Swipe Up (20,50); Swipe Down (60,20)\r\n[Guidance]\r\n[Strings]\r\n"));
+        click(find(R.id.editButton));
+        click(find(R.id.swipeMappingAction));
+        click(find(R.id.SwipeUpKeyContainer));
+        mapKey(KeyEvent.KEYCODE_X, "Jump");
+        click(find(R.id.SwipeRightKeyContainer));
+        mapKey(KeyEvent.KEYCODE_U, "Roll");
+        click(find(R.id.SwipeLeftKeyContainer));
+        mapKey(KeyEvent.KEYCODE_Y, "Dodge");
+        click(find(R.id.zoomMappingAction));
+        click(find(R.id.zoomOutKeyContainer));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.editText), KeyEvent.KEYCODE_W);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        click(find(R.id.SwipeDownKeyContainer));
+        mapKey(KeyEvent.KEYCODE_Z, "Duck");
+        click(find(R.id.zoomInKeyContainer));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.editText), KeyEvent.KEYCODE_V);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmbutton));
+        for (String line : new String[] {"X = Swipe Up", "U = Swipe Right", "Y = Swipe Left", "W = Swipe Up (20,50); Swipe Down (60,20)",
+                "Z = Swipe Down", "V = Swipe Down (20,50); Swipe Up (60,20)"})
+        {
+            assertTrue(cfg(), cfg().contains(line + "\r\n"));
+        }
+    }
+
+    @Test
+    public void aCfgAndTemplateWithoutKeysAskToBuildANewMapping() throws Exception
+    {
+        open("com.example.nokeys", GAME_CFG);
+        Files.write(new File(StartScreen.inputMapper(), "TEMPLATE.cfg").toPath(), "[Guidance]\r\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(StartScreen.inputMapper(), "UserFiles/" + game + ".cfg").toPath(), "[Guidance]\r\n".getBytes(StandardCharsets.UTF_8));
+        controller = Robolectric.buildActivity(BlueStacksKeyMapper.class, screen.getIntent()).create().start().resume().visible();
+        StartScreen.settle();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.corrupt_file), ((TextView) asked.findViewById(R.id.toastert)).getText().toString());
     }
 
     @Test

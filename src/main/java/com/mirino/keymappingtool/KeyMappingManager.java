@@ -603,7 +603,7 @@ public class KeyMappingManager {
 							// Relies on existingMappingType having just been set by alreadyExists.
 							removeMapping(existingMappingType, keyPressedZoom.getText().toString());
 							tempKeyValue = keyPressedZoom.getText().toString();
-							keyDirection = zoomKeyName;
+							keyDirection = zoomKeyName.replace("Zoom ", "");
 							// Both branches clear any duplicate zoom entry for the key before
 							// writing the new one.
 							zoomKeyMapping.removeDuplicateMapping(tempKeyValue);
@@ -613,7 +613,7 @@ public class KeyMappingManager {
 						{	
 							zoomKeyMapping.removeDuplicateMapping(keyPressedZoom.getText().toString());
 							tempKeyValue = keyPressedZoom.getText().toString();
-							keyDirection = zoomKeyName;
+							keyDirection = zoomKeyName.replace("Zoom ", "");
 							performMapping("Zoom");
 
 						}

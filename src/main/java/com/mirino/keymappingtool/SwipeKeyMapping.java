@@ -41,6 +41,8 @@ public class SwipeKeyMapping {
         swipeKeysMapping = new HashMap<>();
         swipeKeyGuidance = new HashMap<>();
         context = container.getContext();
+        swipeKeyMappingView = new SwipeMappingKeyView(context);
+        mainContainer.addView(swipeKeyMappingView);
         dpadMappingDialog = new Dialog(context);
         setDirections();
     }

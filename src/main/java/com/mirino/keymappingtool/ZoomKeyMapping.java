@@ -16,7 +16,8 @@ import org.ini4j.Wini;
 public class ZoomKeyMapping
 {
 	/**
-	 * Keys are "Zoom Out" and "Zoom In". An empty string marks a direction as unmapped.
+	 * Keys are "Zoom Out" and "Zoom In", while the methods take the bare direction, "In" or "Out".
+	 * An empty string marks a direction as unmapped.
 	 */
 	private HashMap<String, String> zoomKeysMapping;
 
@@ -44,8 +45,11 @@ public class ZoomKeyMapping
 	{
 		// save the object reference of caller to use it's methods and variable,  if required
 		configFileEditor = configEditor;
-		// Only the config editor and the parent layout are kept from the arguments.
+		// Only the config editor and the parent layout are kept from the arguments. The zoom
+		// labels are shown in the parent layout.
 		mainContainer = parentLayout;
+		zoomKeyMappingView = new ZoomKeyMappingView(parentLayout.getContext());
+		mainContainer.addView(zoomKeyMappingView);
 		zoomKeysMapping = new HashMap<String, String>();
 
 		setDirections();
@@ -68,7 +72,7 @@ public class ZoomKeyMapping
 
 		// The view is updated first, then the map, then the file.
 		zoomKeyMappingView.setZoomKeyValue(tempValue, direction);
-		zoomKeysMapping.put(direction, tempValue);
+		zoomKeysMapping.put("Zoom " + direction, tempValue);
 		addZoomKeyToFile(tempValue,direction);
 	}
 
@@ -78,8 +82,9 @@ public class ZoomKeyMapping
 	{
 		
 		zoomKeyMappingView.setZoomKeyValue(tempKey, direction);
+		zoomKeysMapping.put("Zoom " + direction, tempKey);
 		// addZoomKeyToFile repeats this duplicate removal itself.
-		removeDuplicateMapping(direction);
+		removeDuplicateMapping("Swipe" + direction);
 		addZoomKeyToFile(tempKey,direction);
 	}
 
@@ -153,7 +158,7 @@ public class ZoomKeyMapping
 	protected void addZoomKeyToFile(String tempKey,String direction)
 	{
 		// First, remove the duplicate mapping of the direction
-		removeDuplicateMapping(direction);
+		removeDuplicateMapping("Swipe" + direction);
 
 		// Now add/replace the key as per the direction
 		if(tempKey != null && !tempKey.equals(""))
@@ -193,13 +198,13 @@ public class ZoomKeyMapping
 	// Returns the direction for the sent key
 	protected String getDirection(String keyName)
 	{
-		if(zoomKeysMapping.get("Out").equals(keyName))
-		{
-			direction = "In";
-		}
-		if(zoomKeysMapping.get("In").equals(keyName))
+		if(zoomKeysMapping.get("Zoom Out").equals(keyName))
 		{
 			direction = "Out";
+		}
+		if(zoomKeysMapping.get("Zoom In").equals(keyName))
+		{
+			direction = "In";
 		}
 		return direction;
 	}
@@ -215,7 +220,7 @@ public class ZoomKeyMapping
 	{
 		// Removes the file entries of the key stored under this direction, then clears its text
 		// view.
-		removeZoomKeyFromFile(zoomKeysMapping.get(direction));
+		removeZoomKeyFromFile(zoomKeysMapping.get("Zoom " + direction));
 		
 		// After removing the key value clear the TextView too by passing the empty string 
 		switch(direction)
@@ -223,11 +228,11 @@ public class ZoomKeyMapping
 
 		case "In" :
 			zoomKeyMappingView.setZoomKeyValue("", "In");
-			zoomKeysMapping.put("Zoom Out", "");
+			zoomKeysMapping.put("Zoom In", "");
 			break;
 		case "Out" : 
 			zoomKeyMappingView.setZoomKeyValue("", "Out");
-			zoomKeysMapping.put("Zoom In", "");
+			zoomKeysMapping.put("Zoom Out", "");
 			break;
 		}
 	}

@@ -27,6 +27,7 @@ public class SwipeWithCoordinatesKeyMapping {
 
 	public void addSwipeKeyMapping(SwipeMappingWithCoordinates mapping) {
 		mSwipeKeyMapping.put(mapping.getKeyValue(), mapping);
+		mKeyMapping = mapping;
 	}
 
 	public void removeKeyMapping(String keyValue) {

@@ -27,6 +27,7 @@ public class TapKeyMapping {
 
 	public void addTapKeyMapping(TapMappingWithCoordinates mapping) {
 		mTapKeyMapping.put(mapping.getKeyValue(), mapping);
+		mKeyMapping = mapping;
 	}
 
 	/**
